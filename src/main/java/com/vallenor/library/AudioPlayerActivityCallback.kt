@@ -81,18 +81,18 @@ class AudioPlayerActivityCallback(private val libApplication: LibApplication): A
             currentActivity = activity
             if (mediaplayerBar != null) { // and check again
                 mediaPlayerHelper.setCurrentActivity(activity)
-                val church = (activity as LibAbstractActivity).church
+                val church = (activity as LibAbstractActivity<*>).church
                 val navBarColor = church.navBarColor
                 // Starts hidden; the metadata and playback-state updates show it only once media
                 // is loaded.
                 mediaplayerBar.visibility = View.GONE
-                val mediaPlayerContainer = mediaplayerBar.findViewById<View>(R.id.mediaplayer_container)
+                val mediaPlayerContainer = mediaplayerBar.findViewById<View>(R.id.mediaplayer_container)!!
                 showHideUtil.setView(mediaplayerBar, mediaPlayerContainer)
                 imageView = mediaPlayerContainer.findViewById(R.id.image)
                 titleView = mediaPlayerContainer.findViewById(R.id.title)
                 subtitleView = mediaPlayerContainer.findViewById(R.id.subtitle)
                 playPauseButton = mediaPlayerContainer.findViewById(R.id.play_button)
-                val stopButton: ImageButton = mediaPlayerContainer.findViewById(R.id.stop_button)
+                val stopButton: ImageButton = mediaPlayerContainer.findViewById<ImageButton>(R.id.stop_button)!!
                 playPauseButton!!.setOnClickListener(this)
                 stopButton.setOnClickListener(this)
                 mediaplayerBar.setOnClickListener(this)

@@ -104,7 +104,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
         }
 
         intent.putExtra("com.vallenor.XTRA_CHURCH_ID", churchId);
-        intent.putExtra(XTRA_FROM_SEARCH, false);
+        intent.putExtra(XTRA_FROM_SEARCH, fromSearch);
 
         // An explicit area always clears the top, even when launched from search.
         if (StringUtils.isNotBlank(areaId)) {
@@ -124,7 +124,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
         // a null delivery never replaces the current church. On the first delivery churchId is
         // still null, so any church counts as changed. A church reloaded with a newer timestamp,
         // e.g. 1000 vs 2000, is applied again.
-        return (church != null) && ( !church.getId().equals(churchId) || church.getUpdated().getTime() != churchUpdated);
+        return (church != null) && ( !church.getId().equals(churchId) || (church.getUpdated() != null ? church.getUpdated().getTime() : 0) != churchUpdated);
     }
 
     protected IOUtils dataLoader;
@@ -852,7 +852,7 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
     public void showErrorSnackbar(View layout, CharSequence  title, CharSequence message) {
         // The title is bold with the message on the next line. Markup inside title or message is
         // interpreted as HTML.
-        final Snackbar snackbar = Snackbar.make(layout, HtmlCompat.fromHtml(String.format("<b>%1$s</><br/>%2$s", title, message), HtmlCompat.FROM_HTML_MODE_COMPACT), Snackbar.LENGTH_LONG);
+        final Snackbar snackbar = Snackbar.make(layout, HtmlCompat.fromHtml(String.format("<b>%1$s</b><br/>%2$s", title, message), HtmlCompat.FROM_HTML_MODE_COMPACT), Snackbar.LENGTH_LONG);
 
 // get snackbar view
         View snackbarView = snackbar.getView();

@@ -506,7 +506,7 @@ public class LibApplication extends Application {
         if ( loaded != null ) {
         	loaded.setEnabledNotifications(true);
         	getStats().init(loaded.getFlurryAPIKey());
-        	Stats.logHomeChurch (church);
+        	Stats.logHomeChurch (loaded);
         }
 
         return loaded;

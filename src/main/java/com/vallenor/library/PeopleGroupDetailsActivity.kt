@@ -141,7 +141,7 @@ class PeopleGroupDetailsActivity : LibAbstractActivity<LibApplication>(),
             var usedCount = 0
 
             for (i in 0 until min(members.size, bindings.size)) {
-                showOnlineAvatar(fragment, bindings[i], members[i], 32.0f)
+                showOnlineAvatar(fragment, bindings[i], members[i], size)
                 usedCount++
                 if (usedCount >= bindings.size) {
                     //Only do this many
@@ -224,8 +224,10 @@ class PeopleGroupDetailsActivity : LibAbstractActivity<LibApplication>(),
      */
     private val binding get() = _binding!!
     private var _pendingRequestBottomSheetContext: PendingRequestBottomSheetContext? = null
-    override fun getPendingRequestBottomSheetContext() =
-        _pendingRequestBottomSheetContext!!
+    override val pendingRequestBottomSheetContext
+        get() = _pendingRequestBottomSheetContext!!
+
+    fun hidePendingRequest() = pendingRequestBottomSheetContext.hidePendingRequest()
 
     private var _viewModel: UserGroupViewModel? = null
     val viewModel get() = _viewModel!!
@@ -339,8 +341,8 @@ class PeopleGroupDetailsActivity : LibAbstractActivity<LibApplication>(),
     }
 
     fun showPendingRequest(forceHorizontal: Boolean = false) {
-        getPendingRequestBottomSheetContext().apply {
-            setShowAsHorizontal(forceHorizontal)
+        pendingRequestBottomSheetContext.apply {
+            showAsHorizontal = forceHorizontal
             this.showPendingRequests(
                 this@PeopleGroupDetailsActivity,
                 this@PeopleGroupDetailsActivity.intent?.extras
@@ -405,7 +407,7 @@ class PeopleGroupDetailsActivity : LibAbstractActivity<LibApplication>(),
     override fun onBackPressed() {
         // Back is handled first by the pending-request panel, then by the current fragment. The
         // activity closes only if neither handles it.
-        if (getPendingRequestBottomSheetContext().onBackPressed()) return
+        if (pendingRequestBottomSheetContext.onBackPressed()) return
         fragment?.run {
             if (this.onBackPressed()) return
         }

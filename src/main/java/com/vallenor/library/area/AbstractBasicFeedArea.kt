@@ -214,7 +214,7 @@ abstract class AbstractBasicFeedArea<I : Entry>(
                             // The list is replaced only on the first load or when the feed's
                             // update time differs, so an unchanged feed keeps its current items
                             // and any pages already appended.
-                            if (!isLoaded || entries!!.lastUpdate != data.lastUdated) {
+                            if (!isLoaded || entries!!.lastUpdate != data.lastUpdated) {
                                 // entries list is obsolete and needs to be loaded with new stuff
                                 replaceEntries(data)
                             }

@@ -47,7 +47,7 @@ class GroupsChatsArea(
 
     private val loadingMutex: Mutex = Mutex()
 
-    override val repositoryHeaders: Map<String, String> = mapOf()
+    override fun getRepositoryHeaders(): Map<String, String> = mapOf()
 
     private val viewModelStore = ViewModelStore()
 
@@ -60,7 +60,7 @@ class GroupsChatsArea(
         return getEntryById(chatId)
     }
 
-    override val chatClient: String = CHATS_CLIENT_TYPE
+    override fun getChatClient(): String = CHATS_CLIENT_TYPE
 
     override fun getChatRoomViewModelViewModel(chatId: String): GroupsChatRoomViewModel {
         // Keyed per chat as "chat-<chatId>", so repeated calls for one chat return the same view
@@ -114,7 +114,7 @@ class GroupsChatsArea(
         loadingMutex.withLock { return internalLoadInitial() }
     }
 
-    private suspend fun internalLoadInitial(): NetworkState.Status {
+    private suspend fun internalLoadInitial(oldEntries: List<Chat> = entries.toList()): NetworkState.Status {
         // Chats are user content, so nothing loads without a login and the result is FAILED.
         if (!application.tHubUtils.isLoggedIn)
             return NetworkState.Status.FAILED
@@ -122,7 +122,7 @@ class GroupsChatsArea(
         if (!isLoaded && !isLoading) {
             super.loadInitial().apply {
                 if (this == NetworkState.Status.SUCCESS) {
-                    entries.toList().forEach {
+                    oldEntries.forEach {
                         if (!entries.contains(it))
                             PusherClient.unsubscribeChannel(it)
                     }
@@ -164,10 +164,11 @@ class GroupsChatsArea(
             // reload so loadInitial cannot run in between.
             networkStatusLiveData.postValue(NetworkState.Status.RUNNING)
 
+            val oldEntries = entries.toList()
             entries.clear()
             application.chatsNotificationUtils.clearChatRegistry()
 
-            internalLoadInitial()
+            internalLoadInitial(oldEntries)
         }
     }
 
@@ -238,7 +239,7 @@ class GroupsChatsArea(
             chatDto.id,
             church,
             id,
-            group.title,
+            group.title ?: "",
             null,
             chatDto.lastMessageReadAt,
             chatDto.unreadMessageCount

@@ -24,9 +24,8 @@ class HomeArea(church: Church, id: String?) :
      * type would only fail later, where an entry is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getRepository(): FeedRepository<AbstractBasicFeedArea<RecentEntry>, RecentEntry> {
-        return NewsFeedRepository as FeedRepository<AbstractBasicFeedArea<RecentEntry>, RecentEntry>
-    }
+    override val repository: FeedRepository<AbstractBasicFeedArea<RecentEntry>, RecentEntry>
+        get() = NewsFeedRepository as FeedRepository<AbstractBasicFeedArea<RecentEntry>, RecentEntry>
 
     /**
      * These extra area type strings are listed alongside the "home" type for this area.

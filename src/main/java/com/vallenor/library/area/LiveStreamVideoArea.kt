@@ -43,7 +43,7 @@ class LiveStreamVideoArea(church: Church?, aID: String?) : AbstractArea(church!!
         // Otherwise whatever chat the stream already holds, possibly null, is returned.
         if (user != null && liveStream?.hasChat == true && liveStream?.appsChatId != null) {
             // Throws NullPointerException if the stream has no title.
-            liveStream?.chat = LivestreamChat.create(liveStream?.appsChatId!!, church, id, liveStream?.title!!, null, chatDto.lastMessageReadAt, chatDto.unreadMessageCount, liveStream?.appsChatLeaders)
+            liveStream?.chat = LivestreamChat(liveStream?.appsChatId!!, church, id, liveStream?.title!!, null, chatDto.lastMessageReadAt, chatDto.unreadMessageCount, liveStream?.appsChatLeaders ?: emptyList())
         }
         return liveStream?.chat
     }
@@ -60,7 +60,7 @@ class LiveStreamVideoArea(church: Church?, aID: String?) : AbstractArea(church!!
     }
 
     override fun getChatRoomViewModelViewModel(chatId: String): LiveStreamChatRoomViewModel {
-        val factory = UserGroupViewModelFactory.create(
+        val factory = UserGroupViewModelFactory(
             LibApplication.getInstance(),
             church,
             id
@@ -113,7 +113,7 @@ class LiveStreamVideoArea(church: Church?, aID: String?) : AbstractArea(church!!
         private val TAG = LiveStreamVideoArea::class.java.simpleName
 
         fun getAreaWithChatId(church: Church, chatId: String): LiveStreamVideoArea? {
-            for (area in church.getAllAreaByType(AREA_TYPE)) {
+            for (area in church.getAllAreaByType<LiveStreamVideoArea>(AREA_TYPE)) {
                 // Throws ClassCastException if an area of this type is not a LiveStreamVideoArea.
                 area as LiveStreamVideoArea
                 // Blank chat ids never match.

@@ -106,18 +106,18 @@ public abstract class ChatJSBinding extends ViewDataBinding {
   @NonNull
   public static ChatJSBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.fragment_livestreamchat_chatjs, root, attachToRoot, component);
+    return ViewDataBinding.<ChatJSBinding>inflateInternal(inflater, R.layout.fragment_livestreamchat_chatjs, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ChatJSBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.fragment_livestreamchat_chatjs, null, false, component);
+    return ViewDataBinding.<ChatJSBinding>inflateInternal(inflater, R.layout.fragment_livestreamchat_chatjs, null, false, component);
   }
 
   @Deprecated
   public static ChatJSBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast requires the view to come from fragment_livestreamchat_chatjs.
-    return (ChatJSBinding)ViewDataBinding.g(component, view, R.layout.fragment_livestreamchat_chatjs);
+    return (ChatJSBinding)ViewDataBinding.bind(component, view, R.layout.fragment_livestreamchat_chatjs);
   }
 }

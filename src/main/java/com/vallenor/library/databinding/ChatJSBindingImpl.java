@@ -39,7 +39,7 @@ public class ChatJSBindingImpl extends ChatJSBinding {
 
     public ChatJSBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 covers slots 0 to 10: the root plus the ten ids mapped above.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ChatJSBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 means no observable fields are tracked. Slot 1 is wrapped in
@@ -59,11 +59,11 @@ public class ChatJSBindingImpl extends ChatJSBinding {
             );
         // talkJsContainer is the root (slot 0). Its tag is cleared once the views are collected.
         this.talkJsContainer.setTag(null);
-        t(root);
+        setRootTag(root);
         invalidateAll();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // With nothing to bind, this only clears the dirty flags.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -85,7 +85,7 @@ public class ChatJSBindingImpl extends ChatJSBinding {
         synchronized(this) {
                 mDirtyFlags = 1;
         }
-        q();
+        requestRebind();
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
@@ -95,7 +95,7 @@ public class ChatJSBindingImpl extends ChatJSBinding {
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields exist, so no field change ever marks the binding dirty.
         return false;
     }

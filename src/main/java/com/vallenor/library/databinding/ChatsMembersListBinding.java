@@ -96,19 +96,19 @@ public abstract class ChatsMembersListBinding extends ViewDataBinding {
   @NonNull
   public static ChatsMembersListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.include_chat_member_list, root, attachToRoot, component);
+    return ViewDataBinding.<ChatsMembersListBinding>inflateInternal(inflater, R.layout.include_chat_member_list, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ChatsMembersListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.include_chat_member_list, null, false, component);
+    return ViewDataBinding.<ChatsMembersListBinding>inflateInternal(inflater, R.layout.include_chat_member_list, null, false, component);
   }
 
   @Deprecated
   public static ChatsMembersListBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast requires the view to be the root of include_chat_member_list.
-    return (ChatsMembersListBinding)ViewDataBinding.g(component, view, R.layout.include_chat_member_list);
+    return (ChatsMembersListBinding)ViewDataBinding.bind(component, view, R.layout.include_chat_member_list);
   }
 }

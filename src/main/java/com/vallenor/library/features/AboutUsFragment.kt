@@ -213,7 +213,7 @@ class AboutUsFragment : AbstractFragment<AbstractArea, ChurchActivity>(),
     override fun onStart() {
         super.onStart()
         // Logged on every start, so returning to the screen counts again.
-        Stats.logArea(getChurch(), getArea())
+        Stats.logArea(getChurch(), area)
     }
 
     companion object {

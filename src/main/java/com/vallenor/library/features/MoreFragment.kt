@@ -173,7 +173,7 @@ class MoreFragment : AbstractFragment<MoreArea, ChurchActivity>() {
 
     override fun onStart() {
         super.onStart()
-        Stats.logArea(owner!!.getChurch(), getArea())
+        Stats.logArea(owner!!.getChurch(), area)
     }
 
     private val mBadgetsBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {

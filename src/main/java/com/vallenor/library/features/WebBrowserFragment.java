@@ -165,7 +165,7 @@ public class WebBrowserFragment<A extends AbstractArea> extends AbstractFragment
 		Bundle arguments = getArguments();
 
 		if (arguments != null) {
-			return arguments.getString(ARG_TITLE);
+			return arguments.getString(ARG_TITLE, arguments.getString("com.vallenor.library.WebBrowserActivity.XTRA_TITLE"));
 		}
 
 		return getActivity().getIntent().getStringExtra("com.vallenor.library.WebBrowserActivity.XTRA_TITLE");
@@ -275,7 +275,7 @@ public class WebBrowserFragment<A extends AbstractArea> extends AbstractFragment
 			webSettings.setDisplayZoomControls(false);
 
 			webSettings.setGeolocationEnabled(true);
-			webSettings.setGeolocationDatabasePath(this.application.getFilesDir().getPath() + "databases/");
+			webSettings.setGeolocationDatabasePath(this.application.getFilesDir().getPath() + "/databases/");
 			webSettings.setDomStorageEnabled(true);
 			webSettings.setSaveFormData(true);
 
@@ -577,7 +577,7 @@ public class WebBrowserFragment<A extends AbstractArea> extends AbstractFragment
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
-		this.webView.restoreState(savedInstanceState);
+		if (savedInstanceState != null) this.webView.restoreState(savedInstanceState);
 	}
 
 	@Override

@@ -168,7 +168,7 @@ class AreaIndex(private val church: Church) {
     }
 
     fun moveArea(area: AbstractArea, index: Int) {
-        areaList.remove(area)
+        deleteArea(area)
         // The area is removed first, so index counts positions without it. Re-adding also runs the
         // home-area step if it was the only area.
         addArea(area, if (index == -1) areaList.size else index)

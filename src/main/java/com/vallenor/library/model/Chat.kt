@@ -1,6 +1,7 @@
 package com.vallenor.library.model
 
 import android.os.Bundle
+import com.vallenor.library.area.AbstractArea
 import com.vallenor.library.LibApplication
 import com.vallenor.library.features.peoplegroups.AppsGroupsRepository
 import com.vallenor.library.features.thub.AppsUsersRepository
@@ -8,7 +9,13 @@ import com.vallenor.library.notifications.NotificationsSubscriptionItemDTO
 import java.time.ZonedDateTime
 import java.util.Date
 
-open class Chat: Entry, ClickTarget {
+open class Chat(id: String,
+                church: Church,
+                areaId: String,
+                name: String,
+                lastMessage: ChatMessage? = null,
+                lastReadMessageReadAt: ZonedDateTime? = null,
+                unreadMessagesCount: Int = 0) : Entry, ClickTarget {
     companion object {
         private val TAG = Chat::class.java.simpleName
         private const val DEBUG = false
@@ -23,54 +30,47 @@ open class Chat: Entry, ClickTarget {
     open val clientType = ""
     override val areaType = "chats"
 
-    override val church: Church
-    override val areaId: String
-    override val gotoItemId: String
+    override val church: Church = church
+    override val areaId: String = areaId
+    override val gotoItemId: String = id
     override val gotoItemType = ClickTarget.GOTOITEMTYPE.AreaItem
-    override var date: Date? = null
-        private set
-    override var gotoUrl: String? = null
-        private set
-    override var imageURL: String? = null
-        private set
+    override val date: Date? = null
+    override val gotoUrl: String? = null
+    override val imageURL: String? = null
     override fun hasImageURL(): Boolean {
         return false
     }
-    override var statLogParamters: MutableMap<String, String>? = null
-        private set
-    override var summary: String? = null
-        private set
-    override var videoURL: String? = null
-        private set
+    override val statLogParamters: MutableMap<String, String>? = null
+    override val summary: String? = null
+    override val videoURL: String? = null
     override fun hasVideoURL(): Boolean {
         return false
     }
-    override val id: String
-    override val title: String
-    open val name: String
+    override val id: String = id
+    override val title: String = name
+    open val name: String = name
     override val arguments: Bundle?
         get() {
             // Starts from the area's arguments, so the result is null when the area id matches no
             // area.
-            val args = church.getAreaById(areaId)?.arguments
+            val args = church.getAreaById<AbstractArea>(areaId)?.arguments
             args?.putString("com.vallenor.XTRA_ENTRY_ID", id)
             args?.putString("com.vallenor.ChatsNotificationUtils.XTRA_CHAT_CLIENT_TYPE", clientType)
             return args
         }
 
-    open var lastMessage: ChatMessage? = null
-    open var lastReadMessageReadAt: ZonedDateTime? = null
+    open var lastMessage: ChatMessage? = lastMessage
+    open var lastReadMessageReadAt: ZonedDateTime? = lastReadMessageReadAt
     var isAuthorized = false
     var isFullLoaded = false
-    override var isUseExternalBrowser = false
-        private set
+    override val isUseExternalBrowser = false
     var lastReadMessageProcessedAt: ZonedDateTime? = null
         set(value) {
             // Only moves forward in time, so an older timestamp arriving late cannot overwrite a
             // newer one.
             if (field == null || field!!.isBefore(value)) field = value
         }
-    open var unreadMessagesCount: Int = 0
+    open var unreadMessagesCount: Int = unreadMessagesCount
     var messagesSubscription: NotificationsSubscriptionItemDTO? = null
     var mentionsSubscription: NotificationsSubscriptionItemDTO? = null
 
@@ -88,24 +88,6 @@ open class Chat: Entry, ClickTarget {
      * Mentions are per user, so the current user's id ends the path.
      */
     val notificationsMentionsChannel: String get() { return "app/org/" + church.organizationId + "/system/chats/client/" + clientType + "/chat/" + id + "/mentions/" + LibApplication.getInstance().tHubUtils.userId }
-
-    constructor(id: String,
-                church: Church,
-                areaId: String,
-                name: String,
-                lastMessage: ChatMessage? = null,
-                lastReadMessageReadAt: ZonedDateTime? = null,
-                unreadMessagesCount: Int = 0) {
-        this.id = id
-        this.church = church
-        this.areaId = areaId
-        this.title = name
-        this.name = name
-        this.gotoItemId = id
-        this.lastMessage = lastMessage
-        this.lastReadMessageReadAt = lastReadMessageReadAt
-        this.unreadMessagesCount = unreadMessagesCount
-    }
 
     /**
      * The base chat has no members; these defaults report none.
@@ -146,7 +128,7 @@ open class Chat: Entry, ClickTarget {
     /**
      * The hash depends only on id.
      */
-    override fun hashCode(): Int {
+    final override fun hashCode(): Int {
         return id.hashCode()
     }
 }

@@ -36,7 +36,7 @@ data class LivestreamChat(
             // Property initializers run in source order, so _members and _membersById already
             // exist here. Declaring them below init would leave them null when addMember runs. The
             // !! throws if logged in while meAsMember is null.
-            addMember(AppsUsersRepository.meAsMember!!)
+            addMember(AppsUsersRepository.getMeAsMember()!!)
         }
     }
 

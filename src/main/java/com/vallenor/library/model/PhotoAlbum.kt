@@ -29,12 +29,13 @@ class PhotoAlbum : RecentEntry {
     /**
      * Only the area and entry ids go into the bundle; name is not passed.
      */
-    override fun getArguments(): Bundle {
-        val args = Bundle()
-        args.putString("com.vallenor.XTRA_AREA_ID", getAreaId())
-        args.putString("com.vallenor.XTRA_ENTRY_ID", getId())
-        return args
-    }
+    override val arguments: Bundle
+        get() {
+            val args = Bundle()
+            args.putString("com.vallenor.XTRA_AREA_ID", areaId)
+            args.putString("com.vallenor.XTRA_ENTRY_ID", id)
+            return args
+        }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)

@@ -53,11 +53,12 @@ class PodCast : RecentEntry, RecentEntry.SharableItem {
     /**
      * Throws when there is no audio URL, because the url parameter is forced with !!.
      */
-    override fun getStatLogParamters(): MutableMap<String, String> {
-        val params = super.getStatLogParamters()
-        params["url"] = getAudioURL()!!
-        return params
-    }
+    override val statLogParamters: MutableMap<String, String>
+        get() {
+            val params = super.statLogParamters
+            params["url"] = getAudioURL()!!
+            return params
+        }
 
     /**
      * False until observeDownload has run and the item has a value. Any status other than queued,
@@ -79,7 +80,7 @@ class PodCast : RecentEntry, RecentEntry.SharableItem {
     fun observeDownload(downloadItemViewModel: DownloadItemViewModel, owner: LifecycleOwner?,
                         downloadItemLiveDataObserver: Observer<DownloadItem>?) {
         if (downloadItemLiveData == null) {
-            downloadItemLiveData = downloadItemViewModel.getDownloadItem(getChurch().getId(), getAudioURL())
+            downloadItemLiveData = downloadItemViewModel.getDownloadItem(church.id, getAudioURL())
         }
 
         downloadItemLiveData!!.removeObserver(downloadItemLiveDataObserver!!)
@@ -92,7 +93,7 @@ class PodCast : RecentEntry, RecentEntry.SharableItem {
     fun playAudio(activity: ChurchActivity) {
         if (hasAudioURL()) {
             val intent = Intent(activity, PodCastAudioPlayerActivity::class.java)
-            intent.putExtras(getArguments()!!)
+            intent.putExtras(arguments)
             activity.startActivity(intent)
         }
     }
@@ -133,7 +134,7 @@ class PodCast : RecentEntry, RecentEntry.SharableItem {
          */
         val TITLE_ALPHA_COMPARATOR: Comparator<PodCast> = object : Comparator<PodCast> {
             override fun compare(p1: PodCast, p2: PodCast): Int {
-                return p1.getTitle()!!.compareTo(p2.getTitle()!!, ignoreCase = true)
+                return p1.title!!.compareTo(p2.title!!, ignoreCase = true)
             }
         }
 
@@ -142,7 +143,7 @@ class PodCast : RecentEntry, RecentEntry.SharableItem {
          */
         val DATE_COMPARATOR: Comparator<PodCast> = object : Comparator<PodCast> {
             override fun compare(p1: PodCast, p2: PodCast): Int {
-                return p1.getDate()!!.compareTo(p2.getDate())
+                return p1.date!!.compareTo(p2.date)
             }
         }
 

@@ -35,8 +35,8 @@ class PrayRequest : RecentEntry {
         author = `in`.readString()
         prayCount = `in`.readInt()
         commentCount = `in`.readInt()
-        val tmp = `in`.readParcelableArray(PrayComment::class.java.classLoader) as Array<PrayComment>?
-        comments = if (tmp != null) Arrays.asList(*tmp) else ArrayList()
+        val tmp = `in`.readParcelableArray(PrayComment::class.java.classLoader)
+        comments = tmp?.map { it as PrayComment }?.toMutableList() ?: ArrayList()
     }
 
     fun addComment(comment: PrayComment) {
@@ -48,6 +48,7 @@ class PrayRequest : RecentEntry {
         dest.writeString(author)
         dest.writeInt(prayCount)
         dest.writeInt(commentCount)
+        dest.writeParcelableArray(comments.toTypedArray(), flags)
     }
 
     companion object {

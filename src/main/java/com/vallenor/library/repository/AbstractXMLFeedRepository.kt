@@ -133,7 +133,7 @@ abstract class AbstractXMLFeedRepository<A : AbstractBasicFeedArea<I>, I : Entry
         // The c:id attribute is read before the children, and a child id fills id only while it is
         // blank, so the attribute wins.
         if (e.hasAttribute("c:id"))
-            intEntry.id = XMLUtils.getFromXML(e.getAttribute("c:id"))
+            intEntry.setId(XMLUtils.getFromXML(e.getAttribute("c:id")))
 
         // loop through all child elements
         val childNodes = e.childNodes
@@ -145,13 +145,13 @@ abstract class AbstractXMLFeedRepository<A : AbstractBasicFeedArea<I>, I : Entry
                 continue
             val c = node as Element
             when (c.getTagName()) {
-                "title" -> if (StringUtils.isBlank(intEntry.getTitle()))
-                    intEntry.title = XMLUtils.getFromXML(c.getTextContent())
-                "titleV2" -> intEntry.title = XMLUtils.getFromXML(c.getTextContent())
+                "title" -> if (StringUtils.isBlank(intEntry.title))
+                    intEntry.setTitle(XMLUtils.getFromXML(c.getTextContent()))
+                "titleV2" -> intEntry.setTitle(XMLUtils.getFromXML(c.getTextContent()))
                 "summary" -> intEntry.setSummary(XMLUtils.getPreformattedFromXML(c.getTextContent()))
                 "id" -> {
                     if (StringUtils.isBlank(intEntry.id))
-                        intEntry.id = XMLUtils.getFromXML(c.getTextContent())
+                        intEntry.setId(XMLUtils.getFromXML(c.getTextContent()))
                 }
                 "updated" -> try {
                     intEntry.updated = ISO8601DateParser.parse(XMLUtils.getFromXML(c.getTextContent()))
@@ -159,7 +159,7 @@ abstract class AbstractXMLFeedRepository<A : AbstractBasicFeedArea<I>, I : Entry
                     Log.w(TAG, "decodeRecentEntryFromXML() Invalid updated date format: " + c.getTextContent())
                 }
                 "published" -> try {
-                    intEntry.date = ISO8601DateParser.parse(XMLUtils.getFromXML(c.getTextContent()))
+                    intEntry.setDate(ISO8601DateParser.parse(XMLUtils.getFromXML(c.getTextContent())))
                 } catch (pe: Exception) {
                     Log.w(TAG, "decodeRecentEntryFromXML() Invalid published date format: " + c.getTextContent())
                 }
@@ -251,7 +251,7 @@ abstract class AbstractXMLFeedRepository<A : AbstractBasicFeedArea<I>, I : Entry
             if (baseEntry != null) {
                 // An areaId set by the builder is kept; only a blank one takes the area id.
                 if(baseEntry is RecentEntry && StringUtils.isBlank(baseEntry.areaId)) {
-                    baseEntry.areaId = area.id
+                    baseEntry.setAreaId(area.id)
                 }
                 val recentEntry = decodeRecentEntry(baseEntry as RecentEntry, area.church, e, baseURL, true)
                 entries.add(recentEntry as I)
@@ -268,7 +268,7 @@ abstract class AbstractXMLFeedRepository<A : AbstractBasicFeedArea<I>, I : Entry
      * becomes an empty string.
      */
     protected open fun getProcessedFeedURL(area: A, page:Int): String {
-        return area.getFeedURL() ?: ""
+        return area.feedURL ?: ""
     }
 
     override suspend fun loadInitial(area: A, lastUpdated: Date?): Either<ErrorResult, ListResult<out I>> {

@@ -48,7 +48,7 @@ object RetrofitServiceBuilder {
     private const val DEBUG: Boolean = false
 
     private const val HUB_BASE_URL_PRODUCTION = "https://hub.prod-host.example/"
-    private const val HUB_BASE_URL_QA = "https://hub.qa-host.example"
+    private const val HUB_BASE_URL_QA = "https://hub.qa-host.example/"
 
     private const val APPS_BASE_URL_PRODUCTION = "https://apps.prod-host.example/v1/"
     private const val APPS_BASE_URL_QA = "https://apps.qa-host.example/v1/"
@@ -188,11 +188,34 @@ object RetrofitServiceBuilder {
         }
     }
 
+    /**
+     * Java system property naming the server that replaces the production hosts, for example
+     * `http://127.0.0.1:8080`. Unset (the default), every URL is used as is.
+     */
+    const val SERVER_PROPERTY = "vallenor.server"
+
+    /**
+     * The one place every backend URL goes through (Retrofit base URLs, church configuration and
+     * feed URLs). With [SERVER_PROPERTY] set, a URL on a `*.prod-host.example` or
+     * `*.qa-host.example` host is sent to that server, the host's first label becoming the first
+     * path segment: `https://hub.prod-host.example/a/b` -> `http://127.0.0.1:8080/hub/a/b`.
+     * Other URLs are returned unchanged.
+     */
+    @JvmStatic
+    fun serverUrl(url: String): String {
+        val server = System.getProperty(SERVER_PROPERTY)
+        if (server.isNullOrBlank()) return url
+        val match = Regex("^https?://([^./]+)\\.(prod-host|qa-host)\\.example(:\\d+)?(/.*)?$").find(url) ?: return url
+        val label = match.groupValues[1]
+        val path = match.groupValues[4].ifEmpty { "/" }
+        return server.trimEnd('/') + "/" + label + path
+    }
+
     internal fun <T> buildJSONService(baseUrl: String, service: Class<T>): T {
         // Factory order matters. Scalars comes before Moshi so String and primitive bodies are
         // sent as plain text instead of JSON-quoted. Moshi accepts any type, so it must stay last.
         val retrofitBuilder = Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(serverUrl(baseUrl))
                 .addConverterFactory(retrofitConverterFactory)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(moshiConverterFactory)
@@ -207,7 +230,7 @@ object RetrofitServiceBuilder {
      */
     internal fun <T> buildXMLService(baseUrl: String, service: Class<T>): T {
         val retrofitBuilder = Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(serverUrl(baseUrl))
                 .addConverterFactory(SimpleXmlConverterFactory.create())
                 .client(okHttpClient)
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.vallenor.library.area.AbstractArea
 import com.vallenor.library.area.AbstractBasicFeedArea
+import com.vallenor.library.model.Entry
 
 class AreaViewModelFactory(val application: Application, val areaClass: Class<out AbstractArea>) : ViewModelProvider.Factory {
     companion object {
@@ -20,7 +21,7 @@ class AreaViewModelFactory(val application: Application, val areaClass: Class<ou
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (AbstractBasicFeedArea::class.java.isAssignableFrom(areaClass)) {
-            FeedAreaViewModel(application) as T
+            FeedAreaViewModel<AbstractBasicFeedArea<Entry>, Entry>(application) as T
         } else {
             AreaViewModel(application) as T
         }

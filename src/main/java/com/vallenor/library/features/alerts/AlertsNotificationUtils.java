@@ -303,7 +303,7 @@ public class AlertsNotificationUtils implements FCMessagesListenerService.Incomi
             ReadAlertDao dao = mApplication.getDatabase().readAlertDao();
             ReadAlert readAlert = dao.loadById(alert.getId(), alert.getChurch().getId());
             if (readAlert == null) {
-                readAlert = new ReadAlert(alert.getId(), mApplication.getCurrentChurch().getId(), false, true);
+                readAlert = new ReadAlert(alert.getId(), alert.getChurch().getId(), false, archived);
             } else {
                 readAlert.setArchived(archived);
             }
@@ -323,9 +323,10 @@ public class AlertsNotificationUtils implements FCMessagesListenerService.Incomi
             ReadAlertDao dao = mApplication.getDatabase().readAlertDao();
             ReadAlert readAlert = dao.loadById(alert.getId(), alert.getChurch().getId());
             if (readAlert == null && read) {
-                readAlert = new ReadAlert(alert.getId(), mApplication.getCurrentChurch().getId(), true, false);
+                readAlert = new ReadAlert(alert.getId(), alert.getChurch().getId(), true, false);
             }
             if (read) {
+                readAlert.setRead(true);
                 dao.insertAll(readAlert);
             } else if (readAlert != null && !readAlert.isArchived) {
                 dao.delete(readAlert);
@@ -437,7 +438,7 @@ public class AlertsNotificationUtils implements FCMessagesListenerService.Incomi
                 // lastAlertTime starts at 0.
                 if (now.getTime() - lastAlertTime < 120000 &&
                         churchId.equals(lastAlertChurchId) &&
-                        subject.equals(lastAlertSubject) &&
+                        java.util.Objects.equals(subject, lastAlertSubject) &&
                         message.equals(lastAlertMessage)) {
                     // For identical message, keep only one alert per 2 minute
                     return;

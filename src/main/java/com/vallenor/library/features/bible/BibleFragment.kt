@@ -81,7 +81,7 @@ class BibleFragment : AbstractFragment<BibleArea, ChurchActivity>(), View.OnClic
     }
 
     private val onChapterErrorChange = Observer<ErrorResult> { error ->
-        val snackbar = Snackbar.make(binding.root,  HtmlCompat.fromHtml("<b>${error.cause}</><br/>${error.message}",
+        val snackbar = Snackbar.make(binding.root,  HtmlCompat.fromHtml("<b>${error.cause}</b><br/>${error.message}",
             HtmlCompat.FROM_HTML_MODE_COMPACT
         ), Snackbar.LENGTH_LONG)
         snackbar.show()
@@ -246,8 +246,10 @@ class BibleFragment : AbstractFragment<BibleArea, ChurchActivity>(), View.OnClic
         }
     }
 
-    override fun setArea(area: BibleArea?) {
-        super.setArea(area)
+    override var area: BibleArea?
+        get() = super.area
+        set(area) {
+        super.area = area
         themeHelper.setProgressBarTheme(binding.waitSpinnerProgressBar.root)
         // Passing null starts the restore lookup instead of loading a specific chapter.
         loadChapter(null)
@@ -379,7 +381,7 @@ class BibleFragment : AbstractFragment<BibleArea, ChurchActivity>(), View.OnClic
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        areaViewModel = ViewModelProvider(this).get(FeedAreaViewModel::class.java)
+        areaViewModel = ViewModelProvider(this).get(FeedAreaViewModel::class.java) as FeedAreaViewModel<BibleArea, BibleBook>
         chapterViewModel = ViewModelProvider(this).get(BibleChapterViewModel::class.java)
         if (savedInstanceState != null) {
             if (mBundleState != null) {

@@ -54,7 +54,10 @@ open class AbstractFragment<A : AbstractArea, AC : LibAbstractActivity<*>> : Fra
     private var bannerHelper: BannerHelper? = null
     fun getChurch(): Church? = church
 
-    private var church: Church? = null
+    @get:JvmName("church")
+    @set:JvmName("church")
+    var church: Church? = null
+        private set
 
     /**
      * num both picks the plural form and fills the format, so 3 with "%d items" gives "3 items".
@@ -69,9 +72,8 @@ open class AbstractFragment<A : AbstractArea, AC : LibAbstractActivity<*>> : Fra
     fun getQuantityString(@PluralsRes resId: Int, num: Int, vararg formatArgs: Any?): String =
         resources.getQuantityString(resId, num, *formatArgs)
 
-    fun getThemeHelper(): ThemeHelper {
-        return owner!!.themeHelper
-    }
+    val themeHelper: ThemeHelper
+        get() = owner!!.themeHelper
 
 
     fun isLiveFragment(): Boolean {

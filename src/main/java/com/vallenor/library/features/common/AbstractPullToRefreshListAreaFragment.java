@@ -499,7 +499,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
             if (linearLayoutManager != null) {
                 lastFullyVisible = linearLayoutManager
                         .findLastCompletelyVisibleItemPosition();
-                if (lastFullyVisible < mRecyclerView.getAdapter().getItemCount()) {
+                if (lastFullyVisible < mRecyclerView.getAdapter().getItemCount() - 1) {
                     result = false;
                 }
             }

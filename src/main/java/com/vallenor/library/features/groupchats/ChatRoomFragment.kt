@@ -145,7 +145,7 @@ class ChatRoomFragment
                     membersGrid.adapter = membersAdapter
                 }
 
-                setMembersList(newGroup.members)
+                membersList = newGroup.members
             }
         }
     }

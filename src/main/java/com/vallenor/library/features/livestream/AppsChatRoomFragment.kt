@@ -12,11 +12,10 @@ import com.vallenor.library.area.LiveStreamVideoArea
 import com.vallenor.library.area.UserProfileArea
 import com.vallenor.library.databinding.FragmentLivestreamchatRoomBinding
 import com.vallenor.library.features.common.chats.AbstractChatMessageListFragment
-import com.vallenor.library.features.common.chats.ChatsActivity
 import com.vallenor.library.model.Church
 import com.vallenor.library.model.User
 
-class AppsChatRoomFragment : AbstractChatMessageListFragment<LiveStreamVideoArea, ChatsActivity>() {
+class AppsChatRoomFragment : AbstractChatMessageListFragment<LiveStreamVideoArea, ChurchActivity>() {
     private var _binding: FragmentLivestreamchatRoomBinding? = null
     /**
      * Throws before onCreateView and after onDestroyView.

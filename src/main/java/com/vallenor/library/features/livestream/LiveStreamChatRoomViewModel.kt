@@ -62,7 +62,7 @@ class LiveStreamChatRoomViewModel(
 
     fun releaseChat() {
         // Does nothing when no chat is loaded; the release runs in viewModelScope.
-        getChat().value?.let { chat ->
+        chat.value?.let { chat ->
             viewModelScope.launch {
                 releaseChatJob(chat)
             }

@@ -34,7 +34,7 @@ import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
 
-class LiveStreamDetailFragment : AbstractFragment<LiveStreamVideoArea?, ChurchActivity?>() {
+class LiveStreamDetailFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>() {
     private enum class STATE {
         LOADING, NO_LIVESTREAM, COUNTDOWN_DATE,
         COUNTDOWN_SECONDS, COUNTDOWN_CHAT,
@@ -89,7 +89,7 @@ class LiveStreamDetailFragment : AbstractFragment<LiveStreamVideoArea?, ChurchAc
 
     override fun getTitle(): String? {
         val title: String?
-        if (liveStreamViewModel != null) {
+        if (liveStream != null) {
             title = liveStream!!.title
         } else {
             title = super.getTitle()
@@ -373,7 +373,7 @@ class LiveStreamDetailFragment : AbstractFragment<LiveStreamVideoArea?, ChurchAc
             val end = liveStream!!.finalEndTime!!.time
 
             val date = DateUtils.getDatePartInSeconds(liveStream!!.finalStartTime)
-            val d = Date(date)
+            val d = Date(date * 1000)
 
             updateVideoCountDown()
             timer = Timer()
@@ -541,7 +541,7 @@ class LiveStreamDetailFragment : AbstractFragment<LiveStreamVideoArea?, ChurchAc
             try {
                 // Observed with this fragment as lifecycle owner, so updates stop when it is
                 // destroyed.
-                liveStreamViewModel!!.getLiveStream().observe(this, onLiveStreamChange)
+                liveStreamViewModel!!.liveStream.observe(this, onLiveStreamChange)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -576,7 +576,7 @@ class LiveStreamDetailFragment : AbstractFragment<LiveStreamVideoArea?, ChurchAc
                     f = TalkJSChatFragment.newInstance(fragment.arguments!!)
                 }
             } else {
-                f = LiveStreamNoteDetailFragment.newInstance(fragment.arguments)
+                f = LiveStreamNoteDetailFragment.newInstance(fragment.arguments!!)
             }
 
             return f!!

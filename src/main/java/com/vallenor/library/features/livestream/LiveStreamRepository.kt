@@ -19,7 +19,7 @@ object LiveStreamRepository
   private const val DEBUG = false
   private val app = LibApplication.getInstance()
   private val DATA_SERVICE = RetrofitServiceBuilder
-      .getLiveStreamService()
+      .liveStreamService
 
   // Any Exception, including the non-4xx HTTP errors rethrown below, ends up as Either.Left.
   suspend fun getAllLiveStreams(church: Church, url:String) : Either<ErrorResult, ListResult<LiveStream>> {

@@ -45,7 +45,7 @@ class LiveStreamViewModel(
      * The builder loads once on first observation; its result is a MutableLiveData, so
      * reloadLiveStream can post into the same object observers already hold.
      */
-    internal val _liveStream = liveData {
+    internal val _liveStream = liveData(Dispatchers.IO) {
         emit(loadLiveStream())
     } as MutableLiveData<LiveStream?>
     val liveStream: LiveData<LiveStream?> = _liveStream

@@ -153,6 +153,7 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
          // 30 s, and it then takes the countdown branch. Example: 5 minutes out, it fires 4.5
          // minutes from now.
          if (timeToStart > 30000) {                                                      // if not yet at 30 sec before start, set a timer to check again
+            refreshLiveStreamFromCountDown = true
             mVideoCountTimeout = Timer()
             mVideoCountTimeout!!.schedule(object : TimerTask() {
                override fun run() {
@@ -163,7 +164,6 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
             }, Date(startTime - 30000))
          } else {                                                                        // within 30 sec so start countdown
             loadChat()
-            refreshLiveStreamFromCountDown = timeToStart > 30000
             resetedVideoAfterEnd = false
             closedChatAfterEnd = false
             // Ticks every second on the UI thread. Thirty minutes after the end it stops itself,
@@ -218,7 +218,7 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
          newChurch, requireArguments().getString("com.vallenor.XTRA_AREA_ID")!!))
       // Keyed by areaId, so each area gets its own view model in the owner's store.
       liveStreamViewModel = viewModelProvider!![areaId!!, LiveStreamViewModel::class.java]
-      liveStreamViewModel!!.getLiveStream().observe(this, onLiveStreamChange)
+      liveStreamViewModel!!.liveStream.observe(this, onLiveStreamChange)
    }
 
    override fun getTitle(): String? {
@@ -302,7 +302,7 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
       @JavascriptInterface
       fun getUserPhotoUrl(): String? {
          // Null when the user is not identified, so the page gets no photo.
-         val photoUrl = if (application!!.getTHubUtils().isIdentified) application!!.getTHubUtils().user!!.getAvatarImageUrl() else null
+         val photoUrl = if (application!!.getTHubUtils().isIdentified) application!!.getTHubUtils().user!!.avatarImageUrl else null
          return photoUrl
       }
 

@@ -34,7 +34,7 @@ object UserNameDialog {
         // A null churchId throws here, before any dialog is shown.
         val currentUsername = LiveStreamVideoArea.getUsername(churchId!!)
 
-        val textView = dialogView.findViewById<EditText>(R.id.username)
+        val textView = dialogView.findViewById<EditText>(R.id.username)!!
         textView.setText(currentUsername)
         // Save reports the edited text, which may be empty, while the disable-chat button reports
         // null. Cancelling by back or outside touch sets off neither button, so dialogClosed is

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.vallenor.library.LibApplication
 import com.vallenor.library.R
+import com.vallenor.library.area.AbstractArea
 import com.vallenor.library.databinding.ListitemNewsfeedBinding
 import com.vallenor.library.features.common.AreaItemHolder
 import com.vallenor.library.features.prayerwall.PrayerWallUtils
@@ -87,7 +88,7 @@ internal class NewsFeedItemHolder(binding: ListitemNewsfeedBinding?, fragment: N
 
     override fun bindViewEntry() {
         val church = entry!!.church
-        val area = (if (entry != null) church.getAreaById(entry!!.areaId) else null)
+        val area = (if (entry != null) church.getAreaById<AbstractArea>(entry!!.areaId) else null)
                 ?: return
         val position = bindingAdapterPosition
         val layoutParams = binding!!.verticalLine.layoutParams as CoordinatorLayout.LayoutParams

@@ -108,7 +108,7 @@ public abstract class AbstractNoteDetailFragment<A extends AbstractArea> extends
                 String payload = json.optString("json");
                 // The notes are stored before the post, so the stored copy survives a failed
                 // download.
-                noteFragment.doStoreNotes(url, payload);
+                noteFragment.doStoreNotes(note.getAlternateURL(), payload);
                 File localFile = DownloadsArea.getSermonNotesLocalFile(note, url);
                 File parentFolder = localFile.getParentFile();
                 try {

@@ -24,6 +24,13 @@ public abstract class AbstractPageLayoutItemHolder<VDB extends ViewBinding> exte
   protected final PageLayoutAdapter adapter;  // TODO: remove? (Is this part of the `AreaItemHolder or doesnt`?)
   protected final ThemeHelper themeHelper;
   protected ClickTarget clickTarget;
+  protected MenuItem menuItem;  // the bound item, as the holders read it
+
+  @Override
+  public void bindView(MenuItem item, int position) {
+    menuItem = item;
+    super.bindView(item, position);
+  }
 
   // Per-item prefix so state keys don't collide. For example, id "a" gives "a_SAVEDSTATE_HEIGHT".
   protected String getIdPrefix() {

@@ -122,7 +122,7 @@ class MyGroupDetailsFragment : AbstractFragment<PeopleGroupsArea, PeopleGroupDet
         }.centerCrop().into(binding.banner)
 
         if (group.hasChat) {
-            val chatArea = checkNotNull(church).getAreaByType("chats")
+            val chatArea = checkNotNull(church).getAreaByType<GroupsChatsArea>("chats")
             // The "chats" area must be a GroupsChatsArea. The cast throws otherwise, and
             // checkNotNull throws when there is no church.
             _groupsChatRoomViewModel = (chatArea as GroupsChatsArea).getChatRoomViewModelViewModel(group.id)
@@ -289,7 +289,7 @@ class MyGroupDetailsFragment : AbstractFragment<PeopleGroupsArea, PeopleGroupDet
             }
         )
 
-        binding.toolbar.menu.findItem(R.id.menu_close).actionView.setOnClickListener {
+        binding.toolbar.menu.findItem(R.id.menu_close).actionView!!.setOnClickListener {
             checkNotNull(owner).finish()
         }
 

@@ -287,7 +287,7 @@ class OtherGroupDetailFragment : AbstractFragment<PeopleGroupsArea, PeopleGroupD
     ): View {
         _binding = FragmentGroupOtherDetailBinding.inflate(inflater, container, false)
 
-        binding.toolbar.menu.findItem(R.id.menu_close).actionView
+        binding.toolbar.menu.findItem(R.id.menu_close).actionView!!
             .setOnClickListener {
                 (owner!! as PeopleGroupDetailsActivity).finish()
             }

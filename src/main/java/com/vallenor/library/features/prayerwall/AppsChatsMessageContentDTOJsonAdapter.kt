@@ -1,4 +1,4 @@
-package com.vallenor.library.features.prayerwall
+package com.vallenor.library.features.common.chats
 
 import com.vallenor.library.features.peoplegroups.GroupEventDetailsDTO
 import com.squareup.moshi.JsonAdapter

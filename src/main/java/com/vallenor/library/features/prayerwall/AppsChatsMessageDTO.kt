@@ -1,4 +1,4 @@
-package com.vallenor.library.features.prayerwall
+package com.vallenor.library.features.common.chats
 
 import com.vallenor.library.features.peoplegroups.GroupEventDetailsDTO
 import com.vallenor.library.repository.moshi.InstantWithMicro
@@ -18,7 +18,7 @@ data class AppsChatsMessageDTO(
     @Json(name = "chat_id")
     val chatId: String,
     @Json(name = "user_id")
-    val userId: String,
+    val peopleUserId: String,
     @Json(name = "text_message")
     val text: String? = null,
     @Json(name = "event")

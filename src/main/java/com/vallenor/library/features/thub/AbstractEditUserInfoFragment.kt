@@ -150,7 +150,7 @@ abstract class AbstractEditUserInfoFragment: AbstractFragment<UserDetailsArea, C
     val rootView = inflater.inflate(layoutId, container, false)
 
     waitSpinner = rootView.findViewById(R.id.waitSpinner)
-    val waitSpinnerImage = waitSpinner!!.findViewById<ImageView>(R.id.waitSpinnerImage)
+    val waitSpinnerImage = waitSpinner!!.findViewById<ImageView>(R.id.waitSpinnerImage)!!
     // The drawable only animates between start() and stop(), driven by the network status.
     cpd = CircularProgressDrawable(requireContext()).apply {
       setColorSchemeColors(resources.getColor(R.color.tithelyTHubPrimary), resources.getColor(R.color.tithelyTHubSecondary))

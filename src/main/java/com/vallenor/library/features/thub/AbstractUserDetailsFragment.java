@@ -380,7 +380,7 @@ public abstract class AbstractUserDetailsFragment<A extends AbstractArea> extend
             if(DEBUG) Log.d(TAG, "onClick() profile_image_control, hasPhoto: " + hasPhoto);
 
             // Pick image
-            deleteImageFile(CropImage.getCaptureImageOutputUri(getContext()));
+            deleteImageFile(Uri.fromFile(new File(application.getCacheDir(), "PROFILE_TEMP_PIC.jpg")));
 
             //includeGallery: boolean, includeCamera:boolean
             Intent intent = getPickImageChooserIntent(application, getString(R.string.activity_thub_my_details_picture_selector_title), true, true);
@@ -405,7 +405,7 @@ public abstract class AbstractUserDetailsFragment<A extends AbstractArea> extend
                     Intent intent;
                     if (isGranted) {
                         // Clean-Up PROFILE_TEMP_PIC.jpg as it might have some quite big photo from CropImage before permission!
-                        deleteImageFile(CropImage.getCaptureImageOutputUri(getContext()));
+                        deleteImageFile(Uri.fromFile(new File(application.getCacheDir(), "PROFILE_TEMP_PIC.jpg")));
 
                         intent = getPickImageChooserIntent(
                                 application,

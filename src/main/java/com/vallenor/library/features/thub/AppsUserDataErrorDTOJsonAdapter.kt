@@ -73,8 +73,8 @@ public class AppsUserDataErrorDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AppsUse
         // default. The lookup is cached, and a race only repeats it.
         val localConstructor: Constructor<AppsUserDataErrorDTO> = this.constructorRef ?:
             AppsUserDataErrorDTO::class.java.getDeclaredConstructor(String::class.java,
-                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            { this.constructorRef = it }
+                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+             this.constructorRef = it }
         return localConstructor.newInstance(
             reason ?: throw Util.missingProperty("reason", "error", reader),
             message,

@@ -38,7 +38,7 @@ object AppsUserDataRepository {
 
     private val app = LibApplication.getInstance()
 
-    private val DATA_SERVICE = RetrofitServiceBuilder.getAppsDataService()
+    private val DATA_SERVICE = RetrofitServiceBuilder.appsDataService
 
 
     /**
@@ -101,7 +101,7 @@ object AppsUserDataRepository {
                 val sermonSeriesIds = SermonSeriesArea.getSermonSeriesAreaIds(item.areaId)
                 val t = AppsUserDataSermonProgressDTO(
                     item.itemId.toLong(),
-                    item.url, item.playProgress, item.playDuration
+                    item.url, item.playProgress / 1000, item.playDuration / 1000
                 )
                 // Items outside a sermon series go to the plain list with their area id. Series
                 // items carry the appfeed id from element 0 and the series id from element 1.
@@ -227,8 +227,8 @@ object AppsUserDataRepository {
                         // restore.
                         val url = progress.mediaUrl ?: "FAKE_URL"
                         val areaId = progress.areaId ?: "FAKE_AREA"
-                        val listenedTime = progress.listenedSeconds ?: -1L
-                        val totalTime = progress.totalSeconds ?: -1L
+                        val listenedTime = progress.listenedSeconds?.times(1000) ?: -1L
+                        val totalTime = progress.totalSeconds?.times(1000) ?: -1L
                         val text = "" + itemId
                         manager.restoreDownloadStatus(null, url,
                             id, areaId, text, "",
@@ -279,8 +279,8 @@ object AppsUserDataRepository {
                         val url = progress.mediaUrl ?: "FAKE_URL"
                         val seriesId = progress.appfeedId
                         val serieId = progress.seriesId
-                        val listenedTime = progress.listenedSeconds ?: -1L
-                        val totalTime = progress.totalSeconds ?: -1L
+                        val listenedTime = progress.listenedSeconds?.times(1000) ?: -1L
+                        val totalTime = progress.totalSeconds?.times(1000) ?: -1L
                         // Only the last played sermon gets a fresh update date
                         val updated = if (lastSermonMediaId != null && lastSermonMediaId == itemId &&
                             lastSermonAppfeedId == seriesId && lastSermonSeriesId == serieId)
@@ -328,7 +328,7 @@ object AppsUserDataRepository {
                 if (http.response()?.code()!! / 100 != 4)
                     throw http
                 // A JSON structure should be expected, try to parse the error
-                val moshi = RetrofitServiceBuilder.getMoshi()
+                val moshi = RetrofitServiceBuilder.moshi
                 val adapter = moshi.adapter(AppsUserDataCreateAccountResponseDTO::class.java)
                 val adapterError = moshi.adapter(AppsUserDataErrorDTO::class.java)
                 val jsonError = http.response()?.errorBody()?.string()
@@ -398,7 +398,7 @@ object AppsUserDataRepository {
                 if (http.response()?.code()!! / 100 != 4)
                     throw http
                 // A JSON structure should be expected, try to parse the error
-                val moshi = RetrofitServiceBuilder.getMoshi()
+                val moshi = RetrofitServiceBuilder.moshi
                 val adapter = moshi.adapter(AppsUserDataResponseDTO::class.java)
                 val adapterError = moshi.adapter(AppsUserDataErrorDTO::class.java)
                 val jsonError = http.response()?.errorBody()?.string()
@@ -516,7 +516,7 @@ object AppsUserDataRepository {
             app.clearChurchCache()
 
             // Go to the required church
-            LibAbstractActivity.goChurch(activity, app.createChurch(newHomeChurchId))
+            if (activity != null) LibAbstractActivity.goChurch(activity, app.createChurch(newHomeChurchId))
 
             success = true
         } else {
@@ -548,7 +548,7 @@ object AppsUserDataRepository {
                 if (http.response()?.code()!! / 100 != 4)
                     throw http
                 // A JSON structure should be expected, try to parse the error
-                val moshi = RetrofitServiceBuilder.getMoshi()
+                val moshi = RetrofitServiceBuilder.moshi
                 val adapter = moshi.adapter(AppsUserDataResponseDTO::class.java)
                 val adapterError = moshi.adapter(AppsUserDataErrorDTO::class.java)
                 val jsonError = http.response()?.errorBody()?.string()

@@ -19,7 +19,7 @@ object AppsUsersRepository {
 
     private val app: LibApplication = LibApplication.getInstance()
 
-    private val DATA_SERVICE = RetrofitServiceBuilder.getAppsUsersService()
+    private val DATA_SERVICE = RetrofitServiceBuilder.appsUsersService
 
     /**
      * LinkedHashMap keeps entries in insertion order.

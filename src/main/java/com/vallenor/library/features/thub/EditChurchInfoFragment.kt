@@ -39,7 +39,7 @@ class EditChurchInfoFragment : AbstractEditUserInfoFragment(),
                 services = servicesArea!!.services
                 // Matched by title; when no service has this title, the loop leaves
                 // selectedService and the spinner's position unchanged.
-                val preferredService = ServicesArea.getPreferedServiceTitle(church!!
+                val preferredService = ServicesArea.getPreferedServiceTitle(getChurch()!!
                     .id)
                 val adapter = ServicesAdapter(requireContext(), services!!)
                 churchInfoServiceEditView!!.adapter = adapter
@@ -62,7 +62,7 @@ class EditChurchInfoFragment : AbstractEditUserInfoFragment(),
                 // With services off or empty, both the picker and the cancel button are hidden and
                 // services is cleared.
                 services = null
-                cancelButton!!.visibility = View.GONE
+                getCancelButton()!!.visibility = View.GONE
                 churchInfoServiceEditView!!.visibility = View.GONE
             }
         }
@@ -74,10 +74,10 @@ class EditChurchInfoFragment : AbstractEditUserInfoFragment(),
      */
     override fun commit() {
         showWaitSpinner()
-        val oldPreferredService = ServicesArea.getPreferedServiceTitle(church!!.id)
+        val oldPreferredService = ServicesArea.getPreferedServiceTitle(getChurch()!!.id)
         val selectedService = services!![this.selectedService]
         if (selectedService.title != oldPreferredService) {
-            AppsUserDataRepository.setPreferredService(church!!.id,
+            AppsUserDataRepository.setPreferredService(getChurch()!!.id,
                 selectedService)
         }
         hideWaitSpinner()
@@ -117,8 +117,8 @@ class EditChurchInfoFragment : AbstractEditUserInfoFragment(),
 
         override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
             val view = infalter.inflate(R.layout.spinneritem_services, null)
-            val title = view.findViewById<TextView>(R.id.title)
-            val time = view.findViewById<TextView>(R.id.time)
+            val title = view.findViewById<TextView>(R.id.title)!!
+            val time = view.findViewById<TextView>(R.id.time)!!
             val service = getItem(i)
             title.text = service.title
             // One time means a single-point service, e.g. "Sunday @ 10:00"; otherwise a range,

@@ -39,14 +39,14 @@ class EditCoreInfoFragment : AbstractEditUserInfoFragment() {
             .toString()
 
         // Copy the existing user and the deltas into a new entity
-        val newUser = tHubUtils!!.user!!.clone()
+        val newUser = getTHubUtils()!!.user!!.clone()
         newUser.email = email
         newUser.phoneNumber = phone
         newUser.phoneCountryCode = phoneCountryCode
 
         // Create the delta and commit the changes
         super.commit()
-        viewModel!!.updateProfile(newUser)
+        getViewModel()!!.updateProfile(newUser)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -68,7 +68,7 @@ class EditCoreInfoFragment : AbstractEditUserInfoFragment() {
             countries.remove(regionCountryCode)
             // Sort the country codes by their country names
             Collections.sort(countries) { s1: String, s2: String ->
-                val map: BiMap<String, String?> = countryCodesByName!!.inverse()
+                val map: BiMap<String, String> = countryCodesByName!!.inverse()
                 // Every code in the list came from the map's values, so each lookup finds a name.
                 map[s1]!!.compareTo(map[s2]!!)
             }
@@ -100,7 +100,7 @@ class EditCoreInfoFragment : AbstractEditUserInfoFragment() {
         dropdownEditText!!.setAdapter(adapter)
 
         // Load the existing user data into the fields
-        val user = tHubUtils!!.user!!
+        val user = getTHubUtils()!!.user!!
         coreInfoEmailEditView!!.editText!!.setText(user.email)
         coreInfoPhoneEditView!!.editText!!.setText(user.phoneNumber)
         val countryEditText =
@@ -132,8 +132,8 @@ class EditCoreInfoFragment : AbstractEditUserInfoFragment() {
 
             // Rows are recycled, so both branches below set the flag and name to clear what an
             // earlier row left.
-            val flag = convertView!!.findViewById<ImageView>(R.id.flag)
-            val name = convertView.findViewById<TextView>(R.id.name)
+            val flag = convertView!!.findViewById<ImageView>(R.id.flag)!!
+            val name = convertView.findViewById<TextView>(R.id.name)!!
             val countryCode = getItem(position)
             val country = countryCodesByName!!.inverse()[countryCode]
             if (StringUtils.isNotBlank(country)) {

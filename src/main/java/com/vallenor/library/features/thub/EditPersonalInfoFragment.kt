@@ -85,8 +85,8 @@ class EditPersonalInfoFragment : AbstractEditUserInfoFragment() {
 					false
 				)
 			}
-			val flag = convertView!!.findViewById<ImageView>(R.id.flag)
-			val text = convertView.findViewById<TextView>(R.id.name)
+			val flag = convertView!!.findViewById<ImageView>(R.id.flag)!!
+			val text = convertView.findViewById<TextView>(R.id.name)!!
 			val countryName = getItem(position)
 			val code = countryCodesByName!![countryName]
 			if (StringUtils.isNotBlank(countryName)) {
@@ -443,7 +443,7 @@ class EditPersonalInfoFragment : AbstractEditUserInfoFragment() {
 		user.addressCountryCode = countryCodesByName!![country]
 		// Only reached when both dates are blank or parse successfully.
 		super.commit()
-		viewModel!!.updateProfile(user)
+		getViewModel()!!.updateProfile(user)
 	}
 
 	companion object {

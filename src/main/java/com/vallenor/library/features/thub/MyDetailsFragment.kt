@@ -76,7 +76,7 @@ class MyDetailsFragment :
             ChurchActivity.BOTTOM_SHEET_TYPE.USER_PROFILE
         bottomSheetType.animation.setCustomAnimations(ft)
         val tag = bottomSheetType.name
-        val inflater = TransitionInflater.from(application)
+        val inflater = TransitionInflater.from(application!!)
         val `in` = inflater.inflateTransition(R.transition.fade_in)
         val out = inflater.inflateTransition(R.transition.fade_out)
         this.enterTransition = `in`
@@ -213,8 +213,9 @@ class MyDetailsFragment :
         countries
     }
 
-    override fun updateUser(user: User) {
+    override fun updateUser(user: User?) {
         super.updateUser(user)
+        if (user == null) return
         binding.coreInfo.coreInfoEmail.setText(user.email)
         binding.coreInfo.coreInfoPhone.setText(user.phoneNumber)
         binding.churchInfoCard.churchInfoCampus.text = getChurch()!!.name

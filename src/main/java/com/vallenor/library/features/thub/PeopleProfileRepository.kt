@@ -77,7 +77,9 @@ object PeopleProfileRepository {
     private fun restoreUserProfileFromDTO(userDTO: PeopleProfileUserDTO) {
         try {
             val user = app.tHubUtils.user!!
-            app.userViewModel.user = updateUserFromDTO(userDTO, user)
+            updateUserFromDTO(userDTO, user)
+            app.settings.edit().putString(LibApplication.PREFS_USER_PROFILE_IMAGE_URL, user.avatarImageUrl).apply()
+            app.userViewModel.user.postValue(user)
         } catch (ex: Exception) {
             if (DEBUG) {
                 ex.printStackTrace()
@@ -90,7 +92,8 @@ object PeopleProfileRepository {
         val user = app.tHubUtils.user
         if (user != null) {
             user.avatarImageUrl = url
-            app.userViewModel.user = user
+            app.settings.edit().putString(LibApplication.PREFS_USER_PROFILE_IMAGE_URL, url).apply()
+            app.userViewModel.user.postValue(user)
         }
         return user
 
@@ -394,7 +397,7 @@ object PeopleProfileRepository {
                 retrieveProfile()
             }
             if (result is Either.Right) {
-                app.userViewModel.user = result.value
+                app.userViewModel.user.postValue(result.value)
             }
                 }
             }

@@ -148,8 +148,8 @@ class PeopleProfileUserDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PeopleProfileU
         PeopleProfileUserDTO::class.java.getDeclaredConstructor(String::class.java, String::class.java,
         String::class.java, String::class.java, String::class.java, PeopleProfilePhoneDTO::class.java,
         String::class.java, String::class.java, Date::class.java, PeopleProfileAddressDTO::class.java,
-        Date::class.java, List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorRef = it }
+        Date::class.java, List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+         this.constructorRef = it }
     // mask0 is the mask, and the trailing null fills the marker slot. Every default here is null,
     // so both paths give equal values until a default changes.
     return localConstructor.newInstance(

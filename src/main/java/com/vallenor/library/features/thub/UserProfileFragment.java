@@ -219,7 +219,7 @@ public class UserProfileFragment extends AbstractUserDetailsFragment<UserProfile
                         formattedDate = String.format("%1$s *%2$s", shortBrand, givingHistoryItem.getCard4());
                         methodView.setHint(givingHistoryItem.getBrand() + " *" + givingHistoryItem.getCard4());
                     } else {
-                        formattedDate = String.format("%1s$.5s *%2$s", givingHistoryItem.getPaymentType(), givingHistoryItem.getBrand());
+                        formattedDate = String.format("%1$.5s *%2$s", givingHistoryItem.getPaymentType(), givingHistoryItem.getBrand());
                         methodView.setHint(givingHistoryItem.getPaymentType() + " / " + shortBrand);
                     }
                     // Capitalises only the first character, e.g. "VISA *4242" becomes "Visa

@@ -101,7 +101,7 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
   open var membersList: List<PeopleGroupMember>? = null
     set(membersList) {
       if (isMentionParsingSupported()) {
-        adapter.setMembersList(membersList ?: emptyList())
+        adapter.membersList = membersList ?: emptyList()
       }
       field = membersList
     }
@@ -240,7 +240,7 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
     }
   }
   @SuppressLint("NotifyDataSetChanged")
-  private val onChatChange: Observer<Chat> = Observer<Chat> { newChat ->
+  private val onChatChange: Observer<Chat?> = Observer<Chat?> { newChat ->
     updateChat(newChat)
     // updateChat does not assign chat, so this still compares against the previous value. The
     // assignment below must stay last, or this block would never run.
@@ -248,13 +248,13 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
       if (newChat != null) {
         application!!
           .chatsNotificationUtils
-          .currentChat = newChat
+          .setCurrentChat(newChat)
         // Keeps the view model observers from being registered again when a different chat
         // arrives.
         if (!subscribed) {
           subscribed = true
           chatViewModel
-            .getUnreadMessagesCount()
+            .unreadMessagesCount
             .observe(viewLifecycleOwner, onUnreadMessagesChange)
           chatViewModel
             .messages
@@ -371,7 +371,7 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
       binding.mediaList.layoutManager = LinearLayoutManager(owner, LinearLayoutManager.HORIZONTAL, false)
       binding.mediaList.adapter = chatRoomMediaListAdapter
       dataList.add(draftedMedia)
-      chatRoomMediaListAdapter.setDataList(dataList)
+      chatRoomMediaListAdapter.dataList = dataList
       binding.mediaList.visibility = View.VISIBLE
     } else {
       binding.mediaList.visibility = View.GONE
@@ -406,7 +406,7 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
       hideReactionPopup()
     }
     for (k in reactionEmojis.keys) {
-      reactionsPopupView.findViewById<View>(k).setOnClickListener(reactionsClickListener)
+      reactionsPopupView.findViewById<View>(k)!!.setOnClickListener(reactionsClickListener)
     }
   }
 
@@ -544,18 +544,18 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
     })
 
 
-    binding.textInput.isMentionParsingEnabled = isMentionParsingSupported()
-    binding.textInput.setInputFieldShouldStartSearching { initialString ->
+    binding.textInput.mentionParsingEnabled = isMentionParsingSupported()
+    binding.textInput.inputFieldShouldStartSearching = { initialString ->
       binding.mentionsPopupContainer.reactionsCardView.visibility = View.VISIBLE
       mentionsListAdapter.setDataList(membersList ?: emptyList())
       mentionsListAdapter.notifyDataSetChanged()
     }
 
-    binding.textInput.setInputFieldShouldCancelSearch {
+    binding.textInput.inputFieldShouldCancelSearch = {
       binding.mentionsPopupContainer.reactionsCardView.visibility = View.INVISIBLE
     }
 
-    binding.textInput.setUpdateSearchQuery { query ->
+    binding.textInput.updateSearchQuery = { query ->
       val filteredMembers = query?.let {
         membersList?.filter { peopleGroupMember ->
           "${peopleGroupMember.firstName}${peopleGroupMember.lastName}".lowercase().contains(query, true)
@@ -571,7 +571,7 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
       }
     }
 
-    binding.textInput.setInputFieldShouldCompleteSearch(MentionsCompleteSearchListener(mentionsListAdapter, this))
+    binding.textInput.inputFieldShouldCompleteSearch = MentionsCompleteSearchListener(mentionsListAdapter, this)
     binding.textInput.addTextChangedListener(object: TextWatcher {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

@@ -507,7 +507,7 @@ abstract class AbstractChatRoomViewModel(
                         val result = repository.updateLastRedMessage(
                             area = this@AbstractChatRoomViewModel.area,
                             chat = ch,
-                            lastReadMessage = message
+                            message = message
                         )
                         when (result) {
                             is Either.Left -> {

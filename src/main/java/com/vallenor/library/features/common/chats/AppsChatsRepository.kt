@@ -128,6 +128,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
                         }
                         GroupEventAction.LEAVE -> {
                         }
+                        else -> {}
                     }
                 }
             } else {
@@ -183,11 +184,11 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
         }
 
         try {
-                val church = area.church
+                val church = area.getChurch()
                 try {
                     DATA_SERVICE.deleteMessage(
                         app.tHubUtils.bearerToken,
-                        area.repositoryHeaders,
+                        area.getRepositoryHeaders(),
                         church.organizationId,
                         chat.id,
                         message.id
@@ -209,12 +210,12 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
 
     suspend fun loadChat(area: ChatAwareArea, chatId: String): Either<ErrorResult, Chat> {
         try {
-            val church = area.church
+            val church = area.getChurch()
             var loadResponse: AppsChatsGetChatInfoResponseDTO? = null
             try {
                 loadResponse = DATA_SERVICE.getChat(
                     app.tHubUtils.bearerToken,
-                    area.repositoryHeaders,
+                    area.getRepositoryHeaders(),
                     church.organizationId,
                     chatId
                 )
@@ -246,7 +247,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
      */
     override suspend fun loadInitial(area: GroupsChatsArea, lastUpdated: Date?): Either<ErrorResult, ListResult<Chat>?> {
         try {
-            val church = area.church
+            val church = area.getChurch()
             var result: AppsChatsGetChatsResponseDTO? = null
             try {
                 result = DATA_SERVICE.getChatsList(
@@ -316,12 +317,12 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
         }
 
         try {
-            val church = area.church
+            val church = area.getChurch()
             var result: AppsChatsMessagesListResponseDTO? = null
             try {
                 result = DATA_SERVICE.getChatMessages(
                     app.tHubUtils.bearerToken,
-                    area.repositoryHeaders,
+                    area.getRepositoryHeaders(),
                     church.organizationId,
                     chat.id,
                     beforeDate,
@@ -445,14 +446,14 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
         }
 
         try {
-            val church = area.church
+            val church = area.getChurch()
             var result: AppsChatsSingleMessageResponseDTO? = null
             try {
                 // On success the server returns the whole updated message, rebuilt here with fresh
                 // reaction counts.
                 result = DATA_SERVICE.reactToMessage(
                     app.tHubUtils.bearerToken,
-                    area.repositoryHeaders,
+                    area.getRepositoryHeaders(),
                     church.organizationId,
                     chat.id,
                     message.id,
@@ -492,12 +493,12 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
      */
     suspend fun searchMessages(area: ChatAwareArea, text: String): Either<ErrorResult, ListResult<ChatMessage>?> {
         try {
-            val church = area.church
+            val church = area.getChurch()
             var result: AppsChatsMessagesListResponseDTO? = null
             try {
                 result = DATA_SERVICE.searchMessages(
                     app.tHubUtils.bearerToken,
-                    area.repositoryHeaders,
+                    area.getRepositoryHeaders(),
                     church.organizationId,
                     text,
                     MESSAGES_LIMIT)
@@ -553,7 +554,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
         }
 
         try {
-            val church = area.church
+            val church = area.getChurch()
             var result: AppsChatsSingleMessageResponseDTO? = null
             // The payload is text and mentions only, and it is replaced below only when media is
             // given.
@@ -594,7 +595,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
             try {
                 result = DATA_SERVICE.sendMessage(
                     app.tHubUtils.bearerToken,
-                    area.repositoryHeaders,
+                    area.getRepositoryHeaders(),
                     church.organizationId, chat.id, payload
                 )
             } catch (e: HttpException) {
@@ -635,12 +636,12 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
         }
 
         try {
-                val church = area.church
+                val church = area.getChurch()
                 var result: PlainResponseDTO? = null
                 try {
                     result = DATA_SERVICE.updateLastReadMessage(
                         app.tHubUtils.bearerToken,
-                        area.repositoryHeaders,
+                        area.getRepositoryHeaders(),
                         church.organizationId, chat.id, message.id
                     )
                 } catch (e: HttpException) {
@@ -670,14 +671,14 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
         area: ChatAwareArea,
         chat: Chat,
         file: File
-    ): Either<ErrorResult, AppsChatsMediaUploadResponseDTO?> {
+    ): Either<ErrorResult, AppsChatsMediaUploadResponseDTO> {
         if (!chat.amIMember()) {
             Log.e(TAG, "uploadMedia() You are not a member of this chat id ${chat.id}")
             return Either.Left(ErrorResult("Invalid chat", "You are not a member of this chat"))
         }
 
         try {
-                val church = area.church
+                val church = area.getChurch()
 
                 // The file goes in the multipart field "file". Its content type comes from
                 // FileUtils.getMimeType.
@@ -689,7 +690,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
                 try {
                     result = DATA_SERVICE.uploadMedia(
                         app.tHubUtils.bearerToken,
-                        area.repositoryHeaders,
+                        area.getRepositoryHeaders(),
                         church.organizationId, chat.id, body
                     )
                 } catch (e: HttpException) {

@@ -106,7 +106,7 @@ class ChatNotificationSettingsFragment<A> : AbstractFragment<A, LibAbstractActiv
                     chatViewModel.chat.observe(viewLifecycleOwner, onChatChange)
 
                     settingsLiveData =
-                        application!!.database.chatSettingsDao().findById(it.chatClient, chatId)
+                        application!!.database.chatSettingsDao().findById(it.getChatClient(), chatId)
                     settingsLiveData?.observe(viewLifecycleOwner, onSettingsChange)
                 }
             }
@@ -240,10 +240,10 @@ class ChatNotificationSettingsFragment<A> : AbstractFragment<A, LibAbstractActiv
             // We should insert muted = false for this chat.
             updateOrInsertSettings(
                 ChatSettings(
+                    area!!.getChatClient(),
                     chatId,
                     church!!.organizationId!!,
                     church!!.id,
-                    area!!.chatClient,
                     0,
                     null,
                     false
@@ -252,7 +252,7 @@ class ChatNotificationSettingsFragment<A> : AbstractFragment<A, LibAbstractActiv
         }
     }
 
-    private val onChatChange = Observer<Chat> { newChat ->
+    private val onChatChange = Observer<Chat?> { newChat ->
         newChat?.let {
             chat = it
         }

@@ -268,7 +268,7 @@ class ChatRoomAdapter constructor(val fragment: AbstractChatMessageListFragment<
                 binding.root.backgroundTintList = null
             }
 
-            binding.message.setMentionDisplayNameForId { userId ->
+            binding.message.mentionDisplayNameForId = { userId ->
                 val list = membersList
                         .filter { it.peopleUserId == userId }
                 if (list.isNotEmpty()) {
@@ -303,7 +303,7 @@ class ChatRoomAdapter constructor(val fragment: AbstractChatMessageListFragment<
             binding.loadingMediaProgressBar.visibility = View.GONE
             binding.playButton.visibility = View.GONE
 
-            item.media?.first()?.let { media ->
+            item.media?.firstOrNull()?.let { media ->
                 fragment.themeHelper.setProgressBarTheme(binding.loadingMediaProgressBar)
                 binding.loadingMediaProgressBar.visibility = View.VISIBLE
                 val url = media.url

@@ -123,18 +123,14 @@ class ChatsActivity : LibAbstractActivity<LibApplication>(),
     override fun setArea(newArea: AbstractArea) {
         themeHelper.setProgressBarTheme(binding.waitSpinnerProgressBar.root)
 
-        // hasExtra is true even for a blank entry ID, unlike the check in onCreate. Without the
-        // extra, super.setArea is skipped and viewModel stays uninitialised.
-        if (this.intent.hasExtra("com.vallenor.XTRA_ENTRY_ID")) {
-            super.setArea(newArea)
-            (area as? GroupsChatsArea)?.let {
-                val factory = ChurchDependantViewModelFactory(
-                    app!!,
-                    church
-                )
-                viewModel = ViewModelProvider(this, factory).get(ChatsListViewModel::class.java)
-                viewModel.networkStatus.observe(this, onNetworkStatusChange)
-            }
+        super.setArea(newArea)
+        (area as? GroupsChatsArea)?.let {
+            val factory = ChurchDependantViewModelFactory(
+                app!!,
+                church
+            )
+            viewModel = ViewModelProvider(this, factory).get(ChatsListViewModel::class.java)
+            viewModel.networkStatus.observe(this, onNetworkStatusChange)
         }
     }
 

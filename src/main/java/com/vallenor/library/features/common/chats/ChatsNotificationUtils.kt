@@ -153,7 +153,7 @@ internal class ChatsNotificationUtils(private val mApplication: LibApplication)
                                     notificationBuilder.setChannelId("alerts")
                                 }
                                 mApplication.getSystemService(NotificationManager::class.java)
-                                        .notify(id, notificationBuilder.build())
+                                        ?.notify(id, notificationBuilder.build())
                             } else {
                                 // The channel id passed here is ignored below API 26.
                                 val notificationBuilder = NotificationCompat.Builder(mApplication, "alerts")

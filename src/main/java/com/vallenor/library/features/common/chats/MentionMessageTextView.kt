@@ -15,7 +15,7 @@ class MentionMessageTextView : TextView {
     constructor(ctx: Context, attrs: AttributeSet, defStyleAttr: Int) : super(ctx, attrs, defStyleAttr)
     constructor(ctx: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : super(ctx, attrs, defStyleAttr, defStyleRes)
 
-    var mentionDisplayNameForId: ((id: String) -> String)? = null
+    var mentionDisplayNameForId: ((id: String) -> String?)? = null
 
     private val mentionsOpeningBlock = "@____"
     private val mentionsClosingBlock = "____@"

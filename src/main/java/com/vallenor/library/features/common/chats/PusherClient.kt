@@ -82,10 +82,19 @@ object PusherClient {
 
     private var chatArea: GroupsChatsArea? = null
 
+    /**
+     * Java system property naming a local Pusher-protocol server (host:port, plain WebSocket)
+     * that replaces the Pusher cluster on a development machine, e.g. "127.0.0.1:6001".
+     */
+    const val PUSHER_SERVER_PROPERTY = "vallenor.pusher"
+
     private fun getPusher(presence:Boolean): Pusher {
         val options = PusherOptions().setCluster(APP_CLUSTER).setUseTLS(true)
             .setWssPort(443)
             .setAuthorizer(PusherAuthorizer(presence))
+        System.getProperty(PUSHER_SERVER_PROPERTY)?.takeIf { it.isNotBlank() }?.let { server ->
+            options.setHost(server.substringBefore(':')).setWsPort(server.substringAfter(':', "80").toInt()).setUseTLS(false)
+        }
         return Pusher(APP_KEY, options)
     }
 
@@ -179,7 +188,7 @@ object PusherClient {
             // again.
             val chat = ongoingSusbscription[channelName]
             if (chat != null) {
-                chat.authorized = true
+                chat.isAuthorized = true
                 ongoingSusbscription.remove(channelName)
             }
         }
@@ -190,7 +199,7 @@ object PusherClient {
             val channel = JSONObject(message ?: "{}").optString("channel_name")
             val chat = ongoingSusbscription[channel]
             if (chat != null) {
-                chat.authorized = false
+                chat.isAuthorized = false
                 ongoingSusbscription.remove(channel)
             }
         }
@@ -205,7 +214,7 @@ object PusherClient {
             // Channels with this prefix are resolved through the live-stream area by chat id; all
             // others go to the chats area.
             val area = if (channelName.startsWith("livestreams-chat"))
-                LiveStreamVideoArea.getAreaWithChatId(church!!, chatId)
+                LiveStreamVideoArea.getAreaWithChatId(church!!, chatId!!)
             else
                 chatArea
             return area
@@ -293,7 +302,7 @@ object PusherClient {
 
                 // Live-stream chats are subscribed on the same chats connection, so they are
                 // unsubscribed here too.
-                for (area in church!!.getAllAreaByType("livestream")) {
+                for (area in church!!.getAllAreaByType<LiveStreamVideoArea>("livestream")) {
                     if (area.liveStream?.chat != null)
                         unsubscribe(area.liveStream!!.chat!!.pusherChannelName)
                 }

@@ -129,7 +129,7 @@ class PendingRequestUtils(val mApplication: LibApplication) : FCMessagesListener
                             notification = notification.setChannelId("alerts")
                         }
                         val notificationManager = this.app.getSystemService(NotificationManager::class.java)
-                        notificationManager.notify(notificationId, notification.build())
+                        notificationManager!!.notify(notificationId, notification.build())
                     } else {
                         // NotificationCompat ignores the channel id below API 26.
                         val notification: NotificationCompat.Builder =

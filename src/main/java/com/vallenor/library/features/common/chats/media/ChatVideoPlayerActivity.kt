@@ -46,7 +46,7 @@ class ChatVideoPlayerActivity : VideoPlayerActivity() {
                 // it.
                 player = ChatExoPlayerFragment.newInstance(intent.extras!!)
                 supportFragmentManager.beginTransaction()
-                        .replace(R.id.videoPanel, player)
+                        .replace(R.id.videoPanel, player!!)
                         .commit()
             }
         } else {

@@ -1,0 +1,68 @@
+package com.vallenor.library.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.vallenor.library.R;
+
+/**
+ * Data binding for one row of a thumbnail page layout.
+ */
+public abstract class PageLayoutThumbnailBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView itemImage;
+
+    @NonNull
+    public final TextView itemTitle;
+
+    @NonNull
+    public final TextView itemSubTitle1;
+
+    protected PageLayoutThumbnailBinding(final Object _bindingComponent, final View _root, final int _localFieldCount, ImageView _itemImage, TextView _itemTitle, TextView _itemSubTitle1) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.itemImage = _itemImage;
+        this.itemTitle = _itemTitle;
+        this.itemSubTitle1 = _itemSubTitle1;
+    }
+
+    @NonNull
+    public static PageLayoutThumbnailBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root,
+                              final boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static PageLayoutThumbnailBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root,
+                              final boolean attachToRoot, @Nullable final Object component) {
+        return ViewDataBinding.<PageLayoutThumbnailBinding>inflateInternal(inflater, R.layout.griditem_thumbnail_page_layout, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static PageLayoutThumbnailBinding inflate(@NonNull final LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static PageLayoutThumbnailBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final Object component) {
+        return ViewDataBinding.<PageLayoutThumbnailBinding>inflateInternal(inflater, R.layout.griditem_thumbnail_page_layout, null, false, component);
+    }
+
+    public static PageLayoutThumbnailBinding bind(@NonNull final View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static PageLayoutThumbnailBinding bind(@NonNull final View view, @Nullable final Object component) {
+        return (PageLayoutThumbnailBinding) bind(component, view, R.layout.griditem_thumbnail_page_layout);
+    }
+}
