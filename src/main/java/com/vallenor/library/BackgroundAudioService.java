@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Binder;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
@@ -40,9 +42,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Plays podcast audio with ExoPlayer behind a media session. Clients (MediaPlayerHelper) connect
- * through the media browser and drive it with the session's transport controls; the session's
- * playback state carries the playing podcast's arguments as extras. While something plays the
+ * Plays podcast audio with ExoPlayer behind a media session. The app's own clients
+ * (MediaPlayerHelper) bind with ACTION_LOCAL_BIND and drive the player directly through the
+ * LocalBinder, getting every metadata and playback-state change; media buttons, the notification
+ * and other system clients (media browser) go through the session. The playback state carries the
+ * playing podcast's arguments as extras. While something plays the
  * service runs in the foreground with a media notification, and the play position is written to
  * the podcast's DownloadItem.
  */
@@ -64,6 +68,9 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat {
     public static final String EXTRA_MEDIA_URL = "com.vallenor.library.BackgroundAudioService.EXTRA_MEDIA_URL";
     public static final String EXTRA_SPEED = "com.vallenor.library.BackgroundAudioService.EXTRA_SPEED";
 
+    /** Bind action of the app's own clients, answered with a LocalBinder. */
+    public static final String ACTION_LOCAL_BIND = "com.vallenor.library.BackgroundAudioService.ACTION_LOCAL_BIND";
+
     /** Custom session action that changes the playback speed (float extra EXTRA_SPEED). */
     public static final String ACTION_SET_SPEED = "com.vallenor.library.BackgroundAudioService.ACTION_SET_SPEED";
 
@@ -75,6 +82,20 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat {
     private static final long PROGRESS_INTERVAL_MS = 1000L;
     /** The position is written to the database every this many progress ticks. */
     private static final int SAVE_EVERY_TICKS = 5;
+
+    /**
+     * Gives in-app clients the service itself.
+     */
+    public class LocalBinder extends Binder {
+        public BackgroundAudioService getService() {
+            return BackgroundAudioService.this;
+        }
+    }
+
+    private final LocalBinder localBinder = new LocalBinder();
+    private final List<MediaPlayerHelper.MediaPlayerListener> clients = new ArrayList<>();
+    private MediaMetadataCompat currentMetadata;
+    private PlaybackStateCompat currentState;
 
     private MediaSessionCompat mediaSession;
     private SimpleExoPlayer player;
@@ -127,6 +148,81 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat {
         LibApplication.getInstance().getPlayingPodcastViewModel().setPlayingStatus(MPSTATUS.IDLE);
         executor.shutdown();
         super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        if (intent != null && ACTION_LOCAL_BIND.equals(intent.getAction())) {
+            return localBinder;
+        }
+        return super.onBind(intent);
+    }
+
+    /**
+     * Clients are told of every change until removed; call on the main thread.
+     */
+    public void addClient(MediaPlayerHelper.MediaPlayerListener client) {
+        if (!clients.contains(client)) {
+            clients.add(client);
+        }
+    }
+
+    public void removeClient(MediaPlayerHelper.MediaPlayerListener client) {
+        clients.remove(client);
+    }
+
+    @Nullable
+    public MediaMetadataCompat getMetadata() {
+        return currentMetadata;
+    }
+
+    @Nullable
+    public PlaybackStateCompat getPlaybackState() {
+        return currentState;
+    }
+
+    // Commands of the in-app clients: the same as the session's transport controls.
+
+    public void playFromMediaId(String url, Bundle extras) {
+        sessionCallback.onPlayFromMediaId(url, extras);
+    }
+
+    public void play() {
+        sessionCallback.onPlay();
+    }
+
+    public void pause() {
+        sessionCallback.onPause();
+    }
+
+    public void stop() {
+        sessionCallback.onStop();
+    }
+
+    public void seekTo(long position) {
+        sessionCallback.onSeekTo(position);
+    }
+
+    public void fastForward() {
+        sessionCallback.onFastForward();
+    }
+
+    public void rewind() {
+        sessionCallback.onRewind();
+    }
+
+    public void setSpeed(float speed) {
+        Bundle extras = new Bundle();
+        extras.putFloat(EXTRA_SPEED, speed);
+        sessionCallback.onCustomAction(ACTION_SET_SPEED, extras);
+    }
+
+    private void publishMetadata(@Nullable MediaMetadataCompat metadata) {
+        currentMetadata = metadata;
+        mediaSession.setMetadata(metadata);
+        for (MediaPlayerHelper.MediaPlayerListener client : new ArrayList<>(clients)) {
+            client.updateMetadata(metadata);
+        }
     }
 
     @Nullable
@@ -188,8 +284,9 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat {
                     }
                     player.setMediaItem(MediaItem.fromUri(playUri), startPosition);
                     player.setPlaybackParameters(new PlaybackParameters(speed));
-                    player.prepare();
+                    // Play is asked before prepare, so the state goes straight to buffering.
                     onPlay();
+                    player.prepare();
                 });
             });
         }
@@ -259,7 +356,7 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat {
         player.clearMediaItems();
         mediaUrl = null;
         mediaExtras = new Bundle();
-        mediaSession.setMetadata(null);
+        publishMetadata(null);
         updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
         mediaSession.setActive(false);
         LibApplication.getInstance().getDownloadManager().postStopPlaying();
@@ -343,7 +440,7 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat {
         if (duration != C.TIME_UNSET) {
             builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
         }
-        mediaSession.setMetadata(builder.build());
+        publishMetadata(builder.build());
     }
 
     private void updatePlaybackState(int state) {
@@ -356,12 +453,16 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat {
         }
         Bundle extras = new Bundle(mediaExtras);
         extras.putFloat(EXTRA_SPEED, speed);
-        mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+        currentState = new PlaybackStateCompat.Builder()
                 .setActions(actions)
                 .setState(state, position, state == PlaybackStateCompat.STATE_PLAYING ? speed : 0f)
                 .setBufferedPosition(player != null ? player.getBufferedPosition() : 0)
                 .setExtras(extras)
-                .build());
+                .build();
+        mediaSession.setPlaybackState(currentState);
+        for (MediaPlayerHelper.MediaPlayerListener client : new ArrayList<>(clients)) {
+            client.updatePlaybackState(currentState);
+        }
 
         LibApplication.getInstance().getPlayingPodcastViewModel().setPlayingStatus(toStatus(state));
         updateNotification(state);

@@ -7,6 +7,7 @@ import android.provider.CalendarContract;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewStub;
 
 import androidx.annotation.AnimRes;
 import androidx.annotation.NonNull;
@@ -144,6 +145,12 @@ public class ChurchActivity extends LibAbstractActivity<LibApplication>
             return;
 
         buildMenu();
+        // The audio player bar needs the church's colours: it comes in with the church, and the
+        // player state is re-applied to it.
+        if (findViewById(R.id.mediaplayer_bar) == null) {
+            ((ViewStub) findViewById(R.id.mediaplayer_bar_stub)).inflate();
+            app.syncAudioPlayer(this);
+        }
         if (getCurrentArea() == null) {
             AbstractArea home = church.getAreaByType(HomeArea.AREA_TYPE);
             if (home == null && !menuAreas.isEmpty())

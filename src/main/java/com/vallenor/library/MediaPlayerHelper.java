@@ -3,21 +3,23 @@ package com.vallenor.library;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.support.v4.media.MediaBrowserCompat;
+import android.os.IBinder;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.util.Log;
 
 import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Client side of BackgroundAudioService: connects through a media browser, forwards the session's
- * metadata and playback state to its listener, and sends play, pause and stop commands. Must be
- * used from the main thread.
+ * Client side of BackgroundAudioService: binds to it (ACTION_LOCAL_BIND), forwards its metadata
+ * and playback state to the listener, and sends play, pause and stop commands. The current
+ * activity also gets a media controller of the service's session (volume keys, media buttons).
+ * Must be used from the main thread.
  */
 public class MediaPlayerHelper {
     private static final String TAG = MediaPlayerHelper.class.getSimpleName();
@@ -33,10 +35,9 @@ public class MediaPlayerHelper {
 
     private final Context context;
     private final MediaPlayerListener listener;
-    private MediaBrowserCompat mediaBrowser;
-    private MediaControllerCompat mediaController;
+    private BackgroundAudioService service;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
-    private boolean connecting = false;
+    private boolean bound = false;
 
     public MediaPlayerHelper(Context context, MediaPlayerListener listener) {
         this.context = context.getApplicationContext();
@@ -44,7 +45,7 @@ public class MediaPlayerHelper {
     }
 
     /**
-     * The activity whose media controller (volume keys, media buttons) follows the session.
+     * The activity whose media controller follows the session.
      */
     public void setCurrentActivity(Activity activity) {
         currentActivity = new WeakReference<>(activity);
@@ -53,61 +54,84 @@ public class MediaPlayerHelper {
 
     private void attachControllerToActivity() {
         Activity activity = currentActivity.get();
-        if (activity != null && mediaController != null) {
-            MediaControllerCompat.setMediaController(activity, mediaController);
+        if (activity != null && service != null && service.getSessionToken() != null) {
+            MediaControllerCompat.setMediaController(activity, new MediaControllerCompat(context, service.getSessionToken()));
         }
     }
 
     /**
-     * Connects once; when already connected the listener gets the current metadata and state
-     * again, so a newly shown screen can draw them.
+     * Binds once (creating the service when needed); when already connected the listener gets
+     * the current metadata and state again, so a newly shown screen can draw them.
      */
     public void connectToService() {
-        if (mediaController != null) {
+        if (service != null) {
             attachControllerToActivity();
-            listener.onConnect();
-            listener.updateMetadata(mediaController.getMetadata());
-            listener.updatePlaybackState(mediaController.getPlaybackState());
+            notifyConnected();
             return;
         }
-        if (connecting) {
+        if (bound) {
             return;
         }
-        if (mediaBrowser == null) {
-            mediaBrowser = new MediaBrowserCompat(context,
-                    new ComponentName(context, BackgroundAudioService.class), connectionCallback, null);
-        }
-        connecting = true;
-        mediaBrowser.connect();
+        Intent intent = new Intent(context, BackgroundAudioService.class);
+        intent.setAction(BackgroundAudioService.ACTION_LOCAL_BIND);
+        bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     /**
-     * Stops listening and disconnects; playback itself goes on in the service.
+     * Stops listening and unbinds; playback itself goes on in the service.
      */
     public void disconnectFromSever() {
-        if (mediaController != null) {
-            mediaController.unregisterCallback(controllerCallback);
-            mediaController = null;
+        if (service != null) {
+            service.removeClient(listener);
+            service = null;
         }
-        if (mediaBrowser != null && (connecting || mediaBrowser.isConnected())) {
-            mediaBrowser.disconnect();
+        if (bound) {
+            context.unbindService(connection);
+            bound = false;
         }
-        connecting = false;
     }
 
+    private void notifyConnected() {
+        listener.onConnect();
+        listener.updateMetadata(service.getMetadata());
+        listener.updatePlaybackState(service.getPlaybackState());
+    }
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            if (!(binder instanceof BackgroundAudioService.LocalBinder)) {
+                return;
+            }
+            service = ((BackgroundAudioService.LocalBinder) binder).getService();
+            service.addClient(listener);
+            attachControllerToActivity();
+            notifyConnected();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+            listener.updatePlaybackState(null);
+        }
+    };
+
+    /**
+     * Non-null while connected.
+     */
     @Nullable
-    public MediaControllerCompat getMediaController() {
-        return mediaController;
+    public BackgroundAudioService getService() {
+        return service;
     }
 
     @Nullable
     public PlaybackStateCompat getPlaybackState() {
-        return mediaController != null ? mediaController.getPlaybackState() : null;
+        return service != null ? service.getPlaybackState() : null;
     }
 
     @Nullable
     public MediaMetadataCompat getMetadata() {
-        return mediaController != null ? mediaController.getMetadata() : null;
+        return service != null ? service.getMetadata() : null;
     }
 
     private int getState() {
@@ -120,7 +144,7 @@ public class MediaPlayerHelper {
      */
     public boolean isMediaLoaded() {
         int state = getState();
-        return mediaController != null && mediaController.getMetadata() != null
+        return getMetadata() != null
                 && state != PlaybackStateCompat.STATE_NONE && state != PlaybackStateCompat.STATE_STOPPED
                 && state != PlaybackStateCompat.STATE_ERROR;
     }
@@ -140,10 +164,10 @@ public class MediaPlayerHelper {
      * already playing.
      */
     public boolean play() {
-        if (mediaController == null || !isMediaLoaded() || isPlaying()) {
+        if (service == null || !isMediaLoaded() || isPlaying()) {
             return false;
         }
-        mediaController.getTransportControls().play();
+        service.play();
         return true;
     }
 
@@ -151,94 +175,46 @@ public class MediaPlayerHelper {
      * Loads and plays an audio URL; the extras (BackgroundAudioService.EXTRA_*) describe it.
      */
     public boolean playFromMediaId(String url, Bundle extras) {
-        if (mediaController == null) {
+        if (service == null) {
             return false;
         }
-        mediaController.getTransportControls().playFromMediaId(url, extras);
+        service.playFromMediaId(url, extras);
         return true;
     }
 
     public void pause() {
-        if (mediaController != null) {
-            mediaController.getTransportControls().pause();
+        if (service != null) {
+            service.pause();
         }
     }
 
     public void stop() {
-        if (mediaController != null) {
-            mediaController.getTransportControls().stop();
+        if (service != null) {
+            service.stop();
         }
     }
 
     public void seekTo(long position) {
-        if (mediaController != null) {
-            mediaController.getTransportControls().seekTo(position);
+        if (service != null) {
+            service.seekTo(position);
         }
     }
 
     public void fastForward() {
-        if (mediaController != null) {
-            mediaController.getTransportControls().fastForward();
+        if (service != null) {
+            service.fastForward();
         }
     }
 
     public void rewind() {
-        if (mediaController != null) {
-            mediaController.getTransportControls().rewind();
+        if (service != null) {
+            service.rewind();
         }
     }
 
     public void setSpeed(float speed) {
-        if (mediaController != null) {
-            Bundle extras = new Bundle();
-            extras.putFloat(BackgroundAudioService.EXTRA_SPEED, speed);
-            mediaController.getTransportControls().sendCustomAction(BackgroundAudioService.ACTION_SET_SPEED, extras);
+        if (service != null) {
+            service.setSpeed(speed);
         }
     }
-
-    private final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
-        @Override
-        public void onConnected() {
-            connecting = false;
-            mediaController = new MediaControllerCompat(context, mediaBrowser.getSessionToken());
-            mediaController.registerCallback(controllerCallback);
-            attachControllerToActivity();
-            listener.onConnect();
-            listener.updateMetadata(mediaController.getMetadata());
-            listener.updatePlaybackState(mediaController.getPlaybackState());
-        }
-
-        @Override
-        public void onConnectionSuspended() {
-            connecting = false;
-            if (mediaController != null) {
-                mediaController.unregisterCallback(controllerCallback);
-                mediaController = null;
-            }
-            listener.updatePlaybackState(null);
-        }
-
-        @Override
-        public void onConnectionFailed() {
-            connecting = false;
-            Log.w(TAG, "onConnectionFailed()");
-        }
-    };
-
-    private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
-        @Override
-        public void onMetadataChanged(MediaMetadataCompat metadata) {
-            listener.updateMetadata(metadata);
-        }
-
-        @Override
-        public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            listener.updatePlaybackState(state);
-        }
-
-        @Override
-        public void onSessionDestroyed() {
-            connectionCallback.onConnectionSuspended();
-        }
-    };
 }

@@ -195,7 +195,7 @@ public class PodCastAudioPlayerActivity extends LibAbstractActivity<LibApplicati
      * in the service keeps playing from where it is.
      */
     private void startPodcastIfReady() {
-        if (podCast == null || podcastRequested || mediaPlayerHelper.getMediaController() == null) {
+        if (podCast == null || podcastRequested || mediaPlayerHelper.getService() == null) {
             return;
         }
         podcastRequested = true;

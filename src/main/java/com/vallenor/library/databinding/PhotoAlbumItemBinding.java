@@ -74,7 +74,7 @@ public abstract class PhotoAlbumItemBinding extends ViewDataBinding {
     public static PhotoAlbumItemBinding inflate(@NonNull final LayoutInflater _inflater, @Nullable final ViewGroup _root, final boolean _attachToRoot, @Nullable final Object _component) {
         // The cast throws ClassCastException if the binding returned for griditem_photoalbum is
         // not a PhotoAlbumItemBinding.
-        return (PhotoAlbumItemBinding) ViewDataBinding.m(_inflater, R.layout.griditem_photoalbum, _root, _attachToRoot, _component);
+        return (PhotoAlbumItemBinding) ViewDataBinding.inflateInternal(_inflater, R.layout.griditem_photoalbum, _root, _attachToRoot, _component);
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class PhotoAlbumItemBinding extends ViewDataBinding {
     @NonNull
     public static PhotoAlbumItemBinding inflate(@NonNull final LayoutInflater _inflater, @Nullable final Object _component) {
         // Always inflates without a parent and without attaching, whatever component is passed.
-        return (PhotoAlbumItemBinding) ViewDataBinding.m(_inflater, R.layout.griditem_photoalbum, null, false, _component);
+        return (PhotoAlbumItemBinding) ViewDataBinding.inflateInternal(_inflater, R.layout.griditem_photoalbum, null, false, _component);
 
     }
 
@@ -111,6 +111,6 @@ public abstract class PhotoAlbumItemBinding extends ViewDataBinding {
     public static PhotoAlbumItemBinding bind(@NonNull final View _view, @Nullable final Object _component) {
         // As with inflate, the result is cast, so a binding of another type throws
         // ClassCastException here.
-        return (PhotoAlbumItemBinding) ViewDataBinding.g(_component, _view, R.layout.griditem_photoalbum);
+        return (PhotoAlbumItemBinding) ViewDataBinding.bind(_component, _view, R.layout.griditem_photoalbum);
     }
 }

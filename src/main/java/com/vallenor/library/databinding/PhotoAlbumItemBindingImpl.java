@@ -36,7 +36,7 @@ public class PhotoAlbumItemBindingImpl extends PhotoAlbumItemBinding {
      */
     public PhotoAlbumItemBindingImpl(@Nullable final DataBindingComponent _bindingComponent, @NonNull final View _root) {
         // Requests one bound view; the private constructor reads it from index 0 as the ImageView.
-        this(_bindingComponent, _root, ViewDataBinding.n(_bindingComponent, _root, 1,
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 1,
                 sIncludes, sViewsWithIds));
     }
     private PhotoAlbumItemBindingImpl(final DataBindingComponent _bindingCompomet, final View _root, final Object[] _bindings) {
@@ -44,7 +44,7 @@ public class PhotoAlbumItemBindingImpl extends PhotoAlbumItemBinding {
         super(_bindingCompomet, _root, 0,
                 (ImageView) _bindings[0]);
         this.image.setTag(null);
-        this.t(_root);
+        this.setRootTag(_root);
         invalidateAll();
     }
 
@@ -52,7 +52,7 @@ public class PhotoAlbumItemBindingImpl extends PhotoAlbumItemBinding {
      * clears the dirty flags; this layout has no bound variables
      */
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Every read and write of mDirtyFlags holds the lock on this, so threads see one
         // consistent value.
         synchronized(this) {
@@ -81,7 +81,7 @@ public class PhotoAlbumItemBindingImpl extends PhotoAlbumItemBinding {
             this.mDirtyFlags = 1L;
         }
         // Called after the lock is released, with the flag already set to 1.
-        this.q();
+        this.requestRebind();
     }
 
     /**
@@ -90,7 +90,7 @@ public class PhotoAlbumItemBindingImpl extends PhotoAlbumItemBinding {
      * @return always false
      */
     @Override
-    protected boolean o(final int _field, final Object _object, final int _fieldId) {
+    protected boolean onFieldChange(final int _field, final Object _object, final int _fieldId) {
         return false;
     }
 

@@ -16,14 +16,17 @@ data class GroupMemberDTO(
     @Json(name = "first_name") val firstName: String? = null,
     @Json(name = "last_name") val lastName: String? = null,
     @Json(name = "avatar_image") override val avatar: String? = null,
-    @HexColor @Json(name = "avatar_color") override val avatarColor: Int? = Color.WHITE,
+    @HexColor @Json(name = "avatar_color") val color: Int = Color.WHITE,
     @Json(name = "is_leader") val isLeader: Boolean = false
 ) : PeopleAvatar {
     val fullName: String
         get() = listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
 
+    override val avatarColor: Int?
+        get() = color
+
     override val nameInitials: String
         get() = PeopleAvatar.initialsOf(firstName, lastName)
 
-    fun toMember() = PeopleGroupMember(peopleUserId, firstName ?: "", lastName ?: "", avatar, avatarColor)
+    fun toMember() = PeopleGroupMember(peopleUserId, firstName ?: "", lastName ?: "", avatar, color)
 }

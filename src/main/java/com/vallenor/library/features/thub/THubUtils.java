@@ -106,10 +106,11 @@ public class THubUtils {
     }
 
     /**
-     * The whole value of the Authorization header, null when nobody is signed in.
+     * The whole value of the Authorization header; empty when nobody is signed in (the request
+     * then goes out without credentials).
      */
     public String getBearerToken() {
-        return token != null ? "Bearer " + token : null;
+        return token != null ? "Bearer " + token : "";
     }
 
     private void startSession(String newToken, HubUserDTO hubUser) {

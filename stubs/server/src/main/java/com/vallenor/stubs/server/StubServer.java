@@ -34,6 +34,7 @@ public class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
+    private PusherServer pusher;
 
     public StubServer(int port, File dataDir) {
         this.requestedPort = port;
@@ -74,6 +75,7 @@ public class StubServer {
         };
     }
 
+    /** Arguments [port] [dataDir] [pusherPort]: the Pusher stand-in runs in-process unless vallenor.pusher.api is set. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         File data = new File(args.length > 1 ? args[1] : DEFAULT_DATA_DIR);
@@ -81,6 +83,26 @@ public class StubServer {
         s.start();
         System.out.println("Church backend stand-in on " + s.getBaseUrl() + " (data " + data.getAbsolutePath()
                 + "); run the app with -D" + "vallenor.server=" + s.getBaseUrl());
+        if (System.getProperty(PUSHER_API_PROPERTY) == null) {
+            PusherServer p = s.startPusher(args.length > 2 ? Integer.parseInt(args[2]) : PusherServer.DEFAULT_PORT);
+            System.out.println("Pusher stand-in on ws://" + p.getAddress() + "; run the app with -Dvallenor.pusher=" + p.getAddress());
+        }
+    }
+
+    /**
+     * Starts the Pusher stand-in in this process (port 0: any free port) and sends the store's events
+     * to it; stop() stops it too.
+     */
+    public synchronized PusherServer startPusher(int port) throws IOException {
+        pusher = new PusherServer(port, ChatsHandlers.PUSHER_KEY, ChatsHandlers.PUSHER_SECRET);
+        pusher.start();
+        store.eventSink = pusher;
+        return pusher;
+    }
+
+    /** The in-process Pusher stand-in, or null. */
+    public PusherServer getPusher() {
+        return pusher;
     }
 
     public synchronized void start() throws IOException {
@@ -94,6 +116,7 @@ public class StubServer {
     public synchronized void stop() {
         if (server != null) server.stop(0);
         if (executor != null) executor.shutdownNow();
+        if (pusher != null) pusher.stop();
         server = null;
     }
 
