@@ -13,6 +13,7 @@ import androidx.media.MediaBrowserServiceCompat;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.vallenor.library.features.common.chats.PusherClient;
 import com.vallenor.library.repository.RetrofitServiceBuilder;
 import com.vallenor.stubs.server.StubServer;
 
@@ -39,8 +40,10 @@ public abstract class ServerTest {
         if (server == null) {
             server = new StubServer(0, new File(StubServer.DEFAULT_DATA_DIR));
             server.start();
+            server.startPusher(0);
         }
         System.setProperty(RetrofitServiceBuilder.SERVER_PROPERTY, server.getBaseUrl());
+        System.setProperty(PusherClient.PUSHER_SERVER_PROPERTY, server.getPusher().getAddress());
     }
 
     /**
