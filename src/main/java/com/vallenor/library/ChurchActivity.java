@@ -187,8 +187,10 @@ public class ChurchActivity extends LibAbstractActivity<LibApplication>
             AbstractArea area = menuAreas.get(i);
             MenuItem item = menu.add(Menu.NONE, i, i, area.getTitle());
             if (area.getIcon() != null)
-                area.getIcon().setAsMenuIcon(church, item);
+                area.getIcon().setAsSubMenuIcon(church, item);
         }
+        // The icons keep the church's theme colour (on the tab bar); the labels show the selection.
+        bottomMenu.setItemIconTintList(null);
         bottomMenu.setBackgroundColor(church.getTabBarBackgroundColor());
     }
 

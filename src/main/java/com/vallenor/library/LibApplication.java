@@ -505,6 +505,12 @@ public class LibApplication extends Application {
         Church loaded = mLoader.loadChurch(church, requiredConnect, Church.LOAD_LEVEL.FULL_LOADED);
         if ( loaded != null ) {
         	loaded.setEnabledNotifications(true);
+        	try {
+        	    kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+        	            (scope, continuation) -> com.vallenor.library.notifications.NotificationsRepository.INSTANCE.registerDevice(loaded, continuation));
+        	} catch (InterruptedException e) {
+        	    Thread.currentThread().interrupt();
+        	}
         	getStats().init(loaded.getFlurryAPIKey());
         	Stats.logHomeChurch (loaded);
         }

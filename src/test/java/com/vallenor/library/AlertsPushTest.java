@@ -5,115 +5,222 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewOverlay;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.messaging.RemoteMessage;
-import com.vallenor.library.features.alerts.db.ReadAlert;
-import com.vallenor.library.features.alerts.db.ReadAlertDao;
+import com.vallenor.library.area.AlertsArea;
+import com.vallenor.library.features.MoreFragment;
+import com.vallenor.library.features.peoplegroups.pendingrequest.PendingRequestsFragment;
+import com.vallenor.library.model.Alert;
+import com.vallenor.library.model.Church;
 import com.vallenor.library.notifications.FCMSession;
 import com.vallenor.library.notifications.FCMessagesListenerService;
-import com.vallenor.library.model.Church;
+import com.vallenor.library.notifications.NotificationsRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import arrow.core.Either;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 /**
- * Alert pushes (job J08): push token, a data message with no activity becomes a notification on
- * the "alerts" channel opening ChurchActivity, the read / archived state in Room and the unread
- * count of the alerts area.
+ * J08 alerts: a push message becomes a dialog (app open) or a notification that opens the
+ * church; read / archived state in Room; the unread badge of More. The push side of J22 (group
+ * join request), and the device registration the chat subscriptions of J25 rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsPushTest extends ServerTest {
 
-    @Test
-    public void tokenAndAlertNotification() throws Exception {
-        LibApplication app = (LibApplication) RuntimeEnvironment.getApplication();
-        waitFor(() -> app.isAsyncInitializedSucessfully() != null);
+    private static final String XTRA = "com.vallenor.AlertsNotificationUtils.";
 
-        AtomicReference<String> token = new AtomicReference<>();
-        Thread t = new Thread(() -> token.set(FCMSession.getRegistrationToken(app)));
-        t.start(); t.join();
-        assertNotNull(token.get());
+    static LibApplication app() {
+        return (LibApplication) RuntimeEnvironment.getApplication();
+    }
 
-        FCMessagesListenerService service = Robolectric.setupService(FCMessagesListenerService.class);
-        Map<String, String> noOrg = new HashMap<>();
-        noOrg.put("alert", "Hello");
-        service.onMessageReceived(new RemoteMessage.Builder("x").setData(noOrg).build());
+    /** Runs on a worker thread, as push delivery and loading do, and returns its result. */
+    static <T> T inBackground(Callable<T> work) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> error = new AtomicReference<>();
+        Thread t = new Thread(() -> {
+            try {
+                result.set(work.call());
+            } catch (Exception e) {
+                error.set(e);
+            }
+        });
+        t.start();
+        t.join();
+        if (error.get() != null) throw error.get();
+        return result.get();
+    }
 
+    /** Hands a data message (key, value, ...) to the push service the way Firebase does. */
+    static void push(String... keyValues) throws Exception {
         Map<String, String> data = new HashMap<>();
-        data.put("orgId", "1000");
-        data.put("subject", "Service moved");
-        data.put("alert", "Grace Community Church: Sunday service starts at 11");
-        data.put("badge", "3");
-        service.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
+        for (int i = 0; i < keyValues.length; i += 2) data.put(keyValues[i], keyValues[i + 1]);
+        FCMessagesListenerService service = Robolectric.setupService(FCMessagesListenerService.class);
+        inBackground(() -> {
+            service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(data).build());
+            return null;
+        });
+    }
 
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ShadowNotificationManager snm = shadowOf(nm);
-        waitFor(() -> snm.getAllNotifications().size() > 0);
-        Notification n = snm.getAllNotifications().get(0);
+    static String shownDialogText() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static List<Notification> notifications() {
+        return shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    static Church loadChurch() throws Exception {
+        waitFor(() -> app().isAsyncInitializedSucessfully() != null);
+        return inBackground(() -> app().loadChurchFull(app().createChurch("1000"), 0));
+    }
+
+    /** The number on the badge drawn over the inbox item of the toolbar, 0 when there is none. */
+    static int inboxBadgeNumber(ChurchActivity activity) throws Exception {
+        View inbox = activity.getToolbar().findViewById(R.id.menu_more_inbox);
+        Field group = ViewOverlay.class.getDeclaredField("mOverlayViewGroup");
+        group.setAccessible(true);
+        Object overlayGroup = group.get(inbox.getOverlay());
+        Field drawables = overlayGroup.getClass().getDeclaredField("mDrawables");
+        drawables.setAccessible(true);
+        List<?> list = (List<?>) drawables.get(overlayGroup);
+        if (list != null)
+            for (Object d : list)
+                if (d instanceof BadgeDrawable && ((BadgeDrawable) d).hasNumber()) return ((BadgeDrawable) d).getNumber();
+        return 0;
+    }
+
+    @Test
+    public void pushWithTheChurchOpenShowsTheAlertDialogAndMoreBadge() throws Exception {
+        ChurchActivity activity = ChurchStartTest.startHomeChurch();
+        ((BottomNavigationView) activity.findViewById(R.id.menu)).setSelectedItemId(4);
+        assertTrue(ChurchStartTest.contentFragment(activity) instanceof MoreFragment);
+
+        push("orgId", "1000", "subject", "Service moved", "alert", "Sunday service starts at 11", "badge", "3");
+
+        waitFor(() -> shownDialogText() != null);
+        assertEquals("Service moved\nSunday service starts at 11", shownDialogText());
+        assertEquals("Grace Community Church", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertTrue(notifications().isEmpty());
+        waitFor(() -> {
+            try {
+                return inboxBadgeNumber(activity) == 3;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void pushWithNoActivityPostsANotificationThatOpensTheAlert() throws Exception {
+        waitFor(() -> app().isAsyncInitializedSucessfully() != null);
+
+        push("subject", "No church", "alert", "A message without orgId");
+        push("orgId", "1000", "subject", "Service moved", "alert", "Sunday service starts at 11");
+
+        waitFor(() -> !notifications().isEmpty());
+        assertEquals(1, notifications().size());
+        Notification n = notifications().get(0);
         assertEquals("alerts", n.getChannelId());
-        Intent i = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals("1000", i.getStringExtra("com.vallenor.AlertsNotificationUtils.ALERT_CHURCH_ID"));
-        assertEquals(3, app.getBadgetCount(app.getHomeChurchId()));
+        assertEquals("Service moved", n.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ChurchActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1000", open.getStringExtra(XTRA + "ALERT_CHURCH_ID"));
+        assertEquals("Grace Community Church", open.getStringExtra(XTRA + "ALERT_TITLE"));
+
+        Robolectric.buildActivity(ChurchActivity.class, open).setup();
+        waitFor(() -> shownDialogText() != null);
+        assertEquals("Service moved\nSunday service starts at 11", shownDialogText());
     }
 
     @Test
-    public void readAlertDao() throws Exception {
-        LibApplication app = (LibApplication) RuntimeEnvironment.getApplication();
-        waitFor(() -> app.isAsyncInitializedSucessfully() != null);
-        AtomicReference<Object> res = new AtomicReference<>();
-        Thread t = new Thread(() -> {
-            ReadAlertDao dao = app.getDatabase().readAlertDao();
-            dao.deleteAll();
-            dao.insertAll(new ReadAlert("a1", "1000", true, false), new ReadAlert("a2", "*", true, false), new ReadAlert("a3", "1000", false, true));
-            res.set(dao.getReadAllIdsByChurch("1000") + " " + dao.getAllArchivedIdsByChurch("1000") + " " + dao.loadById("a2", "1000").churchId + " " + dao.getAllByChurch("1000").size());
-            dao.delete(new ReadAlert("a1", "1000", false, false));
-            dao.deleteAll();
-        });
-        t.start(); t.join();
-        assertEquals("[a1, a2] [a3] * 2", res.get());
+    public void readAndArchivedStatesSurviveARestart() throws Exception {
+        AlertsArea area = loadChurch().getAlertsArea();
+        area.loadInitialAsync().get();
+        waitFor(() -> app().getUnreadAlertsViewModel().getUnreadAlerts().getValue() != null);
+        assertEquals(2, app().getUnreadAlertsViewModel().getUnreadAlerts().getValue().intValue());
+        Alert snow = area.getEntryAt(0), christmas = area.getEntryAt(1);
+
+        app().getAlertsNotificationUtils().setAlertRead(snow, true);
+        waitFor(() -> app().getUnreadAlertsViewModel().getUnreadAlerts().getValue() == 1);
+        app().getAlertsNotificationUtils().setAlertArchived(christmas, true);
+        waitFor(() -> app().getUnreadAlertsViewModel().getUnreadAlerts().getValue() == 0);
+
+        // Restart: the churches in memory are dropped and the alerts load again.
+        app().clearChurchCache();
+        app().getUnreadAlertsViewModel().setUnreadAlerts(-1);
+        AlertsArea reloaded = loadChurch().getAlertsArea();
+        assertNotSame(area, reloaded);
+        reloaded.loadInitialAsync().get();
+        waitFor(() -> app().getUnreadAlertsViewModel().getUnreadAlerts().getValue() == 0);
+        assertTrue(reloaded.getEntryAt(0).isRead());
+        assertFalse(reloaded.getEntryAt(1).isRead());
+
+        // Unread again: the read alert counts again, the archived one stays archived.
+        app().getAlertsNotificationUtils().setAlertRead(reloaded.getEntryAt(0), false);
+        app().getAlertsNotificationUtils().setAlertRead(reloaded.getEntryAt(1), false);
+        waitFor(() -> app().getUnreadAlertsViewModel().getUnreadAlerts().getValue() == 1);
+        assertEquals("[] [9002]", inBackground(() -> app().getAlertsNotificationUtils().getReadAlerts("1000")
+                + " " + app().getAlertsNotificationUtils().getArchivedAlerts("1000")));
     }
 
     @Test
-    public void alertsAreaReadArchived() throws Exception {
-        LibApplication app = (LibApplication) RuntimeEnvironment.getApplication();
-        waitFor(() -> app.isAsyncInitializedSucessfully() != null);
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        AtomicReference<com.vallenor.library.area.AlertsArea> areaRef = new AtomicReference<>();
-        Thread t = new Thread(() -> {
-            Church c = app.loadChurchFull(app.createChurch("1000"), 0);
-            areaRef.set(c.getAlertsArea());
-        });
-        t.start(); t.join();
-        com.vallenor.library.area.AlertsArea area = areaRef.get();
-        assertNotNull(area);
-        Object st = area.loadInitialAsync().get();
-        waitFor(() -> app.getUnreadAlertsViewModel().getUnreadAlerts().getValue() != null);
-        int n0 = app.getUnreadAlertsViewModel().getUnreadAlerts().getValue().intValue();
-        assertTrue(area.getEntriesCount() >= 2);
-        com.vallenor.library.model.Alert a0 = area.getEntryAt(0);
-        com.vallenor.library.model.Alert a1 = area.getEntryAt(1);
-        app.getAlertsNotificationUtils().setAlertRead(a0, true);
-        waitFor(() -> app.getUnreadAlertsViewModel().getUnreadAlerts().getValue().intValue() == n0 - 1);
-        app.getAlertsNotificationUtils().setAlertArchived(a1, true);
-        waitFor(() -> app.getUnreadAlertsViewModel().getUnreadAlerts().getValue().intValue() == n0 - 2);
-        AtomicReference<String> res = new AtomicReference<>();
-        Thread t2 = new Thread(() -> res.set(app.getAlertsNotificationUtils().getReadAlerts("1000") + " " + app.getAlertsNotificationUtils().getArchivedAlerts("1000")));
-        t2.start(); t2.join();
-        assertEquals("[" + a0.getId() + "] [" + a1.getId() + "]", res.get());
-        app.getAlertsNotificationUtils().setAlertRead(a0, false);
-        waitFor(() -> app.getUnreadAlertsViewModel().getUnreadAlerts().getValue().intValue() == n0 - 1);
+    public void aLoadedChurchRegistersTheDeviceSoChannelsCanBeSubscribed() throws Exception {
+        Church church = loadChurch();
+        String token = inBackground(() -> FCMSession.getRegistrationToken(app()));
+        synchronized (server.getStore()) {
+            assertTrue(server.getStore().notificationDevices.values().stream().anyMatch(d -> token.equals(d.get("fcm_token"))));
+            assertEquals(0L, server.getStore().appsDevices.get(token).get("badge"));
+        }
+
+        String channel = "app/org/org-1000/system/chats/client/apps/g-1/message";
+        Either<?, ?> added = inBackground(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> NotificationsRepository.INSTANCE.subscribeToChannel(church, channel, null, null, c)));
+        assertTrue(added.toString(), added instanceof Either.Right);
+        Either<?, ?> listed = inBackground(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> NotificationsRepository.INSTANCE.getAllSubscriptions(church, "app/org/org-1000/", c)));
+        assertTrue(listed.toString().contains(channel));
+        String id = ((com.vallenor.library.notifications.NotificationsSubscriptionItemDTO) ((Either.Right<?>) added).getValue()).getId();
+        Either<?, ?> removed = inBackground(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> NotificationsRepository.INSTANCE.unsubscribeToChannel(church, id, c)));
+        assertEquals(new Either.Right<>(true), removed);
+    }
+
+    @Test
+    public void aGroupJoinRequestPushOpensThePendingRequestsSheet() throws Exception {
+        ChurchActivity activity = ChurchStartTest.startHomeChurch();
+
+        push("type", "group-join-request", "group_id", "g-3");
+
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(activity.findViewById(R.id.bottom_sheet_peoplegroups_requests));
+        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_sheet_peoplegroups_requests_content)
+                instanceof PendingRequestsFragment);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

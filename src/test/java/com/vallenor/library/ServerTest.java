@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 
-import androidx.media.MediaBrowserServiceCompat;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
@@ -65,7 +64,7 @@ public abstract class ServerTest {
     public void provideAudioService() {
         Application app = RuntimeEnvironment.getApplication();
         BackgroundAudioService service = Robolectric.buildService(BackgroundAudioService.class).create().get();
-        IBinder binder = service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE));
+        IBinder binder = service.onBind(new Intent(BackgroundAudioService.ACTION_LOCAL_BIND));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundAudioService.class), binder);
     }
 

@@ -67,7 +67,8 @@ public class UserHubTest extends ServerTest {
 
     static void useThisApplication() throws Exception {
         for (Object repository : new Object[]{AppsUserDataRepository.INSTANCE, PeopleProfileRepository.INSTANCE,
-                AppsUsersRepository.INSTANCE}) {
+                AppsUsersRepository.INSTANCE, com.vallenor.library.features.peoplegroups.AppsGroupsRepository.INSTANCE,
+                com.vallenor.library.features.common.chats.AppsChatsRepository.INSTANCE}) {
             // A static final field: only Unsafe can write it.
             Field app = repository.getClass().getDeclaredField("app");
             UNSAFE.putObject(UNSAFE.staticFieldBase(app), UNSAFE.staticFieldOffset(app), LibApplication.getInstance());

@@ -13,7 +13,7 @@ import com.vallenor.library.repository.FeedRepository
  * The church's home area, backed by the news feed.
  */
 class HomeArea(church: Church, id: String?) :
-    AbstractFeedArea<RecentEntry,  NewsFeedFragment>(church, AREA_TYPE, id!!, LibApplication.getInstance().getString(R.string.default_church_recent_url, church.id)), AbstractArea.FabAwareArea {
+    AbstractFeedArea<RecentEntry,  NewsFeedFragment>(church, AREA_TYPE, id!!, LibApplication.getInstance().getString(R.string.default_church_recent_url, church.id)), AbstractArea.FabAwareArea, AbstractArea.SupportsLoadMore {
     /**
      * Always returns true, so the home area always supplies a fragment.
      */

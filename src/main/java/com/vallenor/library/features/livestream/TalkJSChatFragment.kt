@@ -250,6 +250,7 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
          userProfileResult.dialogClosed(binding.username.text.toString())
          true
       }
+      observeChurch()
       return binding.root
    }
 

@@ -24,6 +24,15 @@ object NewsFeedRepository : AbstractXMLFeedRepository<HomeArea, RecentEntry>() {
     @Suppress("unused")
     private val TAG = NewsFeedRepository::class.java.simpleName
 
+    /**
+     * The feed URL of the first page; further pages (1, 2... as the list's end is reached) ask
+     * the server for that page of the feed.
+     */
+    override fun getProcessedFeedURL(area: HomeArea, page: Int): String {
+        val url = super.getProcessedFeedURL(area, page)
+        return if (page > 0) url + (if (url.contains('?')) "&" else "?") + "page=" + page else url
+    }
+
     override fun buildEntryFromXML(church: Church?, e: Element?): RecentEntry? {
         if (church == null || e == null) return null
         var type = e.getAttribute("c:type")

@@ -31,12 +31,12 @@ public class SermonSeriesListFragment extends AbstractPullToRefreshListAreaFragm
     }
 
     /**
-     * A series is an area: it is opened as one.
+     * A series is an area: it is opened as one, over the list.
      */
     @Override
     public void selectEntry(SermonSeriesArea entry) {
         if (entry != null && isLiveFragment()) {
-            owner.selectArea(entry, null);
+            owner.selectRightSubArea(entry, null);
         }
     }
 

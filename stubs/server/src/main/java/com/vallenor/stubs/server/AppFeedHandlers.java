@@ -11,6 +11,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +30,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 import static com.vallenor.stubs.server.Json.obj;
 
@@ -50,7 +61,7 @@ final class AppFeedHandlers {
         server.route("GET", "/appfeed/feeds/church/{id}/config", r -> xml(r, file("churches/" + r.p("id") + "/config.xml"), r.p("id")));
         server.route("GET", "/appfeed/feeds/church/{id}/bible/{damId}/{book}/{chapter}", this::bibleChapter);
         server.route("POST", "/appfeed/feeds/church/{id}/notes/{noteId}/save", this::saveNotes);
-        server.route("GET", "/appfeed/feeds/church/{id}/{feed*}", r -> xml(r, file("churches/" + r.p("id") + "/feeds/" + r.p("feed") + ".xml"), r.p("id")));
+        server.route("GET", "/appfeed/feeds/church/{id}/{feed*}", r -> feed(r, file("churches/" + r.p("id") + "/feeds/" + r.p("feed") + ".xml"), r.p("id")));
         server.route("GET", "/appfeed/pages/{page*}", r -> page(r, file("pages/" + r.p("page"))));
         server.route("GET", "/notifications/v1/organizations/{org}/livestreams", this::liveStreams);
         server.route("GET", "/media/{name}", this::media);
@@ -77,6 +88,40 @@ final class AppFeedHandlers {
     private static Response xml(Request r, File f, String churchId) throws IOException {
         if (!f.isFile()) return Response.error(404, "not_found", "No such feed or church");
         return Response.text("application/xml; charset=utf-8", expand(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), r, churchId));
+    }
+
+    /** Entries a feed answer holds at most: the app counts its loaded pages as entries / 20. */
+    static final int FEED_PAGE_SIZE = 20;
+
+    /**
+     * A feed in pages of FEED_PAGE_SIZE top-level entries: ?page=N (0, the default, is the first
+     * page; the app asks for page=1, 2... when its list is scrolled to the end). Past the last
+     * page the feed has no entries.
+     */
+    private static Response feed(Request r, File f, String churchId) throws IOException {
+        String pageParam = r.query.get("page");
+        if (!f.isFile()) return xml(r, f, churchId);
+        String text = expand(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), r, churchId);
+        try {
+            int page = pageParam != null ? Integer.parseInt(pageParam.trim()) : 0;
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(text)));
+            Element root = doc.getDocumentElement();
+            List<Node> entries = new ArrayList<>();
+            for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
+                if (n instanceof Element && "entry".equals(((Element) n).getTagName())) entries.add(n);
+            if (page > 0 || entries.size() > FEED_PAGE_SIZE) {
+                for (int i = 0; i < entries.size(); i++)
+                    if (i < page * FEED_PAGE_SIZE || i >= (page + 1) * FEED_PAGE_SIZE) root.removeChild(entries.get(i));
+                StringWriter out = new StringWriter();
+                TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
+                text = out.toString();
+            }
+        } catch (NumberFormatException e) {
+            return Response.error(400, "bad_request", "page must be a number");
+        } catch (Exception e) {
+            // Not well-formed: served as it is (the app's parser reports it).
+        }
+        return Response.text("application/xml; charset=utf-8", text);
     }
 
     private static Response page(Request r, File f) throws IOException {
@@ -112,7 +157,7 @@ final class AppFeedHandlers {
         return Response.text("text/plain; charset=utf-8", out.toString());
     }
 
-    /** The live stream schedule: one stream live now, one starting tomorrow, one described by its own feed. */
+    /** The live stream schedule: one stream live now, one starting in 20 minutes, one described by its own feed. */
     private Response liveStreams(Request r) {
         if (!Store.ORG_ID.equals(r.p("org"))) return Response.error(404, "not_found", "Unknown organization");
         Instant now = Instant.now();
@@ -122,9 +167,10 @@ final class AppFeedHandlers {
                 "repeatWeekly", false, "simulated", false, "videoUrl", r.base + "/media/sermon-1.wav", "source", "AppsLivestream",
                 "enableChat", true, "talkJsChatId", null, "appsChatId", Store.LIVESTREAM_CHAT, "clearChatHistoryPerSession", false,
                 "chatModeratorIds", List.of(Store.LEADER_USER_ID), "notesUrl", r.base + "/appfeed/pages/notes/5001.html"));
-        Instant tomorrow = LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(10, 0).toInstant(ZoneOffset.UTC);
+        // Starts in 20 minutes: its countdown runs and its web chat is already open (from 30 minutes before).
+        Instant soon = now.plus(20, ChronoUnit.MINUTES);
         list.add(obj("id", "ls-upcoming", "title", "Midweek Prayer Live",
-                "startTime", Store.rfc3339(tomorrow), "endTime", Store.rfc3339(tomorrow.plus(1, ChronoUnit.HOURS)),
+                "startTime", Store.rfc3339(soon), "endTime", Store.rfc3339(soon.plus(1, ChronoUnit.HOURS)),
                 "repeatWeekly", true, "simulated", false, "videoUrl", r.base + "/media/sermon-2.wav", "source", "AppsLivestream",
                 "enableChat", true, "talkJsChatId", "talkjs-ls-upcoming", "appsChatId", null, "clearChatHistoryPerSession", true,
                 "chatModeratorIds", List.of(Store.LEADER_USER_ID), "notesUrl", null));

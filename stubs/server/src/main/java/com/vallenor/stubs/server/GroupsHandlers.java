@@ -117,21 +117,21 @@ final class GroupsHandlers {
         if (body == null) return Response.error(400, "bad_request", "No body");
         if (body.get("name") != null && !body.get("name").equals(g.name)) {
             g.name = body.get("name").toString();
-            store.addGroupEvent(g, "update_name", a.id, null, obj("name", g.name));
+            store.addGroupEvent(g, "update_name", a.id, null, obj("new", g.name));
         }
         if (body.get("description") != null && !body.get("description").equals(g.description)) {
             g.description = body.get("description").toString();
-            store.addGroupEvent(g, "update_description", a.id, null, obj("description", g.description));
+            store.addGroupEvent(g, "update_description", a.id, null, obj("new", g.description));
         }
         if (body.get("access") != null && !body.get("access").equals(g.access)) {
             g.access = body.get("access").toString();
-            store.addGroupEvent(g, "update_access", a.id, null, obj("access", g.access));
+            store.addGroupEvent(g, "update_access", a.id, null, obj("new", g.access));
         }
         Map<String, Object> meeting = Json.map(body.get("meeting"));
         if (meeting != null && !meeting.equals(g.meeting)) {
             g.meeting = meeting;
-            store.addGroupEvent(g, "update_meeting", a.id, null, obj("day_of_week", Json.str(meeting, "day_of_week"),
-                    "time", Json.str(meeting, "time"), "frequency", Json.str(meeting, "frequency")));
+            store.addGroupEvent(g, "update_meeting", a.id, null, obj("new", Json.str(meeting, "day_of_week") + " "
+                    + Json.str(meeting, "time") + " " + Json.str(meeting, "frequency")));
         }
         return groupResponse(g, a, r);
     }

@@ -243,8 +243,7 @@ final class UserHandlers {
 
     private Response clearBadge(Request r) {
         synchronized (store) {
-            Map<String, Object> d = store.appsDevices.get(r.p("token"));
-            if (d == null) return Response.error(404, "not_found", "Unknown device");
+            Map<String, Object> d = store.appsDevices.computeIfAbsent(r.p("token"), k -> new LinkedHashMap<>());
             d.put("badge", 0L);
             return Response.json(obj("data", d, "error", null, "message", null));
         }
@@ -322,8 +321,9 @@ final class UserHandlers {
     private Response deleteSubscription(Request r) {
         synchronized (store) {
             Map<String, Map<String, Object>> subs = store.subscriptions.get(r.p("deviceId"));
-            if (subs == null || subs.remove(r.p("subId")) == null) return Response.error(404, "not_found", "Unknown subscription");
-            return Response.json(obj("data", null, "error", null, "message", "Subscription removed"));
+            Map<String, Object> removed = subs == null ? null : subs.remove(r.p("subId"));
+            if (removed == null) return Response.error(404, "not_found", "Unknown subscription");
+            return Response.json(obj("data", removed, "error", null, "message", "Subscription removed"));
         }
     }
 }
