@@ -257,8 +257,9 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat {
             mediaUrl = url;
             mediaExtras = extras != null ? new Bundle(extras) : new Bundle();
             mediaExtras.putString(EXTRA_MEDIA_URL, url);
-            updateMetadata(C.TIME_UNSET);
+            // The state first: clients show the new title only while media is loaded.
             updatePlaybackState(PlaybackStateCompat.STATE_CONNECTING);
+            updateMetadata(C.TIME_UNSET);
             // A finished download is played from its file, and an unfinished listen resumes where
             // it stopped.
             executor.execute(() -> {

@@ -33,7 +33,7 @@ public class ChurchAreaBuilder {
             "HomeArea", "MoreArea", "MultiCampusArea", "AboutUsArea", "ServicesArea", "SettingsArea",
             "AlertsArea", "LinkArea", "BlogsArea", "PhotosArea", "DownloadsArea", "GivingArea",
             "GivingHistoryArea", "EventsArea", "VideosArea", "NotesArea", "PageLayoutArea",
-            "SermonSeriesListArea", "SermonSeriesArea", "BibleArea", "PrayerWallArea",
+            "SermonSeriesListArea", "SermonSeriesArea", "BibleArea",
             "PeopleGroupsArea", "GroupsChatsArea", "LiveStreamVideoArea", "UserProfileArea",
             "UserDetailsArea"
     };

@@ -2,9 +2,11 @@ package com.vallenor.library;
 
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.vallenor.library.features.WebBrowserFragment;
+import com.vallenor.library.model.Church;
 
 /**
  * Shows a web page inside the app. The URL and title come as extras (XTRA_URL, XTRA_TITLE, as
@@ -22,8 +24,16 @@ public class WebBrowserActivity extends LibAbstractActivity<LibApplication> {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        // After a recreation the fragment manager brings the fragment back by itself.
-        if (savedInstanceState == null) {
+    }
+
+    /**
+     * The page is added once the church is known, so the fragment finds its area when attached (a
+     * blog post gets its share menu). After a recreation the fragment manager brings it back.
+     */
+    @Override
+    void applyChurch(@Nullable Church theChurch) {
+        super.applyChurch(theChurch);
+        if (theChurch != null && getSupportFragmentManager().findFragmentById(R.id.webbrowser_content) == null) {
             WebBrowserFragment<?> fragment = new WebBrowserFragment<>();
             fragment.setArguments(getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle());
             getSupportFragmentManager().beginTransaction()

@@ -24,6 +24,7 @@ import com.vallenor.library.model.Church;
 import com.vallenor.library.notifications.FCMSession;
 import com.vallenor.library.notifications.FCMessagesListenerService;
 import com.vallenor.library.notifications.NotificationsRepository;
+import com.vallenor.library.notifications.NotificationsSubscriptionItemDTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import arrow.core.Either;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
 
 /**
@@ -74,6 +77,12 @@ public class AlertsPushTest extends ServerTest {
         return result.get();
     }
 
+    /** Runs a suspending repository call to its end on a worker thread. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static Object suspending(Function1<Continuation, Object> call) throws Exception {
+        return inBackground(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> call.invoke(c)));
+    }
+
     /** Hands a data message (key, value, ...) to the push service the way Firebase does. */
     static void push(String... keyValues) throws Exception {
         Map<String, String> data = new HashMap<>();
@@ -93,6 +102,11 @@ public class AlertsPushTest extends ServerTest {
 
     static List<Notification> notifications() {
         return shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    static int unread() {
+        Number n = app().getUnreadAlertsViewModel().getUnreadAlerts().getValue();
+        return n == null ? -1 : n.intValue();
     }
 
     static Church loadChurch() throws Exception {
@@ -161,30 +175,37 @@ public class AlertsPushTest extends ServerTest {
     @Test
     public void readAndArchivedStatesSurviveARestart() throws Exception {
         AlertsArea area = loadChurch().getAlertsArea();
+        inBackground(() -> {
+            app().getAlertsNotificationUtils().deleteAllReadAlerts();
+            return null;
+        });
         area.loadInitialAsync().get();
-        waitFor(() -> app().getUnreadAlertsViewModel().getUnreadAlerts().getValue() != null);
-        assertEquals(2, app().getUnreadAlertsViewModel().getUnreadAlerts().getValue().intValue());
+        waitFor(() -> unread() == 2);
         Alert snow = area.getEntryAt(0), christmas = area.getEntryAt(1);
 
         app().getAlertsNotificationUtils().setAlertRead(snow, true);
-        waitFor(() -> app().getUnreadAlertsViewModel().getUnreadAlerts().getValue() == 1);
+        waitFor(() -> unread() == 1);
         app().getAlertsNotificationUtils().setAlertArchived(christmas, true);
-        waitFor(() -> app().getUnreadAlertsViewModel().getUnreadAlerts().getValue() == 0);
+        waitFor(() -> unread() == 0);
 
         // Restart: the churches in memory are dropped and the alerts load again.
         app().clearChurchCache();
         app().getUnreadAlertsViewModel().setUnreadAlerts(-1);
+        waitFor(() -> unread() == -1);
         AlertsArea reloaded = loadChurch().getAlertsArea();
         assertNotSame(area, reloaded);
         reloaded.loadInitialAsync().get();
-        waitFor(() -> app().getUnreadAlertsViewModel().getUnreadAlerts().getValue() == 0);
+        waitFor(() -> unread() == 0);
         assertTrue(reloaded.getEntryAt(0).isRead());
         assertFalse(reloaded.getEntryAt(1).isRead());
 
         // Unread again: the read alert counts again, the archived one stays archived.
         app().getAlertsNotificationUtils().setAlertRead(reloaded.getEntryAt(0), false);
+        waitFor(() -> unread() == 1);
+        app().getUnreadAlertsViewModel().setUnreadAlerts(-1);
+        waitFor(() -> unread() == -1);
         app().getAlertsNotificationUtils().setAlertRead(reloaded.getEntryAt(1), false);
-        waitFor(() -> app().getUnreadAlertsViewModel().getUnreadAlerts().getValue() == 1);
+        waitFor(() -> unread() == 1);
         assertEquals("[] [9002]", inBackground(() -> app().getAlertsNotificationUtils().getReadAlerts("1000")
                 + " " + app().getAlertsNotificationUtils().getArchivedAlerts("1000")));
     }
@@ -199,28 +220,29 @@ public class AlertsPushTest extends ServerTest {
         }
 
         String channel = "app/org/org-1000/system/chats/client/apps/g-1/message";
-        Either<?, ?> added = inBackground(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> NotificationsRepository.INSTANCE.subscribeToChannel(church, channel, null, null, c)));
+        Object added = suspending(c -> NotificationsRepository.INSTANCE.subscribeToChannel(church, channel, null, null, c));
         assertTrue(added.toString(), added instanceof Either.Right);
-        Either<?, ?> listed = inBackground(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> NotificationsRepository.INSTANCE.getAllSubscriptions(church, "app/org/org-1000/", c)));
-        assertTrue(listed.toString().contains(channel));
-        String id = ((com.vallenor.library.notifications.NotificationsSubscriptionItemDTO) ((Either.Right<?>) added).getValue()).getId();
-        Either<?, ?> removed = inBackground(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> NotificationsRepository.INSTANCE.unsubscribeToChannel(church, id, c)));
+        assertTrue(suspending(c -> NotificationsRepository.INSTANCE.getAllSubscriptions(church, "app/org/org-1000/", c)).toString().contains(channel));
+        String id = ((NotificationsSubscriptionItemDTO) ((Either.Right<?>) added).getValue()).getId();
+        Object removed = suspending(c -> NotificationsRepository.INSTANCE.unsubscribeToChannel(church, id, c));
         assertEquals(new Either.Right<>(true), removed);
     }
 
     @Test
-    public void aGroupJoinRequestPushOpensThePendingRequestsSheet() throws Exception {
-        ChurchActivity activity = ChurchStartTest.startHomeChurch();
+    public void aGroupJoinRequestPushWithNoActivityPostsANotificationThatOpensTheRequests() throws Exception {
+        app().getChurchViewModel().selectChurch("1000");
+        waitFor(() -> app().getCurrentChurch() != null);
 
         push("type", "group-join-request", "group_id", "g-3");
 
+        waitFor(() -> !notifications().isEmpty());
+        Notification n = notifications().get(0);
+        assertEquals("alerts", n.getChannelId());
+        assertEquals("Groups", n.extras.getString(Notification.EXTRA_TITLE));
+        ChurchActivity activity = Robolectric.buildActivity(ChurchActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(activity.findViewById(R.id.bottom_sheet_peoplegroups_requests));
         waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_sheet_peoplegroups_requests_content)
                 instanceof PendingRequestsFragment);
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }

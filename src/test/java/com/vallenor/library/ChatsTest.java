@@ -1,29 +1,59 @@
 package com.vallenor.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallenor.library.features.common.chats.ChatsActivity;
-import com.vallenor.library.features.groupchats.ChatsListFragment;
-import com.vallenor.library.features.thub.THubUtils;
-import com.vallenor.stubs.server.Store;
-
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
+import com.pusher.client.channel.PresenceChannelEventListener;
 import com.pusher.client.channel.PrivateChannel;
 import com.pusher.client.channel.PrivateChannelEventListener;
 import com.pusher.client.channel.PusherEvent;
+import com.pusher.client.channel.User;
+import com.vallenor.library.features.common.chats.ChatNotificationSettingsFragment;
+import com.vallenor.library.features.common.chats.ChatsActivity;
+import com.vallenor.library.features.common.chats.db.ChatSettings;
+import com.vallenor.library.features.common.chats.media.ChatImageViewerActivity;
 import com.vallenor.library.features.groupchats.ChatRoomFragment;
+import com.vallenor.library.features.groupchats.ChatsListFragment;
+import com.vallenor.library.features.peoplegroups.GroupMembersOnlineCache;
+import com.vallenor.library.features.thub.THubUtils;
+import com.vallenor.library.model.Chat;
+import com.vallenor.library.notifications.FCMessagesListenerService;
+import com.vallenor.stubs.server.Store;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,15 +61,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowNotificationManager;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.EditText;
-
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -56,6 +93,9 @@ public class ChatsTest extends ServerTest {
     @Before
     public void setUp() throws Exception {
         UserHubTest.useThisApplication();
+        // On a device emoji2's start-up provider (from the app's merged manifest) does this; the
+        // reaction chips are EmojiTextViews. Here without emoji fonts.
+        EmojiCompat.init(new EmojiCompat.Config(loader -> loader.onFailed(null)) { });
     }
 
     /** The home church with the user logged in and its people profile in. */
@@ -81,16 +121,20 @@ public class ChatsTest extends ServerTest {
 
     @Test
     public void messagesListShowsTheMembersChatsWithUnreadMarks() throws Exception {
-        ChatsActivity chats = openMessages(startLoggedIn(Store.TEST_EMAIL));
+        ChurchActivity church = startLoggedIn(Store.TEST_EMAIL);
+        other = new OtherUser("leader@example.com", Store.GROUP_MEMBER);
+        other.say("Anyone for coffee?");
+        ChatsActivity chats = openMessages(church);
         assertTrue(content(chats) instanceof ChatsListFragment);
 
         RecyclerView list = chats.findViewById(R.id.chats_list);
         waitFor(() -> list.getChildCount() > 0);
-        // Only the group the test user belongs to; its last message is not read yet.
+        // Only the group the test user belongs to, with the leader's message not read yet.
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals("Young Adults", ((TextView) row.findViewById(R.id.chat_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.unreadMessages).getVisibility());
+        assertTrue(chats.viewModel.getChats().getValue().get(0).getUnreadMessagesCount() >= 1);
     }
 
     /**
@@ -110,8 +154,8 @@ public class ChatsTest extends ServerTest {
                     new JSONObject().put("email", email).put("password", Store.PASSWORD))).getString("token");
             String[] address = server.getPusher().getAddress().split(":");
             PusherOptions options = new PusherOptions().setHost(address[0]).setWsPort(Integer.parseInt(address[1])).setUseTLS(false)
-                    .setAuthorizer((channel, socketId) -> call("POST", chatApi("pusher/auth"),
-                            new JSONObject().put("channel_name", channel).put("socket_id", socketId)));
+                    .setAuthorizer((channel, socketId) -> call("POST", chatApi(channel.startsWith("presence-") ? "pusher/presence/auth" : "pusher/auth"),
+                            "{\"channel_name\":\"" + channel + "\",\"socket_id\":\"" + socketId + "\"}"));
             pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
             pusher.connect();
             channel = pusher.subscribePrivate("private-chat-" + chatId, this,
@@ -123,7 +167,7 @@ public class ChatsTest extends ServerTest {
             return server.getBaseUrl() + "/chat/v1/organizations/" + Store.ORG_ID + "/" + path;
         }
 
-        String call(String method, String url, JSONObject body) {
+        String call(String method, String url, Object body) {
             try {
                 Request.Builder b = new Request.Builder().url(url);
                 if (token != null) b.header("Authorization", "Bearer " + token);
@@ -134,6 +178,11 @@ public class ChatsTest extends ServerTest {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
+        }
+
+        void say(Object text) throws Exception {
+            call("POST", chatApi("chats/" + Store.GROUP_MEMBER + "/messages"), new JSONObject().put("data", text instanceof JSONObject
+                    ? text : new JSONObject().put("text_message", text)));
         }
 
         /** The data of the first event of that name whose data contains the text. */
@@ -154,16 +203,23 @@ public class ChatsTest extends ServerTest {
 
     private OtherUser other;
 
+    /** The device of every test is the same one for the server: its chat mutes must not carry over. */
     @After
-    public void closeOtherUser() {
+    public void tearDown() {
         if (other != null) other.close();
+        server.getStore().pushSink = null;
+        synchronized (server.getStore()) {
+            server.getStore().subscriptions.values().forEach(Map::clear);
+        }
     }
 
     /** The chat room of the member group, opened from the messages list. */
     static ChatRoomFragment openRoom(ChatsActivity list) {
         RecyclerView rows = list.findViewById(R.id.chats_list);
         waitFor(() -> rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.chatCard).performClick();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.chat_name)).getText().toString().equals("Young Adults"))
+                rows.getChildAt(i).findViewById(R.id.chatCard).performClick();
         Intent next = ChurchStartTest.nextStartedActivity(list);
         assertEquals(Store.GROUP_MEMBER, next.getStringExtra(LibApplication.XTRA_ENTRY_ID));
         ChatsActivity room = Robolectric.buildActivity(ChatsActivity.class, next).setup().get();
@@ -224,6 +280,8 @@ public class ChatsTest extends ServerTest {
         assertEquals(received.getString("id"), lastStoredMessage().get("id"));
         // The own copy loses its sending mark once the server has it.
         waitFor(() -> messageRow(room, "see you") != null && messageRow(room, "see you").findViewById(R.id.sendingMessageProgressBar).getVisibility() == View.GONE);
+        // Only leaders get the delete menu.
+        assertFalse(messageRow(room, "See you all on Wednesday.").performLongClick());
     }
 
     @Test
@@ -231,15 +289,16 @@ public class ChatsTest extends ServerTest {
         other = new OtherUser(Store.TEST_EMAIL, Store.GROUP_MEMBER);
         ChatRoomFragment room = openRoom(openMessages(startLoggedIn("leader@example.com")));
 
-        // A message of the other member arrives over Pusher.
-        other.call("POST", OtherUser.chatApi("chats/" + Store.GROUP_MEMBER + "/messages"),
-                new JSONObject().put("data", new JSONObject().put("text_message", "Please remove this")));
+        // A message of the other member arrives over Pusher (with an empty media list).
+        other.say(new JSONObject().put("text_message", "Please remove this").put("media", new JSONArray()));
         waitFor(() -> messageRow(room, "Please remove this") != null);
 
         // The leader reacts with the popup.
         View row = messageRow(room, "Please remove this");
         long t = SystemClock.uptimeMillis();
         row.findViewById(R.id.newEmojiButton).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        View bar = room.getView().findViewById(R.id.emoji_popup);
+        waitFor(() -> bar.getVisibility() == View.VISIBLE && bar.getMeasuredWidth() > 0);
         room.getView().findViewById(R.id.emoji4).performClick();
         JSONObject reacted = other.event("message_reaction", "Please remove this");
         assertEquals("\uD83D\uDC4D", reacted.getJSONArray("reactions").getJSONObject(0).getString("emoji"));
@@ -252,8 +311,10 @@ public class ChatsTest extends ServerTest {
 
         // The leader deletes it from the long-press menu.
         messageRow(room, "Please remove this").performLongClick();
-        ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
-        menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = menu instanceof ListView ? (ListView) menu : (ListView) ((ViewGroup) menu).getChildAt(0);
+        assertEquals("Delete", items.getAdapter().getItem(0).toString());
+        items.performItemClick(null, 0, 0);
         JSONObject deleted = other.event("deleted_message", Store.GROUP_MEMBER);
         assertEquals(reacted.getString("id"), deleted.getString("id"));
         waitFor(() -> messageRow(room, "Please remove this") == null);
@@ -275,4 +336,220 @@ public class ChatsTest extends ServerTest {
         JSONObject started = other.event("client-typing_activity", Store.TEST_USER_ID);
         assertTrue(started.getBoolean("startedTyping"));
     }
+
+    @Test
+    public void aPushForAnUnmutedChatPostsANotificationAndMutingForAnHourStopsThem() throws Exception {
+        LibApplication app = LibApplication.getInstance();
+        FCMessagesListenerService service = Robolectric.setupService(FCMessagesListenerService.class);
+        String myToken = FirebaseMessaging.getInstance().getToken().getResult();
+        List<Map<String, String>> myPushes = new CopyOnWriteArrayList<>();
+        server.getStore().pushSink = (token, data) -> {
+            if (!token.equals(myToken)) return;
+            myPushes.add(data);
+            service.onMessageReceived(new RemoteMessage.Builder(token).setData(data).build());
+        };
+        ChurchActivity church = startLoggedIn(Store.TEST_EMAIL);
+        other = new OtherUser("leader@example.com", Store.GROUP_MEMBER);
+        // The messages list registers the chats and subscribes this device to their pushes.
+        ChatsActivity chats = openMessages(church);
+        waitFor(() -> subscription() != null);
+
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        other.say("Pizza tonight");
+        waitFor(() -> notifications.size() == 1);
+        Notification n = notifications.getAllNotifications().get(0);
+        assertEquals("New message", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("There is a new message in Young Adults", n.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(Store.GROUP_MEMBER, open.getStringExtra(LibApplication.XTRA_ENTRY_ID));
+        assertEquals(myPushes.get(0).get("message_id"), open.getStringExtra("com.vallenor.ChatsNotificationUtils.XTRA_CHAT_MESSAGE_ID"));
+
+        // Mute for one hour in the chat's notification settings.
+        Chat chat = chats.viewModel.getChats().getValue().get(0);
+        ChatNotificationSettingsFragment<?> settings = ChatNotificationSettingsFragment.Companion.newInstance(chat.getArguments());
+        chats.getSupportFragmentManager().beginTransaction().replace(R.id.content, settings).commitNow();
+        TextView mute = settings.getView().findViewById(R.id.mute_button);
+        waitFor(() -> mute.getText().toString().equals("Mute notifications") && settings.getChat() != null);
+        settings.onContextItemSelected(new RoboMenuItem(R.id.menu_mute_1hr));
+        waitFor(() -> mute.getText().toString().startsWith("Muted for"));
+        ChatSettings stored = storedSettings();
+        assertEquals(3600, stored.getMutedFor());
+        long inAnHour = ZonedDateTime.now().plusHours(1).toEpochSecond();
+        assertTrue(Math.abs(stored.getMutedUntil().toEpochSecond() - inAnHour) < 60);
+        waitFor(() -> subscription().get("valid_from") != null);
+        assertTrue(Math.abs(ZonedDateTime.parse(subscription().get("valid_from").toString()).toEpochSecond() - inAnHour) < 60);
+
+        // The next message is pushed to nobody on this device, and nothing is posted.
+        other.say("Bring drinks");
+        other.event("new_message", "Bring drinks");
+        waitFor(() -> true);
+        assertEquals(1, myPushes.size());
+        assertEquals(1, notifications.size());
+    }
+
+    private static final String MESSAGES_CHANNEL = "app/org/" + Store.ORG_ID + "/system/chats/client/groups/chat/" + Store.GROUP_MEMBER + "/messages";
+
+    /** This app's device on the server (the same for every test: one push token). */
+    private static String myDeviceId() {
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        waitFor(() -> server.getStore().notificationDevices.values().stream().anyMatch(d -> token.equals(d.get("fcm_token"))));
+        synchronized (server.getStore()) {
+            return server.getStore().notificationDevices.entrySet().stream()
+                    .filter(d -> token.equals(d.getValue().get("fcm_token"))).findFirst().get().getKey();
+        }
+    }
+
+    /** This device's subscription to the member group's chat messages on the server, or null. */
+    private static Map<String, Object> subscription() {
+        String device = myDeviceId();
+        synchronized (server.getStore()) {
+            return server.getStore().subscriptions.get(device).values().stream()
+                    .filter(sub -> MESSAGES_CHANNEL.equals(sub.get("channel"))).findFirst().orElse(null);
+        }
+    }
+
+    /** The member group chat's notification settings in Room, or null. */
+    private static ChatSettings storedSettings() {
+        ChatSettings[] stored = new ChatSettings[1];
+        Thread t = new Thread(() -> stored[0] = LibApplication.getInstance().getDatabase().chatSettingsDao().loadById("groups", Store.GROUP_MEMBER));
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        return stored[0];
+    }
+
+    @Test
+    public void presenceShowsWhoIsOnline() throws Exception {
+        startLoggedIn(Store.TEST_EMAIL);
+        other = new OtherUser("leader@example.com", Store.GROUP_MEMBER);
+        assertFalse(GroupMembersOnlineCache.INSTANCE.isOnline(Store.LEADER_USER_ID));
+
+        other.pusher.subscribePresence("presence-" + Store.ORG_ID, new PresenceChannelEventListener() {
+            @Override public void onUsersInformationReceived(String channelName, Set<User> users) { }
+            @Override public void userSubscribed(String channelName, User user) { }
+            @Override public void userUnsubscribed(String channelName, User user) { }
+            @Override public void onAuthenticationFailure(String message, Exception e) { }
+            @Override public void onSubscriptionSucceeded(String channelName) { }
+            @Override public void onEvent(PusherEvent event) { }
+        });
+        waitFor(() -> GroupMembersOnlineCache.INSTANCE.isOnline(Store.LEADER_USER_ID));
+        other.close();
+        waitFor(() -> !GroupMembersOnlineCache.INSTANCE.isOnline(Store.LEADER_USER_ID));
+        other = null;
+    }
+
+    @Test
+    public void noNotificationForTheOpenChatOrAChatTheListDoesNotHold() throws Exception {
+        LibApplication app = LibApplication.getInstance();
+        FCMessagesListenerService service = Robolectric.setupService(FCMessagesListenerService.class);
+        ChatRoomFragment room = openRoom(openMessages(startLoggedIn(Store.TEST_EMAIL)));
+        // The open chat, and one the list does not hold (the user is not in that group).
+        for (String chatId : new String[]{Store.GROUP_MEMBER, Store.GROUP_PUBLIC}) {
+            Map<String, String> data = Map.of("type", "chat", "subtype", "message", "organization_id", Store.ORG_ID,
+                    "client_type", "groups", "chat_id", chatId, "message_id", "m-x", "message_created_at", "2026-01-05T10:20:30.123Z");
+            service.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
+        }
+        waitFor(() -> true);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        assertTrue(room.isResumed());
+    }
+
+    @Test
+    public void aMuteSetOnTheServerBecomesTheLocalSetting() throws Exception {
+        ChatsActivity chats = openMessages(startLoggedIn(Store.TEST_EMAIL));
+        // The list's first sync has subscribed this device (unmuted).
+        waitFor(() -> subscription() != null && storedSettings() != null);
+        // Muted for 4 hours elsewhere: the messages subscription starts in 4 hours.
+        String now = MICROS.format(ZonedDateTime.now()), later = MICROS.format(ZonedDateTime.now().plusHours(4));
+        String device = myDeviceId();
+        synchronized (server.getStore()) {
+            server.getStore().subscriptions.get(device).put("s-muted", new HashMap<>(Map.of("id", "s-muted",
+                    "device_id", device, "channel", MESSAGES_CHANNEL, "valid_from", later, "created_at", now, "updated_at", now)));
+        }
+
+        // Pull to refresh.
+        chats.viewModel.refreshChats();
+        waitFor(() -> storedSettings().getMutedFor() != 0);
+        ChatSettings stored = storedSettings();
+        assertEquals(4 * 3600, stored.getMutedFor());
+        assertEquals(ZonedDateTime.parse(later).toEpochSecond(), stored.getMutedUntil().toEpochSecond());
+        assertTrue(stored.getAllowMentions());
+    }
+
+    @Test
+    public void aLibraryPhotoIsPickedUploadedSentAndOpensInTheViewerAndACameraPhotoIsAttached() throws Exception {
+        other = new OtherUser("leader@example.com", Store.GROUP_MEMBER);
+        ChatRoomFragment room = openRoom(openMessages(startLoggedIn(Store.TEST_EMAIL)));
+        ChatsActivity activity = (ChatsActivity) room.requireActivity();
+        File photo = new File(activity.getCacheDir(), "poster.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+
+        // The device library holds that one photo; the picker lists it and the user picks it.
+        Library.photo = photo;
+        Robolectric.setupContentProvider(Library.class, MediaStore.AUTHORITY);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        room.getView().findViewById(R.id.addMediaButton).performClick();
+        waitFor(() -> activity.findViewById(R.id.library_picker) != null);
+        RecyclerView library = activity.findViewById(R.id.library_picker);
+        waitFor(() -> {
+            library.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            library.layout(0, 0, 480, 800);
+            return library.getChildCount() > 0 && ((ImageView) library.getChildAt(library.getChildCount() - 1).findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable;
+        });
+        library.getChildAt(library.getChildCount() - 1).performClick();
+        waitFor(() -> room.getView().findViewById(R.id.media_list).getVisibility() == View.VISIBLE);
+        ((EditText) room.getView().findViewById(R.id.text_input)).setText("Our poster");
+        room.getView().findViewById(R.id.send_button).performClick();
+
+        JSONObject received = other.event("new_message", "Our poster");
+        JSONObject media = received.getJSONArray("media").getJSONObject(0);
+        assertEquals("uploaded", media.getString("source"));
+        assertEquals("image/jpeg", media.getString("type"));
+        assertEquals(40.0, media.getJSONObject("meta").getDouble("width"), 0);
+        waitFor(() -> messageRow(room, "Our poster") != null && messageRow(room, "Our poster").findViewById(R.id.media).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, room.getView().findViewById(R.id.media_list).getVisibility());
+
+        messageRow(room, "Our poster").findViewById(R.id.media).performClick();
+        Intent viewer = ChurchStartTest.nextStartedActivity(activity);
+        assertEquals(ChatImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        Robolectric.buildActivity(ChatImageViewerActivity.class, viewer).setup();
+
+        // The camera cell (first) has the camera app take a photo into the library: it is attached.
+        room.getView().findViewById(R.id.addMediaButton).performClick();
+        waitFor(() -> activity.findViewById(R.id.library_picker) != null && ((RecyclerView) activity.findViewById(R.id.library_picker)).getChildCount() > 0);
+        ((RecyclerView) activity.findViewById(R.id.library_picker)).getChildAt(0).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> room.getView().findViewById(R.id.media_list).getVisibility() == View.VISIBLE);
+    }
+
+    /** The device's media library (MediaStore) with one photo, as the picker and the upload query it. */
+    public static class Library extends ContentProvider {
+        static File photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (Arrays.asList(projection).contains(MediaStore.MediaColumns.DATA))
+                c.addRow(new Object[]{photo.getPath()});
+            else
+                c.addRow(new Object[]{1L, photo.getName(), 1L, null, photo.length(), "image/jpeg"});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 2); }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    private static final DateTimeFormatter MICROS = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX");
 }

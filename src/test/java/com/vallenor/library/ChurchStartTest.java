@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vallenor.library.features.AboutUsFragment;
+import com.vallenor.library.features.events.EventDetailFragment;
 import com.vallenor.library.features.events.EventsFragment;
 import com.vallenor.library.features.newsfeed.NewsFeedFragment;
 
@@ -75,6 +76,20 @@ public class ChurchStartTest extends ServerTest {
         activity.selectRightSubArea(activity.getChurch().getAreaById("aboutus"), null);
         assertTrue(contentFragment(activity) instanceof AboutUsFragment);
 
+        activity.onBackPressed();
+        assertTrue(contentFragment(activity) instanceof EventsFragment);
+    }
+
+    @Test
+    public void deepLinkOpensTheAreaAndItsEntry() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), ChurchActivity.class)
+                .putExtra(LibApplication.XTRA_CHURCH_ID, "1000")
+                .putExtra(LibApplication.XTRA_AREA_ID, "events")
+                .putExtra(LibApplication.XTRA_ENTRY_ID, "1101");
+        ChurchActivity activity = Robolectric.buildActivity(ChurchActivity.class, link).setup().get();
+        waitFor(() -> activity.getChurch() != null && contentFragment(activity) instanceof EventDetailFragment);
+
+        assertEquals("events", activity.getCurrentArea().getId());
         activity.onBackPressed();
         assertTrue(contentFragment(activity) instanceof EventsFragment);
     }

@@ -6,10 +6,14 @@ import static com.vallenor.library.ChurchStartTest.startHomeChurch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,13 +28,17 @@ import com.vallenor.library.features.newsfeed.NewsFeedFragment;
 import com.vallenor.library.features.pagelayout.PageLayoutFragment;
 import com.vallenor.library.features.videos.VideoDetailFragment;
 import com.vallenor.library.features.videos.VideosFragment;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.vallenor.library.media.ExoPlayerFragment;
+import com.vallenor.library.media.Media;
 import com.vallenor.library.util.NetworkState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -70,55 +78,31 @@ public class ContentAreasTest extends ServerTest {
         ChurchActivity activity = startHomeChurch();
         RecyclerView list = listOf(activity, 20);
 
-        list.scrollToPosition(19);
-        list.scrollBy(0, 1);
+        row(list, 19);
 
         waitFor(() -> list.getAdapter().getItemCount() == 22);
-        list.scrollToPosition(21);
-        waitFor(() -> list.findViewHolderForAdapterPosition(21) != null);
-        assertEquals("Weekly notice 17", text(list.findViewHolderForAdapterPosition(21).itemView, R.id.title));
+        assertEquals("Weekly notice 17", text(row(list, 21), R.id.title));
     }
 
     @Test
-    public void aBrokenFeedLeavesTheListEmptyAndTheRefreshSaysSo() {
+    public void aBrokenFeedLeavesTheListEmptyAndAnOfflinePullSaysSo() {
         ChurchActivity activity = startHomeChurch();
         EventsArea events = activity.getChurch().getAreaById("events");
         events.setFeedURL("https://appfeed.prod-host.example/feeds/church/1000/no-such-feed");
         activity.selectArea(events, null);
         EventsFragment fragment = (EventsFragment) contentFragment(activity);
         waitFor(() -> fragment.getAreaViewModel().networkStatus.getValue() == NetworkState.Status.FAILED);
-        assertEquals(0, fragment.mRecyclerView.getAdapter().getItemCount());
-
         SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipe_refresh);
+        assertEquals(0, fragment.mRecyclerView.getAdapter().getItemCount());
+        assertFalse(swipe.isRefreshing());
+
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
 
-        String message = activity.getString(R.string.area_not_updated_snack_message);
-        waitFor(() -> findText(activity.getWindow().getDecorView(), message));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.error_no_connection), message.getText().toString());
         assertFalse(swipe.isRefreshing());
-    }
-
-    static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (findText(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-        return false;
-    }
-
-    @Test
-    public void eventsListAndDetail() {
-        ChurchActivity activity = startHomeChurch();
-        activity.selectArea(activity.getChurch().getAreaById("events"), null);
-        RecyclerView list = listOf(activity, 3);
-
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
-        View detail = contentFragment(activity).getView();
-        assertEquals("Christmas Eve Candlelight Service", text(detail, R.id.title));
-        assertTrue(text(detail, R.id.date).length() > 0);
     }
 
     @Test
@@ -133,12 +117,17 @@ public class ContentAreasTest extends ServerTest {
         waitFor(() -> contentFragment(activity) instanceof VideoDetailFragment);
         VideoDetailFragment detail = (VideoDetailFragment) contentFragment(activity);
         waitFor(() -> detail.getChildFragmentManager().findFragmentById(R.id.mediaContainer) instanceof ExoPlayerFragment);
+        RecyclerView others = detail.getView().findViewById(R.id.horizontalViewPager);
+        row(others, 1).findViewById(R.id.cardView).performClick();
+        TextSwitcher title = detail.getView().findViewById(R.id.title);
+        assertTrue(findText(title, "Baptism Sunday Highlights") != null);
 
-        activity.playVideo(detail.getArea().getEntryAt(0));
+        activity.playVideo(detail.getArea().getEntryById("6002"));
         Intent play = nextStartedActivity(activity);
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
-        assertTrue(player.getSupportFragmentManager().getFragments().get(0) instanceof ExoPlayerFragment);
+        PlayerView playerView = (PlayerView) ((ViewGroup) player.findViewById(R.id.videoPanel)).getChildAt(0);
+        assertEquals(play.getStringExtra(Media.XTRA_VIDEO_URL), playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
     }
 
     @Test
@@ -148,12 +137,105 @@ public class ContentAreasTest extends ServerTest {
         waitFor(() -> contentFragment(activity) instanceof PageLayoutFragment);
         RecyclerView list = listOf(activity, 4);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Kids", text(first, R.id.title));
+        assertEquals("Kids", text(first, R.id.itemTitle));
 
         first.performClick();
 
         Intent web = nextStartedActivity(activity);
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("Kids", web.getStringExtra(WebBrowserActivity.XTRA_TITLE));
+    }
+
+    @Test
+    public void eachKindOfFeedRowGetsItsAction() {
+        ChurchActivity activity = startHomeChurch();
+        RecyclerView list = listOf(activity, 20);
+        View event = list.findViewHolderForAdapterPosition(0).itemView;
+        View video = row(list, 2);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.playAction).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.action).getVisibility());
+        assertEquals(View.GONE, row(list, 4).findViewById(R.id.action).getVisibility());
+
+        event.findViewById(R.id.action).performClick();
+        Intent calendar = nextStartedActivity(activity);
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals("Christmas Eve Candlelight Service", calendar.getStringExtra(CalendarContract.Events.TITLE));
+
+        row(list, 3).findViewById(R.id.action).performClick();
+        Intent share = nextStartedActivity(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Why we give thanks\n" + server.getBaseUrl() + "/appfeed/pages/blog/7001.html", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Scrolls the list to the row (again while a load holds the layout) and gives its view. */
+    static View row(RecyclerView list, int position) {
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void eventsListDetailCalendarAndRegistrationLink() {
+        ChurchActivity activity = startHomeChurch();
+        activity.selectArea(activity.getChurch().getAreaById("events"), null);
+        RecyclerView list = listOf(activity, 3);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
+        View christmas = contentFragment(activity).getView();
+        assertEquals("Christmas Eve Candlelight Service", text(christmas, R.id.title));
+        assertTrue(text(christmas, R.id.date).length() > 0);
+        assertEquals(View.GONE, christmas.findViewById(R.id.registerButton).getVisibility());
+        christmas.findViewById(R.id.addToCalendarButton).performClick();
+        Intent calendar = nextStartedActivity(activity);
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals(((EventDetailFragment) contentFragment(activity)).getArea().getEntryById("1101").getStart().getTime(),
+                calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+
+        activity.onBackPressed();
+        RecyclerView back = listOf(activity, 3);
+        back.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
+        View retreat = contentFragment(activity).getView();
+        assertEquals("Youth Winter Retreat", text(retreat, R.id.title));
+        retreat.findViewById(R.id.registerButton).performClick();
+        Intent web = nextStartedActivity(activity);
+        assertEquals("https://grace.example/register/retreat", web.getStringExtra(WebBrowserActivity.XTRA_URL));
+        assertEquals("Youth Winter Retreat", web.getStringExtra(WebBrowserActivity.XTRA_TITLE));
+    }
+
+    @Test
+    public void everyPageLayoutKindShowsItsItemsAndACardOpensItsEvent() {
+        ChurchActivity activity = startHomeChurch();
+        for (String id : new String[]{"ministries", "stacked", "thumbnails"}) {
+            activity.selectRightSubArea(activity.getChurch().getAreaById(id), null);
+            waitFor(() -> contentFragment(activity) instanceof PageLayoutFragment && id.equals(((PageLayoutFragment) contentFragment(activity)).getArea().getId()));
+            assertTrue(id, findText(listOf(activity, 4).findViewHolderForAdapterPosition(0).itemView, "Kids") != null);
+        }
+
+        activity.selectRightSubArea(activity.getChurch().getAreaById("connect"), null);
+        waitFor(() -> contentFragment(activity) instanceof PageLayoutFragment && "connect".equals(((PageLayoutFragment) contentFragment(activity)).getArea().getId()));
+        View cards = listOf(activity, 7).findViewHolderForAdapterPosition(1).itemView;
+        waitFor(() -> findText(cards, "Christmas Eve") != null);
+        View card = findText(cards, "Christmas Eve");
+        while (!card.hasOnClickListeners())
+            card = (View) card.getParent();
+        card.performClick();
+
+        waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
+        assertEquals("Christmas Eve Candlelight Service", text(contentFragment(activity).getView(), R.id.title));
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -22,10 +24,13 @@ import com.vallenor.library.features.peoplegroups.AppsGroupsRepository;
 import com.vallenor.library.features.peoplegroups.MyGroupDetailsFragment;
 import com.vallenor.library.features.peoplegroups.MyGroupDetailsSettingsFragment;
 import com.vallenor.library.features.peoplegroups.OtherGroupDetailFragment;
+import com.vallenor.library.features.peoplegroups.pendingrequest.PendingRequestViewModel;
 import com.vallenor.library.features.thub.AppsUserDataRepository;
 import com.vallenor.library.features.thub.THubUtils;
+import com.vallenor.library.model.Church;
 import com.vallenor.library.model.PeopleGroup;
 import com.vallenor.library.notifications.FCMessagesListenerService;
+import com.vallenor.library.viewmodel.UserGroupViewModelFactory;
 import com.vallenor.stubs.server.Store;
 
 import org.junit.Before;
@@ -33,9 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import arrow.core.Either;
@@ -66,12 +74,13 @@ public class GroupsTest extends ServerTest {
         assertTrue(String.valueOf(res), res instanceof Either.Right);
     }
 
-    /** A new account, logged in, member of no group. */
-    private static void logInNewAccount() throws Exception {
+    /** A new account, logged in, member of no group; its id on the server. */
+    private static String logInNewAccount() throws Exception {
         String email = "groups" + System.nanoTime() + "@example.com";
         Object created = AppsUserDataRepository.INSTANCE.createAccountAsync(email, "password1", "Gina", "Joiner", "1234").get();
         assertTrue(String.valueOf(created), created instanceof Either.Right);
         logIn(email, "password1");
+        return server.getStore().accountsByEmail.get(email).id;
     }
 
     /** The church screen's click on a group (what the group chat's banner does). */
@@ -92,13 +101,18 @@ public class GroupsTest extends ServerTest {
         return type.cast(page(activity));
     }
 
+    /** Lists show their rows (and pagers their pages) once laid out. */
+    static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     private static View child(RecyclerView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         return list.getChildAt(index);
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -110,6 +124,8 @@ public class GroupsTest extends ServerTest {
         PeopleGroupDetailsActivity mine = openGroup(church, Store.GROUP_MEMBER);
         MyGroupDetailsFragment page = waitForPage(mine, MyGroupDetailsFragment.class);
         waitFor(() -> text(page.getView(), R.id.members_count).startsWith("3"));
+        // Only leaders see the join requests.
+        assertEquals(View.GONE, page.getView().findViewById(R.id.requests_button).getVisibility());
 
         PeopleGroupDetailsActivity other = openGroup(church, Store.GROUP_PRIVATE);
         waitForPage(other, OtherGroupDetailFragment.class);
@@ -118,8 +134,7 @@ public class GroupsTest extends ServerTest {
     @Test
     public void joinAPublicGroupRequestAPrivateOneThatALeaderApproves() throws Exception {
         ChurchActivity church = ChurchStartTest.startHomeChurch();
-        logInNewAccount();
-        String userId = hub().getUser().getId();
+        String userId = logInNewAccount();
 
         PeopleGroupDetailsActivity open = openGroup(church, Store.GROUP_PUBLIC);
         waitForPage(open, OtherGroupDetailFragment.class).getView().findViewById(R.id.join_button).performClick();
@@ -137,15 +152,22 @@ public class GroupsTest extends ServerTest {
         logIn(LEADER_EMAIL, Store.PASSWORD);
         PeopleGroupDetailsActivity leader = openGroup(church, Store.GROUP_PRIVATE);
         MyGroupDetailsFragment page = waitForPage(leader, MyGroupDetailsFragment.class);
-        waitFor(() -> page.getView().findViewById(R.id.requests_button).getVisibility() == View.VISIBLE);
+        // The requests button opens the sheet once the group's requests are in.
+        PendingRequestViewModel pending = new ViewModelProvider(leader, new UserGroupViewModelFactory(LibApplication.getInstance(),
+                church.getChurch(), Store.GROUP_PRIVATE)).get(PendingRequestViewModel.class);
+        waitFor(() -> pending.getPendingJoinRequests().getValue() != null && !pending.getPendingJoinRequests().getValue().isEmpty()
+                && page.getView().findViewById(R.id.requests_button).getVisibility() == View.VISIBLE);
         page.getView().findViewById(R.id.requests_button).performClick();
-        RecyclerView requests = leader.findViewById(R.id.bottom_sheet_peoplegroups_requests_content).findViewById(R.id.requests_list);
-        waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getItemCount() == 1 && child(requests, 0) != null);
-        assertEquals("Gina Joiner", text(child(requests, 0), R.id.name));
-        child(requests, 0).findViewById(R.id.accept_button).performClick();
-        waitFor(() -> leader.getViewModel().getGroup().getValue().getMembersCount() == 2);
+        RecyclerView requests = requestsSheet(leader);
+        // The newest request is this user's.
+        int count = requests.getAdapter().getItemCount();
+        int members = leader.getViewModel().getGroup().getValue().getMembersCount();
+        assertEquals("Gina Joiner", text(child(requests, count - 1), R.id.name));
+        child(requests, count - 1).findViewById(R.id.accept_button).performClick();
+        waitFor(() -> leader.getViewModel().getGroup().getValue().getMembersCount() == members + 1);
         assertTrue(server.getStore().groups.get(Store.GROUP_PRIVATE).members.contains(userId));
-        assertEquals(0, requests.getAdapter().getItemCount());
+        // (The sheet may have been opened anew meanwhile: its list is looked up again.)
+        waitFor(() -> ((RecyclerView) leader.findViewById(R.id.requests_list)).getAdapter().getItemCount() == count - 1);
     }
 
     @Test
@@ -171,15 +193,14 @@ public class GroupsTest extends ServerTest {
             leader.onBackPressed();
             MyGroupDetailsFragment page = waitForPage(leader, MyGroupDetailsFragment.class);
             RecyclerView events = page.getView().findViewById(R.id.events_list);
-            waitFor(() -> events.getAdapter().getItemCount() > 0 && child(events, 0) != null);
-            assertTrue(text(child(events, 0), R.id.event), text(child(events, 0), R.id.event).endsWith("renamed the group to Prayer Warriors"));
+            waitFor(() -> child(events, 0) != null && text(child(events, 0), R.id.event).endsWith("Mary Leader renamed the group to Prayer Warriors"));
         } finally {
             group.name = name;
         }
 
         // A member leaves from the info page; the join page comes back.
         hub().logout();
-        logInNewAccount();
+        String memberId = logInNewAccount();
         PeopleGroupDetailsActivity member = openGroup(church, Store.GROUP_PUBLIC);
         waitForPage(member, OtherGroupDetailFragment.class).getView().findViewById(R.id.join_button).performClick();
         waitForPage(member, MyGroupDetailsFragment.class).getView().findViewById(R.id.info_button).performClick();
@@ -191,7 +212,7 @@ public class GroupsTest extends ServerTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForPage(member, OtherGroupDetailFragment.class);
-        assertTrue(!server.getStore().groups.get(Store.GROUP_PUBLIC).members.contains(hub().getUser().getId()));
+        assertTrue(!server.getStore().groups.get(Store.GROUP_PUBLIC).members.contains(memberId));
     }
 
     @Test
@@ -209,36 +230,92 @@ public class GroupsTest extends ServerTest {
     }
 
     @Test
-    public void aGroupTheServerDoesNotKnowShowsTheErrorSnackbar() throws Exception {
+    public void joiningAGroupTheServerNoLongerKnowsShowsTheErrorSnackbar() throws Exception {
         ChurchActivity church = ChurchStartTest.startHomeChurch();
-        logIn(Store.TEST_EMAIL, Store.PASSWORD);
-        PeopleGroupDetailsActivity activity = openGroup(church, "g-unknown");
+        logInNewAccount();
+        PeopleGroupDetailsActivity activity = openGroup(church, Store.GROUP_PUBLIC);
+        OtherGroupDetailFragment join = waitForPage(activity, OtherGroupDetailFragment.class);
 
-        View root = activity.getWindow().getDecorView();
-        waitFor(() -> root.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertTrue(text(root, com.google.android.material.R.id.snackbar_text).contains("This group does not exist."));
-        assertEquals(null, page(activity));
+        Store store = server.getStore();
+        Map<String, Store.Group> groups = new LinkedHashMap<>(store.groups);
+        synchronized (store) {
+            store.groups.remove(Store.GROUP_PUBLIC);
+        }
+        try {
+            join.getView().findViewById(R.id.join_button).performClick();
+            View root = activity.getWindow().getDecorView();
+            waitFor(() -> root.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        } finally {
+            synchronized (store) {
+                store.groups.clear();
+                store.groups.putAll(groups);
+            }
+        }
+        assertTrue(text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text).contains("This group does not exist."));
+        assertEquals(PeopleGroup.JOIN_STATE.NOT_JOINED, activity.getViewModel().getJoinStatus().getValue());
+        assertTrue(page(activity) instanceof OtherGroupDetailFragment);
+    }
+
+    /** A new account asks to join the private group, then its leader logs in; the asker's id. */
+    private static String requestToJoinThenLogInTheLeader(Church church) throws Exception {
+        String userId = logInNewAccount();
+        Object requested = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> AppsGroupsRepository.INSTANCE.joinGroup(church, "groups", Store.GROUP_PRIVATE, c));
+        assertTrue(String.valueOf(requested), requested instanceof Either.Right);
+        hub().logout();
+        logIn(LEADER_EMAIL, Store.PASSWORD);
+        return userId;
+    }
+
+    private static void pushJoinRequest() {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "group-join-request");
+        data.put("group_id", Store.GROUP_PRIVATE);
+        Robolectric.setupService(FCMessagesListenerService.class).onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
+    }
+
+    /** The list of the activity's requests sheet, once it shows requests. */
+    private static RecyclerView requestsSheet(LibAbstractActivity<?> activity) {
+        ViewGroup sheet = activity.findViewById(R.id.bottom_sheet_peoplegroups_requests_content);
+        waitFor(() -> sheet.findViewById(R.id.requests_list) != null);
+        RecyclerView requests = sheet.findViewById(R.id.requests_list);
+        waitFor(() -> requests.getAdapter().getItemCount() > 0 && child(requests, 0) != null);
+        return requests;
+    }
+
+    /** The sheet lists the request; declining the newest one drops it without adding the member. */
+    private static void declineTheNewestRequest(LibAbstractActivity<?> activity, String userId) {
+        RecyclerView requests = requestsSheet(activity);
+        int count = requests.getAdapter().getItemCount();
+        assertEquals("Worship Band", text(child(requests, count - 1), R.id.group_name));
+        child(requests, count - 1).findViewById(R.id.decline_button).performClick();
+        waitFor(() -> requests.getAdapter().getItemCount() == count - 1);
+        assertTrue(server.getStore().joinRequests.values().stream().noneMatch(r -> r.userId.equals(userId)));
+        assertTrue(!server.getStore().groups.get(Store.GROUP_PRIVATE).members.contains(userId));
     }
 
     @Test
     public void aJoinRequestPushOpensTheLeadersRequestsSheet() throws Exception {
         ChurchActivity church = ChurchStartTest.startHomeChurch();
-        logInNewAccount();
-        Object requested = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> AppsGroupsRepository.INSTANCE.joinGroup(church.getChurch(), "groups", Store.GROUP_PRIVATE, c));
-        assertTrue(String.valueOf(requested), requested instanceof Either.Right);
-        hub().logout();
-        logIn(LEADER_EMAIL, Store.PASSWORD);
+        String userId = requestToJoinThenLogInTheLeader(church.getChurch());
 
-        Map<String, String> data = new HashMap<>();
-        data.put("type", "group-join-request");
-        data.put("group_id", Store.GROUP_PRIVATE);
-        Robolectric.setupService(FCMessagesListenerService.class).onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
+        pushJoinRequest();
+        declineTheNewestRequest(church, userId);
+    }
 
-        ViewGroup sheet = church.findViewById(R.id.bottom_sheet_peoplegroups_requests_content);
-        waitFor(() -> sheet.findViewById(R.id.requests_list) != null);
-        RecyclerView requests = sheet.findViewById(R.id.requests_list);
-        waitFor(() -> requests.getAdapter().getItemCount() > 0 && child(requests, 0) != null);
-        assertEquals("Worship Band", text(child(requests, requests.getAdapter().getItemCount() - 1), R.id.group_name));
+    @Test
+    public void aJoinRequestPushWithTheAppClosedPostsANotificationThatOpensTheSheet() throws Exception {
+        ActivityController<ChurchLoadingActivity> loading = Robolectric.buildActivity(ChurchLoadingActivity.class).setup();
+        ActivityController<ChurchActivity> church = Robolectric.buildActivity(ChurchActivity.class, ChurchStartTest.nextStartedActivity(loading.get())).setup();
+        waitFor(() -> church.get().getChurch() != null);
+        String userId = requestToJoinThenLogInTheLeader(church.get().getChurch());
+        loading.pause().stop().destroy();
+        church.pause().stop().destroy();
+
+        pushJoinRequest();
+        ShadowNotificationManager notifications = shadowOf(LibApplication.getInstance().getSystemService(NotificationManager.class));
+        waitFor(() -> notifications.getAllNotifications().size() > 0);
+        Intent tap = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        declineTheNewestRequest(Robolectric.buildActivity(ChurchActivity.class, tap).setup().get(), userId);
     }
 }

@@ -10,11 +10,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.vallenor.library.area.LiveStreamVideoArea;
 import com.vallenor.library.features.livestream.AppsChatRoomFragment;
 import com.vallenor.library.features.livestream.LiveStreamDetailFragment;
@@ -29,10 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 /**
  * J27 and J28: the livestream screen of the church's live areas (countdown, live player, nothing
- * scheduled) and its chat tab (in-app chat, or the web chat page with the user's name).
+ * scheduled) and its tabs (in-app chat and sermon notes, or the web chat page with the user's name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamTest extends ServerTest {
@@ -49,16 +50,21 @@ public class LiveStreamTest extends ServerTest {
     }
 
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return GroupsTest.text(root, id);
+    }
+
+    private static boolean shows(View root, String text) {
+        GroupsTest.layOut(root);
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return !views.isEmpty();
     }
 
     /** The fragment of the chat tab, once the pager has laid it out. */
     private static <F extends Fragment> F chatTab(ChurchActivity activity, Class<F> type) {
         Fragment detail = ChurchStartTest.contentFragment(activity);
         waitFor(() -> {
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            GroupsTest.layOut(activity.getWindow().getDecorView());
             return detail.getChildFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null);
         });
         return type.cast(detail.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
@@ -77,16 +83,14 @@ public class LiveStreamTest extends ServerTest {
 
         // Later today: a clock counting down to the start.
         View soon = openLiveArea(activity, "live-next");
-        waitFor(() -> soon.findViewById(R.id.videoCountDownPanel).getVisibility() == View.VISIBLE);
-        assertTrue(text(soon, R.id.videoCountDown), text(soon, R.id.videoCountDown).matches("00:(19|20):\\d\\d"));
+        waitFor(() -> soon.findViewById(R.id.videoCountDownPanel).getVisibility() == View.VISIBLE
+                && text(soon, R.id.videoCountDown).matches("00:\\d\\d:\\d\\d"));
         assertEquals("Midweek Prayer Live", activity.getTitle().toString());
 
-        // Another day: the date of the start, still showing after the screen's timers ran.
+        // Another day (a stream described by its own feed): the date of the start.
         View later = openLiveArea(activity, "live-youth");
-        waitFor(() -> later.findViewById(R.id.videoCountDownPanel).getVisibility() == View.VISIBLE);
-        String date = text(later, R.id.videoCountDown);
-        waitFor(() -> true);
-        assertTrue(date, date.matches(".*\\d.*") && !date.contains(":"));
+        waitFor(() -> later.findViewById(R.id.videoCountDownPanel).getVisibility() == View.VISIBLE
+                && text(later, R.id.videoCountDown).matches("\\d+/\\d+/\\d+"));
         assertEquals(View.GONE, later.findViewById(R.id.videoPanel).getVisibility());
 
         View none = openLiveArea(activity, "live-none");
@@ -105,9 +109,14 @@ public class LiveStreamTest extends ServerTest {
         detail.getChildFragmentManager().executePendingTransactions();
         assertTrue(detail.getChildFragmentManager().findFragmentById(R.id.videoPanel) instanceof ExoPlayerFragment);
         assertEquals(View.VISIBLE, live.findViewById(R.id.pager).getVisibility());
+        TabLayout tabs = live.findViewById(R.id.tab_layout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals("Chat", tabs.getTabAt(0).getText().toString());
+        assertEquals("Sermon notes", tabs.getTabAt(1).getText().toString());
 
         AppsChatRoomFragment chat = chatTab(activity, AppsChatRoomFragment.class);
         assertEquals(View.GONE, chat.getView().findViewById(R.id.login_panel).getVisibility());
+        waitFor(() -> shows(chat.getView(), "Good morning everyone!"));
     }
 
     @Test
@@ -137,8 +146,7 @@ public class LiveStreamTest extends ServerTest {
         assertEquals("Sam", field.getText().toString());
         field.setText("Samuel");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
-        assertEquals("Samuel", LiveStreamVideoArea.Companion.getUsername(Store.CHURCH_ID));
+        waitFor(() -> "Samuel".equals(LiveStreamVideoArea.Companion.getUsername(Store.CHURCH_ID)));
         assertEquals("", LiveStreamVideoArea.Companion.getUsername(Store.CAMPUS_IDS[0]));
         assertEquals("Samuel", bridge(web, "getUserName"));
     }

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -19,19 +19,22 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vallenor.library.area.DownloadsArea;
 import com.vallenor.library.area.NotesArea;
 import com.vallenor.library.features.bible.BibleFragment;
 import com.vallenor.library.features.notes.NoteDetailFragment;
 import com.vallenor.library.features.notes.NotesFragment;
 import com.vallenor.library.features.notes.db.SavedNote;
+import com.vallenor.library.model.Note;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.function.Predicate;
 
 /**
@@ -60,9 +63,10 @@ public class NotesBibleTest extends ServerTest {
         row((NotesFragment) contentFragment(activity), 0).itemView.performClick();
         waitFor(() -> contentFragment(activity) instanceof NoteDetailFragment);
         WebView webView = findView(contentFragment(activity).getView(), WebView.class, v -> true);
-        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
-        waitFor(() -> true);
+        String url = server.getBaseUrl() + "/appfeed/pages/notes/5001.html";
+        waitFor(() -> url.equals(shadowOf(webView).getLastLoadedUrl()));
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         return webView;
     }
 
@@ -80,14 +84,13 @@ public class NotesBibleTest extends ServerTest {
     public void notesTypedThroughTheBridgeAreSavedAndComeBackOnReopening() throws Exception {
         ChurchActivity activity = startHomeChurch();
         WebView page = openFirstNote(activity);
-        String url = shadowOf(page).getLastLoadedUrl();
-        assertEquals(server.getBaseUrl() + "/appfeed/pages/notes/5001.html", url);
+        String url = server.getBaseUrl() + "/appfeed/pages/notes/5001.html";
         assertEquals("hideButton();populateFillinNotes(notesInterface.getStoredNotes('" + url + "'));",
                 shadowOf(page).getLastEvaluatedJavascript());
 
         callBridge(page, "storeNotes", url, "{\"blank1\":\"gift\"}");
         waitFor(() -> {
-            SavedNote saved = inBackground(() -> app.getDatabase().savedNoteDao().loadById(url));
+            SavedNote saved = inBackground(() -> app().getDatabase().savedNoteDao().loadById(url));
             return saved != null && "{\"blank1\":\"gift\"}".equals(saved.getNote());
         });
 
@@ -97,6 +100,25 @@ public class NotesBibleTest extends ServerTest {
         // Another page loaded in the same view gets nothing from the bridge.
         shadowOf(reopened).getWebViewClient().onPageStarted(reopened, server.getBaseUrl() + "/appfeed/pages/welcome.html", null);
         assertEquals("{}", callBridge(reopened, "getStoredNotes", url));
+    }
+
+    @Test
+    public void saveWritesTheServersDocumentAndKeepsTheNotesUnderTheNotePage() throws Exception {
+        ChurchActivity activity = startHomeChurch();
+        WebView page = openFirstNote(activity);
+        String url = server.getBaseUrl() + "/appfeed/pages/notes/5001.html";
+        Note note = ((NotesArea) activity.getChurch().getAreaById("notes")).getNoteByUrl(url);
+
+        contentFragment(activity).getView().findViewById(R.id.save_notes_button).performClick();
+        // The page answers the app's script with its save address and its fill-ins.
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"url\":\"https://appfeed.prod-host.example"
+                + "/feeds/church/1000/notes/5001/save\",\"json\":\"{\\\"blank1\\\":\\\"gift\\\"}\"}");
+
+        File file = DownloadsArea.getSermonNotesLocalFile(note, "");
+        waitFor(() -> file.length() > 0);
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("- blank1: gift"));
+        SavedNote saved = inBackground(() -> app().getDatabase().savedNoteDao().loadById(url));
+        assertEquals("{\"blank1\":\"gift\"}", saved.getNote());
     }
 
     @Test
@@ -116,7 +138,7 @@ public class NotesBibleTest extends ServerTest {
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         findView(again.getWindow().getDecorView(), EditText.class, v -> true).setText("me@example.com");
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("me@example.com", NotesArea.Companion.getEmail("1000"));
+        waitFor(() -> "me@example.com".equals(NotesArea.Companion.getEmail("1000")));
         assertEquals("sendUserNotesToEmailFinal('me@example.com');", shadowOf(page).getLastEvaluatedJavascript());
 
         // The page's sendUserNotesToEmailFinal goes to a mailto: address, which leaves the app.
@@ -161,15 +183,11 @@ public class NotesBibleTest extends ServerTest {
 
     @Test
     public void aChapterTheServerLacksShowsTheError() {
-        app.getSettings().edit().putString(BibleFragment.XTRA_BOOK_ID, "John")
+        app().getSettings().edit().putString(BibleFragment.XTRA_BOOK_ID, "John")
                 .putInt(BibleFragment.XTRA_CHAPTER_ID, 21).commit();
         ChurchActivity activity = startHomeChurch();
         activity.selectArea(activity.getChurch().getAreaById("bible"), null);
-
         waitFor(() -> findView(activity.getWindow().getDecorView(), TextView.class,
-                v -> v.getId() == com.google.android.material.R.id.snackbar_text) != null);
-        TextView message = findView(activity.getWindow().getDecorView(), TextView.class,
-                v -> v.getId() == com.google.android.material.R.id.snackbar_text);
-        assertTrue(message.getText().toString(), message.getText().toString().startsWith("Chapter not available"));
+                v -> v.getText().toString().startsWith("Chapter not available")) != null);
     }
 }

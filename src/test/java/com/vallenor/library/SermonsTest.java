@@ -6,6 +6,7 @@ import static com.vallenor.library.ChurchStartTest.startHomeChurch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -39,7 +40,9 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class SermonsTest extends ServerTest {
 
-    static final LibApplication app = (LibApplication) RuntimeEnvironment.getApplication();
+    static LibApplication app() {
+        return (LibApplication) RuntimeEnvironment.getApplication();
+    }
 
     /** Runs a database read off the main thread, as Room wants. */
     static <T> T inBackground(Supplier<T> read) {
@@ -47,7 +50,7 @@ public class SermonsTest extends ServerTest {
     }
 
     static DownloadItem storedItem(String url) {
-        return inBackground(() -> app.getDatabase().downloadItemDao().getItem(url));
+        return inBackground(() -> app().getDatabase().downloadItemDao().getItem(url));
     }
 
     static RecyclerView.ViewHolder row(AbstractPullToRefreshListAreaFragment<?, ?, ?, ?> list, int position) {
@@ -83,12 +86,21 @@ public class SermonsTest extends ServerTest {
         View bar = activity.findViewById(R.id.mediaplayer_bar);
         waitFor(() -> bar.getVisibility() == View.VISIBLE);
         assertEquals("Hope That Holds", ((TextView) bar.findViewById(R.id.title)).getText().toString());
+        assertEquals("Pastor Dan Reyes", ((TextView) bar.findViewById(R.id.subtitle)).getText().toString());
+        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
+        assertEquals(BackgroundAudioService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 
         bar.findViewById(R.id.play_button).performClick();
-        waitFor(() -> app.getPlayingPodcastViewModel().getPlayingStatus().getValue() == BackgroundAudioService.MPSTATUS.PAUSED);
+        waitFor(() -> app().getPlayingPodcastViewModel().getPlayingStatus().getValue() == BackgroundAudioService.MPSTATUS.PAUSED);
+
+        // A tap on the bar opens the full player on what plays.
+        bar.performClick();
+        Intent open = nextStartedActivity(activity);
+        assertEquals(PodCastAudioPlayerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("5001", open.getStringExtra(LibApplication.XTRA_ENTRY_ID));
 
         bar.findViewById(R.id.stop_button).performClick();
-        waitFor(() -> app.getPlayingPodcastViewModel().getPlayingStatus().getValue() == BackgroundAudioService.MPSTATUS.STOPPED);
+        waitFor(() -> app().getPlayingPodcastViewModel().getPlayingStatus().getValue() == BackgroundAudioService.MPSTATUS.STOPPED);
         waitFor(() -> bar.getVisibility() != View.VISIBLE);
     }
 
@@ -96,10 +108,10 @@ public class SermonsTest extends ServerTest {
     public void aDownloadStoresTheFileAndItsItemAndDeletingRemovesBoth() {
         ChurchActivity activity = startHomeChurch();
         SermonSeriesFragment series = openFirstSeries(activity);
-        PodCast podCast = (PodCast) series.getArea().getEntries().get(0);
-        String url = podCast.getAudioURL();
+        View download = row(series, 0).itemView.findViewById(R.id.download);
+        String url = ((PodCast) series.getArea().getEntries().get(0)).getAudioURL();
 
-        row(series, 0).itemView.findViewById(R.id.download).performClick();
+        download.performClick();
         waitFor(() -> {
             DownloadItem item = storedItem(url);
             return item != null && item.getDownloadStatus() == Status.COMPLETED.getValue();
@@ -107,9 +119,30 @@ public class SermonsTest extends ServerTest {
         File file = storedItem(url).getLocalFile();
         assertTrue(file.length() > 0);
 
-        row(series, 0).itemView.findViewById(R.id.download).performClick();
+        download.performClick();
         waitFor(() -> storedItem(url) == null);
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aSermonRowShowsTheStoredPlayProgress() {
+        ChurchActivity activity = startHomeChurch();
+        SermonSeriesFragment series = openFirstSeries(activity);
+        View sermon = row(series, 1).itemView;
+        PodCast podCast = (PodCast) series.getArea().getEntries().get(1);
+
+        // What the audio service records while it plays: 45 of 60 minutes.
+        app().getDownloadManager().postPlayStatus(podCast.getAudioURL(), "1000", podCast.getAreaId(), podCast.getId(),
+                podCast.getTitle(), false, 3_600_000, 2_700_000);
+        waitFor(() -> sermon.findViewById(R.id.play_progress).getVisibility() == View.VISIBLE);
+        assertEquals("15 mins remaining", ((TextView) sermon.findViewById(R.id.play_remaining)).getText().toString());
+        assertEquals(View.GONE, sermon.findViewById(R.id.play_complete).getVisibility());
+
+        // Past 90 % it counts as listened to.
+        app().getDownloadManager().postPlayStatus(podCast.getAudioURL(), "1000", podCast.getAreaId(), podCast.getId(),
+                podCast.getTitle(), false, 3_600_000, 3_300_000);
+        waitFor(() -> sermon.findViewById(R.id.play_complete).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, sermon.findViewById(R.id.play_progress).getVisibility());
     }
 
     @Test
@@ -121,7 +154,7 @@ public class SermonsTest extends ServerTest {
         missing.setTitle("Missing");
         missing.setOnceAudioURL(server.getBaseUrl() + "/media/missing.wav");
 
-        app.getDownloadManager().postDownloadPodcasts(area, missing);
+        app().getDownloadManager().postDownloadPodcasts(area, missing);
 
         waitFor(() -> {
             DownloadItem item = storedItem(missing.getAudioURL());

@@ -40,7 +40,8 @@ class SermonSeriesListArea(church: Church, id: String) :
     @Synchronized
     fun getSermonSerieByDirectId(seriesId: String): SermonSeriesArea {
         return seriesById.getOrPut(seriesId) {
-            SermonSeriesArea(church, id, seriesId).apply { updateFeedURL(getSeriesFeedURL(seriesId)) }
+            // It shows with the list's icon (e.g. a sermon row of the news feed).
+            SermonSeriesArea(church, id, seriesId).apply { updateFeedURL(getSeriesFeedURL(seriesId)); icon = this@SermonSeriesListArea.icon }
         }
     }
 

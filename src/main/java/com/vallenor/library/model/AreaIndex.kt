@@ -147,7 +147,7 @@ class AreaIndex(private val church: Church) {
         val area = areasByType[type]?.get(0)
 
         @Suppress("UNCHECKED_CAST")
-        return area as ABT
+        return area as ABT?
     }
 
     fun getAreaIndexByType(type: String): Int {

@@ -119,7 +119,8 @@ public class IOUtils {
                     ChurchAreaBuilder builder = app.getChurchAreaBuilder();
                     builder.buildAreas(church, root);
                     loadLiveStreams(church, root);
-                    if (!church.getMembers().isEmpty())
+                    // Room refuses the main thread, where an alert's title loads the home church.
+                    if (!church.getMembers().isEmpty() && android.os.Looper.myLooper() != android.os.Looper.getMainLooper())
                         church.setInitializedMulticampus(app.getMulticampusUtils().isMulticampusInitialized(church));
                 }
                 if (level.ordinal() > church.getLoadLevel().ordinal())

@@ -1,7 +1,8 @@
 // Stand-in for the church backend (test/development only): the chat service of the chat host
 // (chats, messages oldest first, send, media upload, reactions, delete, read marks, search,
 // Pusher channel and presence authorization). What it stores is also sent as Pusher events
-// through Store.eventSink (new_message, message_reaction, deleted_message).
+// through Store.eventSink (new_message, message_reaction, deleted_message); new messages are
+// pushed to the subscribed devices through Store.pushSink.
 package com.vallenor.stubs.server;
 
 import com.vallenor.stubs.server.Store.Account;
@@ -179,6 +180,7 @@ final class ChatsHandlers {
                 Json.list(data.get("mentions")), Instant.now());
         c.lastRead.put(a.id, (String) m.get("id"));
         c.lastReadAt.put(a.id, (String) m.get("created_at"));
+        store.pushChatMessage(c, m);
         store.trigger(channel(c), "new_message", m);
         return Response.json(obj("data", m, "error", null, "message", null));
     }

@@ -1,9 +1,11 @@
 // Stand-in for the church backend (test/development only): everything the server is sent, kept
-// in memory (accounts, profiles, app data, devices, subscriptions, groups, chats), and the seed.
+// in memory (accounts, profiles, app data, devices, subscriptions, groups, chats), and the seed;
+// the Pusher events and chat pushes of what is stored go to the event and push sinks.
 package com.vallenor.stubs.server;
 
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,6 +40,7 @@ public class Store {
     public static final String LIVESTREAM_CHAT = "ls-chat-1";
 
     private static final DateTimeFormatter MICROS = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX");
+    private static final DateTimeFormatter MILLIS_OFFSET = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
     private static final DateTimeFormatter MILLIS_Z = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     private final AtomicLong counter = new AtomicLong(1);
@@ -143,6 +146,13 @@ public class Store {
 
     public volatile EventSink eventSink;
 
+    /** Receives the push messages (FCM data) the notifications service sends to a device's token. */
+    public interface PushSink {
+        void push(String fcmToken, Map<String, String> data);
+    }
+
+    public volatile PushSink pushSink;
+
     Store() {
         seed();
     }
@@ -159,19 +169,19 @@ public class Store {
         test.profile.put("date_of_birth", "1990-04-12");
 
         Group g1 = new Group(GROUP_MEMBER, "Young Adults", "Young adults meeting for study and fellowship.", "public");
-        g1.meeting = obj("day_of_week", "wednesday", "time", "19:00", "frequency", "weekly");
+        g1.meeting = obj("day_of_week", "wednesday", "time", "19:00:00", "frequency", "weekly");
         g1.imagePath = "/media/image.png";
         g1.members.add(LEADER_USER_ID);
         g1.members.add(TEST_USER_ID);
         g1.members.add(MEMBER_USER_ID);
         g1.leaders.add(LEADER_USER_ID);
         Group g2 = new Group(GROUP_PUBLIC, "Prayer Team", "We pray for the requests of the church.", "public");
-        g2.meeting = obj("day_of_week", "monday", "time", "18:30", "frequency", "weekly");
+        g2.meeting = obj("day_of_week", "monday", "time", "18:30:00", "frequency", "weekly");
         g2.members.add(LEADER_USER_ID);
         g2.members.add(MEMBER_USER_ID);
         g2.leaders.add(LEADER_USER_ID);
         Group g3 = new Group(GROUP_PRIVATE, "Worship Band", "Musicians and singers of the Sunday service.", "private");
-        g3.meeting = obj("day_of_week", "thursday", "time", "20:00", "frequency", "weekly");
+        g3.meeting = obj("day_of_week", "thursday", "time", "20:00:00", "frequency", "weekly");
         g3.members.add(LEADER_USER_ID);
         g3.leaders.add(LEADER_USER_ID);
         for (Group g : new Group[]{g1, g2, g3}) {
@@ -245,6 +255,45 @@ public class Store {
             Map<String, Object> m = addMessage(chat, byUserId, null, null, null, now);
             m.put("event", details);
             trigger("private-chat-" + chat.id, "new_message", m);
+        }
+    }
+
+    /**
+     * The pushes of a chat message: "message" to the devices subscribed to the chat's messages
+     * channel, "mention" to those subscribed to a mentioned user's mentions channel, each while the
+     * subscription is valid (valid_from / valid_until), never to the author's own devices.
+     */
+    void pushChatMessage(Chat chat, Map<String, Object> m) {
+        PushSink sink = pushSink;
+        if (sink == null) return;
+        String base = "app/org/" + ORG_ID + "/system/chats/client/" + chat.type + "/chat/" + chat.id + "/";
+        List<Object> mentions = Json.list(m.get("mentions"));
+        Instant now = Instant.now();
+        for (Map.Entry<String, Map<String, Map<String, Object>>> e : subscriptions.entrySet()) {
+            Map<String, Object> device = notificationDevices.get(e.getKey());
+            if (device == null || device.get("fcm_token") == null || m.get("user_id").equals(device.get("user_id"))) continue;
+            String subtype = null;
+            for (Map<String, Object> sub : e.getValue().values()) {
+                String channel = String.valueOf(sub.get("channel"));
+                Object from = sub.get("valid_from"), until = sub.get("valid_until");
+                if ((from != null && ZonedDateTime.parse(from.toString()).toInstant().isAfter(now))
+                        || (until != null && !ZonedDateTime.parse(until.toString()).toInstant().isAfter(now))) continue;
+                if (channel.startsWith(base + "mentions/") && mentions != null && mentions.contains(channel.substring(base.length() + 9)))
+                    subtype = "mention";
+                else if (channel.equals(base + "messages") && subtype == null)
+                    subtype = "message";
+            }
+            if (subtype == null) continue;
+            Map<String, String> data = new LinkedHashMap<>();
+            data.put("type", "chat");
+            data.put("subtype", subtype);
+            data.put("organization_id", ORG_ID);
+            data.put("client_type", chat.type);
+            data.put("chat_id", chat.id);
+            data.put("message_id", (String) m.get("id"));
+            data.put("message_created_at", MILLIS_OFFSET.format(ZonedDateTime.parse((String) m.get("created_at"))));
+            String token = device.get("fcm_token").toString();
+            events.execute(() -> sink.push(token, data));
         }
     }
 
