@@ -63,7 +63,7 @@ public class ContentAreasTest extends ServerTest {
     public void homeFeedListsTheServedItemsAndOpensOne() {
         ChurchActivity activity = startHomeChurch();
         RecyclerView list = listOf(activity, 20);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(list, 0);
         assertEquals("Christmas Eve Candlelight Service", text(first, R.id.title));
         assertEquals("Events", text(first, R.id.area));
 
@@ -112,7 +112,7 @@ public class ContentAreasTest extends ServerTest {
         waitFor(() -> contentFragment(activity) instanceof VideosFragment);
         RecyclerView list = listOf(activity, 3);
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
 
         waitFor(() -> contentFragment(activity) instanceof VideoDetailFragment);
         VideoDetailFragment detail = (VideoDetailFragment) contentFragment(activity);
@@ -136,7 +136,7 @@ public class ContentAreasTest extends ServerTest {
         activity.selectRightSubArea(activity.getChurch().getAreaById("resources"), null);
         waitFor(() -> contentFragment(activity) instanceof PageLayoutFragment);
         RecyclerView list = listOf(activity, 4);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(list, 0);
         assertEquals("Kids", text(first, R.id.itemTitle));
 
         first.performClick();
@@ -150,7 +150,7 @@ public class ContentAreasTest extends ServerTest {
     public void eachKindOfFeedRowGetsItsAction() {
         ChurchActivity activity = startHomeChurch();
         RecyclerView list = listOf(activity, 20);
-        View event = list.findViewHolderForAdapterPosition(0).itemView;
+        View event = row(list, 0);
         View video = row(list, 2);
         assertEquals(View.VISIBLE, video.findViewById(R.id.playAction).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.action).getVisibility());
@@ -169,11 +169,16 @@ public class ContentAreasTest extends ServerTest {
 
     /** Scrolls the list to the row (again while a load holds the layout) and gives its view. */
     static View row(RecyclerView list, int position) {
-        waitFor(() -> {
-            list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = null;
+        // The looper run that ends a wait may lay the list out again.
+        for (int i = 0; i < 20 && holder == null; i++) {
+            waitFor(() -> {
+                list.scrollToPosition(position);
+                return list.findViewHolderForAdapterPosition(position) != null;
+            });
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder.itemView;
     }
 
     @Test
@@ -181,7 +186,7 @@ public class ContentAreasTest extends ServerTest {
         ChurchActivity activity = startHomeChurch();
         activity.selectArea(activity.getChurch().getAreaById("events"), null);
         RecyclerView list = listOf(activity, 3);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
         View christmas = contentFragment(activity).getView();
         assertEquals("Christmas Eve Candlelight Service", text(christmas, R.id.title));
@@ -195,7 +200,7 @@ public class ContentAreasTest extends ServerTest {
 
         activity.onBackPressed();
         RecyclerView back = listOf(activity, 3);
-        back.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(back, 1).performClick();
         waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
         View retreat = contentFragment(activity).getView();
         assertEquals("Youth Winter Retreat", text(retreat, R.id.title));
@@ -211,12 +216,12 @@ public class ContentAreasTest extends ServerTest {
         for (String id : new String[]{"ministries", "stacked", "thumbnails"}) {
             activity.selectRightSubArea(activity.getChurch().getAreaById(id), null);
             waitFor(() -> contentFragment(activity) instanceof PageLayoutFragment && id.equals(((PageLayoutFragment) contentFragment(activity)).getArea().getId()));
-            assertTrue(id, findText(listOf(activity, 4).findViewHolderForAdapterPosition(0).itemView, "Kids") != null);
+            assertTrue(id, findText(row(listOf(activity, 4), 0), "Kids") != null);
         }
 
         activity.selectRightSubArea(activity.getChurch().getAreaById("connect"), null);
         waitFor(() -> contentFragment(activity) instanceof PageLayoutFragment && "connect".equals(((PageLayoutFragment) contentFragment(activity)).getArea().getId()));
-        View cards = listOf(activity, 7).findViewHolderForAdapterPosition(1).itemView;
+        View cards = row(listOf(activity, 7), 1);
         waitFor(() -> findText(cards, "Christmas Eve") != null);
         View card = findText(cards, "Christmas Eve");
         while (!card.hasOnClickListeners())

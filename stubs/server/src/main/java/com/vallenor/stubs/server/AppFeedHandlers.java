@@ -24,6 +24,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -168,7 +169,9 @@ final class AppFeedHandlers {
                 "enableChat", true, "talkJsChatId", null, "appsChatId", Store.LIVESTREAM_CHAT, "clearChatHistoryPerSession", false,
                 "chatModeratorIds", List.of(Store.LEADER_USER_ID), "notesUrl", r.base + "/appfeed/pages/notes/5001.html"));
         // Starts in 20 minutes: its countdown runs and its web chat is already open (from 30 minutes before).
-        Instant soon = now.plus(20, ChronoUnit.MINUTES);
+        // Kept on today's date (UTC), so the countdown shows the time even just before midnight.
+        Instant soon = Collections.min(List.of(now.plus(20, ChronoUnit.MINUTES),
+                LocalDate.now(ZoneOffset.UTC).atTime(23, 59, 50).toInstant(ZoneOffset.UTC)));
         list.add(obj("id", "ls-upcoming", "title", "Midweek Prayer Live",
                 "startTime", Store.rfc3339(soon), "endTime", Store.rfc3339(soon.plus(1, ChronoUnit.HOURS)),
                 "repeatWeekly", true, "simulated", false, "videoUrl", r.base + "/media/sermon-2.wav", "source", "AppsLivestream",
