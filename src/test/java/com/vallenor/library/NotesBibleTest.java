@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -182,7 +183,11 @@ public class NotesBibleTest extends ServerTest {
     }
 
     @Test
-    public void aChapterTheServerLacksShowsTheError() {
+    public void aChapterTheServerLacksShowsTheError() throws Exception {
+        // The Bible screen keeps the last position of an earlier test's screen in a static field.
+        Field lastView = BibleFragment.class.getDeclaredField("mBundleState");
+        lastView.setAccessible(true);
+        lastView.set(null, null);
         app().getSettings().edit().putString(BibleFragment.XTRA_BOOK_ID, "John")
                 .putInt(BibleFragment.XTRA_CHAPTER_ID, 21).commit();
         ChurchActivity activity = startHomeChurch();
