@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -183,16 +182,22 @@ public class NotesBibleTest extends ServerTest {
     }
 
     @Test
-    public void aChapterTheServerLacksShowsTheError() throws Exception {
-        // The Bible screen keeps the last position of an earlier test's screen in a static field.
-        Field lastView = BibleFragment.class.getDeclaredField("mBundleState");
-        lastView.setAccessible(true);
-        lastView.set(null, null);
-        app().getSettings().edit().putString(BibleFragment.XTRA_BOOK_ID, "John")
-                .putInt(BibleFragment.XTRA_CHAPTER_ID, 21).commit();
+    public void aChapterTheServerLacksShowsTheError() {
         ChurchActivity activity = startHomeChurch();
         activity.selectArea(activity.getChurch().getAreaById("bible"), null);
+        BibleFragment bible = (BibleFragment) contentFragment(activity);
+        waitForChapter(activity, "John", "1");
+
+        // John 21 from the index: the server has no such chapter.
+        activity.findViewById(R.id.bibleBookChapter).performClick();
+        clickText(bible, "John");
+        clickText(bible, "21");
         waitFor(() -> findView(activity.getWindow().getDecorView(), TextView.class,
                 v -> v.getText().toString().startsWith("Chapter not available")) != null);
+    }
+
+    private static void clickText(BibleFragment bible, String text) {
+        waitFor(() -> findView(bible.getView(), TextView.class, v -> text.contentEquals(v.getText())) != null);
+        findView(bible.getView(), TextView.class, v -> text.contentEquals(v.getText())).performClick();
     }
 }
