@@ -42,6 +42,7 @@ import com.pusher.client.channel.PrivateChannelEventListener;
 import com.pusher.client.channel.PusherEvent;
 import com.pusher.client.channel.User;
 import com.vallenor.library.features.common.chats.ChatNotificationSettingsFragment;
+import com.vallenor.library.features.common.chats.ChatsNotificationUtils;
 import com.vallenor.library.features.common.chats.ChatsActivity;
 import com.vallenor.library.features.common.chats.db.ChatSettings;
 import com.vallenor.library.features.common.chats.media.ChatImageViewerActivity;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -352,7 +354,7 @@ public class ChatsTest extends ServerTest {
         other = new OtherUser("leader@example.com", Store.GROUP_MEMBER);
         // The messages list registers the chats and subscribes this device to their pushes.
         ChatsActivity chats = openMessages(church);
-        waitFor(() -> subscription() != null);
+        waitFor(() -> subscription() != null && registeredForPushes(Store.GROUP_MEMBER));
 
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         other.say("Pizza tonight");
@@ -405,6 +407,17 @@ public class ChatsTest extends ServerTest {
         synchronized (server.getStore()) {
             return server.getStore().subscriptions.get(device).values().stream()
                     .filter(sub -> MESSAGES_CHANNEL.equals(sub.get("channel"))).findFirst().orElse(null);
+        }
+    }
+
+    /** Whether the messages list has registered the chat, so that its pushes open a room. */
+    private static boolean registeredForPushes(String chatId) {
+        try {
+            Method registered = ChatsNotificationUtils.class.getDeclaredMethod("getRegisteredChat", String.class, String.class);
+            registered.setAccessible(true);
+            return registered.invoke(LibApplication.getInstance().getChatsNotificationUtils(), "groups", chatId) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
