@@ -23,21 +23,25 @@ import com.vallenor.library.area.EventsArea;
 import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.area.MoreArea;
 import com.vallenor.library.area.NotesArea;
+import com.vallenor.library.area.SermonSeriesArea;
 import com.vallenor.library.area.UserDetailsArea;
 import com.vallenor.library.area.UserProfileArea;
 import com.vallenor.library.area.VideosArea;
 import com.vallenor.library.databinding.ActivityChurchMenuBinding;
 import com.vallenor.library.databinding.IncludeBottomMenuBinding;
+import com.vallenor.library.features.common.AbstractFragment;
 import com.vallenor.library.features.common.chats.mediapicker.MediaPickerBottomSheetContext;
 import com.vallenor.library.features.events.EventDetailFragment;
 import com.vallenor.library.features.notes.NoteDetailFragment;
 import com.vallenor.library.features.peoplegroups.pendingrequest.PendingRequestBottomSheetContext;
+import com.vallenor.library.features.sermonseries.SermonSeriesFragment;
 import com.vallenor.library.features.thub.SignUpFragment;
 import com.vallenor.library.features.thub.UserPasswordFragment;
 import com.vallenor.library.features.videos.VideoDetailFragment;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.Entry;
 import com.vallenor.library.model.Event;
+import com.vallenor.library.model.PodCast;
 import com.vallenor.library.model.RecentEntry;
 import com.vallenor.library.util.ShareHelper;
 import com.vallenor.library.util.StringUtils;
@@ -123,6 +127,16 @@ public class ChurchActivity extends LibAbstractActivity<LibApplication>
         mediaPickerBottomSheetContext = new MediaPickerBottomSheetContext(this, binding.bottomSheetMediaPicker.getRoot());
         pendingRequestBottomSheetContext = new PendingRequestBottomSheetContext(binding.bottomSheetPeoplegroupsRequests.getRoot());
 
+        // The toolbar shows the title of the area on top, after a sub area opens and after back;
+        // with an empty back stack, the selected area's.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            Fragment top = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0)
+                setTitle(getCurrentArea());
+            else if (top instanceof AbstractFragment)
+                setTitle(((AbstractFragment<?, ?>) top).getArea());
+        });
+
         app.getAlertsNotificationUtils().processAlertNotification(this, getIntent());
     }
 
@@ -133,6 +147,7 @@ public class ChurchActivity extends LibAbstractActivity<LibApplication>
         app.getAlertsNotificationUtils().processAlertNotification(this, intent);
         if (church != null) {
             selectAreaFromIntent();
+            showEntryFromIntent();
             showPendingRequestsFromIntent();
         }
     }
@@ -158,10 +173,17 @@ public class ChurchActivity extends LibAbstractActivity<LibApplication>
             if (home != null)
                 selectArea(home, null);
         }
+        showEntryFromIntent();
+        showPendingRequestsFromIntent();
+    }
+
+    /**
+     * A link or notification for an entry (XTRA_ENTRY_ID) shows it over its area.
+     */
+    private void showEntryFromIntent() {
         String entryId = getIntent().getStringExtra(LibApplication.XTRA_ENTRY_ID);
         if (getCurrentArea() != null && StringUtils.isNotBlank(entryId))
             showAreaItem(getCurrentArea(), entryId, null);
-        showPendingRequestsFromIntent();
     }
 
     /**
@@ -221,6 +243,8 @@ public class ChurchActivity extends LibAbstractActivity<LibApplication>
         Fragment fragment = getAreaFragment(area, extras);
         if (fragment == null)
             return;
+        // An area opened from the user sheet (the profile's giving history) closes the sheet.
+        closeUserBottomSheet();
         super.setArea(area);
         setTitle(area);
         FragmentManager fm = getSupportFragmentManager();
@@ -296,7 +320,16 @@ public class ChurchActivity extends LibAbstractActivity<LibApplication>
             detail = VideoDetailFragment.newInstance(args);
         else if (area instanceof NotesArea)
             detail = NoteDetailFragment.newInstance(args);
-        else {
+        else if (area instanceof SermonSeriesArea) {
+            // In the series' own list a sermon plays; elsewhere (the home feed) its series opens.
+            Fragment top = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            PodCast sermon = ((SermonSeriesArea) area).getEntryById(entryId);
+            if (top instanceof SermonSeriesFragment && ((SermonSeriesFragment) top).getArea() == area && sermon != null)
+                sermon.playAudio(this);
+            else
+                selectRightSubArea(area, null);
+            return;
+        } else {
             Log.w(TAG, "selectAreaItem() no detail screen for area type " + area.getType());
             return;
         }

@@ -11,6 +11,7 @@ import android.view.ViewOverlay;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -141,13 +142,44 @@ public class AlertsPushTest extends ServerTest {
         assertEquals("Service moved\nSunday service starts at 11", shownDialogText());
         assertEquals("Grace Community Church", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertTrue(notifications().isEmpty());
-        waitFor(() -> {
-            try {
-                return inboxBadgeNumber(activity) == 3;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+        waitFor(() -> inboxBadge(activity) == 3);
+
+        // One badge, its number following the pushes until a push clears it.
+        push("orgId", "1000", "subject", "Choir", "alert", "Choir practice at 6", "badge", "5");
+        waitFor(() -> inboxBadge(activity) == 5);
+        push("orgId", "1000", "subject", "Parking", "alert", "The lot is open", "badge", "0");
+        waitFor(() -> inboxBadge(activity) == 0);
+    }
+
+    static int inboxBadge(ChurchActivity activity) {
+        try {
+            return inboxBadgeNumber(activity);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void theInboxListsTheAlertsAndATapShowsOneAndMarksItRead() throws Exception {
+        inBackground(() -> {
+            app().getAlertsNotificationUtils().deleteAllReadAlerts();
+            return null;
         });
+        ChurchActivity activity = ChurchStartTest.startHomeChurch();
+        ((BottomNavigationView) activity.findViewById(R.id.menu)).setSelectedItemId(4);
+        waitFor(() -> activity.getToolbar().findViewById(R.id.menu_more_inbox) != null);
+        activity.getToolbar().findViewById(R.id.menu_more_inbox).performClick();
+
+        RecyclerView list = ContentAreasTest.listOf(activity, 2);
+        waitFor(() -> unread() == 2);
+        View christmas = ContentAreasTest.row(list, 1);
+        assertEquals("Christmas schedule", ContentAreasTest.text(christmas, R.id.itemTitle));
+        christmas.performClick();
+
+        waitFor(() -> shownDialogText() != null);
+        assertEquals("Christmas schedule\nChristmas Eve services at 4, 6 and 8 PM.", shownDialogText());
+        assertEquals(View.VISIBLE, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+        waitFor(() -> unread() == 1);
     }
 
     @Test

@@ -75,9 +75,11 @@ public class ChurchStartTest extends ServerTest {
 
         activity.selectRightSubArea(activity.getChurch().getAreaById("aboutus"), null);
         assertTrue(contentFragment(activity) instanceof AboutUsFragment);
+        assertEquals("About Us", activity.getTitle().toString());
 
         activity.onBackPressed();
         assertTrue(contentFragment(activity) instanceof EventsFragment);
+        assertEquals("Events", activity.getTitle().toString());
     }
 
     @Test
@@ -89,6 +91,21 @@ public class ChurchStartTest extends ServerTest {
         ChurchActivity activity = Robolectric.buildActivity(ChurchActivity.class, link).setup().get();
         waitFor(() -> activity.getChurch() != null && contentFragment(activity) instanceof EventDetailFragment);
 
+        assertEquals("events", activity.getCurrentArea().getId());
+        activity.onBackPressed();
+        assertTrue(contentFragment(activity) instanceof EventsFragment);
+    }
+
+    @Test
+    public void anEntryLinkDeliveredToTheOpenChurchOpensTheEntry() {
+        ChurchActivity activity = startHomeChurch();
+        Intent link = new Intent(activity, ChurchActivity.class)
+                .putExtra(LibApplication.XTRA_AREA_ID, "events")
+                .putExtra(LibApplication.XTRA_ENTRY_ID, "1101");
+
+        activity.onNewIntent(link);
+
+        waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
         assertEquals("events", activity.getCurrentArea().getId());
         activity.onBackPressed();
         assertTrue(contentFragment(activity) instanceof EventsFragment);

@@ -68,6 +68,7 @@ public class SermonsTest extends ServerTest {
         assertEquals("Advent: Hope Has Come", ((TextView) series.itemView.findViewById(R.id.itemTitle)).getText().toString());
         series.itemView.performClick();
         waitFor(() -> contentFragment(activity) instanceof SermonSeriesFragment);
+        assertEquals("Advent: Hope Has Come", activity.getTitle().toString());
         return (SermonSeriesFragment) contentFragment(activity);
     }
 
@@ -102,6 +103,18 @@ public class SermonsTest extends ServerTest {
         bar.findViewById(R.id.stop_button).performClick();
         waitFor(() -> app().getPlayingPodcastViewModel().getPlayingStatus().getValue() == BackgroundAudioService.MPSTATUS.STOPPED);
         waitFor(() -> bar.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aSermonOfTheHomeFeedOpensItsSeriesWhereATapOnARowPlaysIt() {
+        ChurchActivity activity = startHomeChurch();
+        View sermon = ContentAreasTest.row(ContentAreasTest.listOf(activity, 20), 1);
+        assertEquals("Hope That Holds", ContentAreasTest.text(sermon, R.id.title));
+
+        sermon.performClick();
+        waitFor(() -> contentFragment(activity) instanceof SermonSeriesFragment);
+        row((SermonSeriesFragment) contentFragment(activity), 0).itemView.performClick();
+        assertEquals(PodCastAudioPlayerActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
     }
 
     @Test

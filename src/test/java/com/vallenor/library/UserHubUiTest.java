@@ -2,9 +2,11 @@ package com.vallenor.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -88,6 +90,21 @@ public class UserHubUiTest extends ServerTest {
         waitFor(() -> hub().getUser().getPeopleUserId() != null);
         TextView name = userSheetFragment(activity).getView().findViewById(R.id.user_name);
         waitFor(() -> "Test User".contentEquals(name.getText()));
+    }
+
+    @Test
+    public void theProfilesGivingHistoryButtonListsTheGifts() {
+        ChurchActivity activity = openLogIn();
+        logIn(activity, Store.TEST_EMAIL, Store.PASSWORD);
+        waitFor(() -> userSheetFragment(activity) instanceof UserProfileFragment);
+
+        userSheetFragment(activity).getView().findViewById(R.id.giving_history_button).performClick();
+
+        View gift = ContentAreasTest.row(ContentAreasTest.listOf(activity, 2), 0);
+        assertEquals("Giving History", activity.getTitle().toString());
+        assertEquals("$50.00", ContentAreasTest.text(gift, R.id.itemTitle));
+        assertEquals("General Fund · Visa *4242", ContentAreasTest.text(gift, R.id.itemDescription1));
+        assertNull(userSheetFragment(activity));
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.vallenor.library.area
 
+import android.os.Bundle
+import com.vallenor.library.LibAbstractActivity
+import com.vallenor.library.LibApplication
 import com.vallenor.library.R
 import com.vallenor.library.features.alerts.AlertsRepository
+import com.vallenor.library.features.common.EntriesListFragment
 import com.vallenor.library.model.Alert
 import com.vallenor.library.model.Church
 import com.vallenor.library.model.Icon
@@ -13,11 +17,24 @@ import kotlinx.coroutines.withContext
 /**
  * The church's alerts (inbox). Its feed URL comes from the area's `url` attribute.
  */
-class AlertsArea(church: Church, id: String) : AbstractBasicFeedArea<Alert>(church, AREA_TYPE, id, null) {
+class AlertsArea(church: Church, id: String) :
+    AbstractFeedArea<Alert, EntriesListFragment<Alert>>(church, AREA_TYPE, id, null) {
 
     @Suppress("UNCHECKED_CAST")
     override val repository: FeedRepository<AbstractBasicFeedArea<Alert>, Alert> =
         AlertsRepository as FeedRepository<AbstractBasicFeedArea<Alert>, Alert>
+
+    override fun getFragment(): EntriesListFragment<Alert>? = EntriesListFragment.newInstance(arguments)
+
+    /**
+     * An alert of the inbox shows as the alert dialog, with its link, and is marked read.
+     */
+    override fun <T : LibAbstractActivity<LibApplication>> activateEntry(activity: T, entry: Alert?, extraArgs: Bundle?) {
+        val alert = entry ?: return
+        application.alertsNotificationUtils.showAlertDialog(activity, church.name, alert.title,
+            alert.contentOrSummary, null, alert.gotoUrl)
+        application.alertsNotificationUtils.setAlertRead(alert, true)
+    }
 
     /**
      * Alerts of the loaded feed the user has neither read nor archived. Reads the database, so it

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.vallenor.library.LibAbstractActivity
 import com.vallenor.library.LibApplication
 import com.vallenor.library.features.BlogsRepository
+import com.vallenor.library.features.common.EntriesListFragment
 import com.vallenor.library.model.BlogEntry
 import com.vallenor.library.model.Church
 import com.vallenor.library.repository.FeedRepository
@@ -12,11 +13,14 @@ import com.vallenor.library.repository.FeedRepository
  * A blog: its posts come from the area's feed and each opens as its web page in the app's browser,
  * where the post can be shared.
  */
-class BlogsArea(church: Church, id: String) : AbstractBasicFeedArea<BlogEntry>(church, AREA_TYPE, id, null) {
+class BlogsArea(church: Church, id: String) :
+    AbstractFeedArea<BlogEntry, EntriesListFragment<BlogEntry>>(church, AREA_TYPE, id, null) {
 
     @Suppress("UNCHECKED_CAST")
     override val repository: FeedRepository<AbstractBasicFeedArea<BlogEntry>, BlogEntry>
         get() = BlogsRepository as FeedRepository<AbstractBasicFeedArea<BlogEntry>, BlogEntry>
+
+    override fun getFragment(): EntriesListFragment<BlogEntry>? = EntriesListFragment.newInstance(arguments)
 
     /**
      * Opens the post's page; the entry id goes along so the browser can offer to share it.

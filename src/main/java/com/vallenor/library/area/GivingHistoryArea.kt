@@ -1,5 +1,6 @@
 package com.vallenor.library.area
 
+import com.vallenor.library.features.common.EntriesListFragment
 import com.vallenor.library.features.thub.GivingHistoryItem
 import com.vallenor.library.features.thub.GivingHistoryRepository
 import com.vallenor.library.model.Church
@@ -11,7 +12,7 @@ import org.w3c.dom.Element
  * The user's gifts, newest first (the "giving-history" area), and the church's quick give link.
  */
 class GivingHistoryArea(church: Church, id: String) :
-    AbstractBasicFeedArea<GivingHistoryItem>(church, AREA_TYPE, id, null) {
+    AbstractFeedArea<GivingHistoryItem, EntriesListFragment<GivingHistoryItem>>(church, AREA_TYPE, id, null) {
 
     /**
      * Page opened by the profile's quick give card; null hides the card.
@@ -22,6 +23,8 @@ class GivingHistoryArea(church: Church, id: String) :
     @Suppress("UNCHECKED_CAST")
     override val repository: FeedRepository<AbstractBasicFeedArea<GivingHistoryItem>, GivingHistoryItem>
         get() = GivingHistoryRepository as FeedRepository<AbstractBasicFeedArea<GivingHistoryItem>, GivingHistoryItem>
+
+    override fun getFragment(): EntriesListFragment<GivingHistoryItem>? = EntriesListFragment.newInstance(arguments)
 
     override fun initFromXML(e: Element) {
         super.initFromXML(e)

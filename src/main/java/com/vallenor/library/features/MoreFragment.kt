@@ -87,7 +87,8 @@ class MoreFragment : AbstractFragment<MoreArea, ChurchActivity>() {
 
         if (alertsArea != null) {
             alertsArea!!.getIcon()!!.setAsMenuIcon(getChurch(), menu.findItem(R.id.menu_more_inbox))
-            alertsBadge = BadgeDrawable.create(requireContext())
+            // Created once, so onPrepareOptionsMenu finds the badge it attached.
+            if (alertsBadge == null) alertsBadge = BadgeDrawable.create(requireContext())
             // With 3 characters allowed, counts above 99 show as "99+".
             alertsBadge!!.maxCharacterCount = 3
         }

@@ -113,9 +113,6 @@ public class AlertsNotificationUtils implements FCMessagesListenerService.Incomi
 
         // The cache reset and the dialog both run on the UI thread; callers may be on any thread.
         activity.runOnUiThread(() -> {
-            // Weak reference to prevent leaking activity.
-            WeakReference<LibAbstractActivity> weakActivity = new WeakReference<>(activity);
-
             Church church = activity.getChurch();
 
 
@@ -131,40 +128,54 @@ public class AlertsNotificationUtils implements FCMessagesListenerService.Incomi
                 church.getAlertsArea().clearEntries();
             }
 
-            final StringBuilder alertMsg = new StringBuilder();
-
-            // A non-blank subject is prepended in bold. The HTML is rendered by Utils.fromHtml.
-            if (StringUtils.isNotBlank(subject)) {
-                alertMsg.append("<b>");
-                alertMsg.append(subject);
-                alertMsg.append("</b><br/>");
-            }
-
-            alertMsg.append(message);
-
-            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
-                    .setTitle(title)
-                    .setMessage(Utils.fromHtml(alertMsg.toString()));
-            // The church logo is used as the dialog icon when it loaded, otherwise the launcher
-            // icon.
-            if (bitmap != null) {
-                builder.setIcon(new BitmapDrawable(activity.getResources(), bitmap));
-            } else {
-                builder.setIcon(R.mipmap.ic_launcher);
-            }
-
-            if (StringUtils.isNotBlank(webLink)) {
-                final ClickTarget target = BasicClickTarget.buildClickTargetFromURL(activity, church, webLink);
-                builder.setNeutralButton(target.getTitle(), (dialog, which) -> {
-                    LibAbstractActivity act = weakActivity.get();
-                    if (act != null && !act.isDestroyed()) {
-                        activity.handleClick(target);
-                    }
-                });
-            }
-
-            activity.showDialog(builder);
+            showAlertDialog(activity, title, subject, message, bitmap, webLink);
         });
+    }
+
+    /**
+     * The alert dialog: the subject in bold over the message, the church logo (else the launcher
+     * icon) and a button for the alert's link. Runs on the UI thread.
+     */
+    public void showAlertDialog(final LibAbstractActivity activity, final String title, final String subject,
+                                final String message, final Bitmap bitmap, final String webLink) {
+        // Weak reference to prevent leaking activity.
+        WeakReference<LibAbstractActivity> weakActivity = new WeakReference<>(activity);
+
+        Church church = activity.getChurch();
+
+        final StringBuilder alertMsg = new StringBuilder();
+
+        // A non-blank subject is prepended in bold. The HTML is rendered by Utils.fromHtml.
+        if (StringUtils.isNotBlank(subject)) {
+            alertMsg.append("<b>");
+            alertMsg.append(subject);
+            alertMsg.append("</b><br/>");
+        }
+
+        alertMsg.append(message);
+
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
+                .setTitle(title)
+                .setMessage(Utils.fromHtml(alertMsg.toString()));
+        // The church logo is used as the dialog icon when it loaded, otherwise the launcher
+        // icon.
+        if (bitmap != null) {
+            builder.setIcon(new BitmapDrawable(activity.getResources(), bitmap));
+        } else {
+            builder.setIcon(R.mipmap.ic_launcher);
+        }
+
+        if (StringUtils.isNotBlank(webLink)) {
+            final ClickTarget target = BasicClickTarget.buildClickTargetFromURL(activity, church, webLink);
+            builder.setNeutralButton(target.getTitle(), (dialog, which) -> {
+                LibAbstractActivity act = weakActivity.get();
+                if (act != null && !act.isDestroyed()) {
+                    activity.handleClick(target);
+                }
+            });
+        }
+
+        activity.showDialog(builder);
     }
 
     // Public interface
