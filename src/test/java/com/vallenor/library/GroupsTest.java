@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,9 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.vallenor.library.area.PeopleGroupsArea;
+import com.vallenor.library.features.MoreFragment;
+import com.vallenor.library.features.peoplegroups.GroupsFragment;
 import com.vallenor.library.features.peoplegroups.AppsGroupsRepository;
 import com.vallenor.library.features.peoplegroups.MyGroupDetailsFragment;
 import com.vallenor.library.features.peoplegroups.MyGroupDetailsSettingsFragment;
@@ -27,6 +31,7 @@ import com.vallenor.library.features.peoplegroups.OtherGroupDetailFragment;
 import com.vallenor.library.features.peoplegroups.pendingrequest.PendingRequestViewModel;
 import com.vallenor.library.features.thub.AppsUserDataRepository;
 import com.vallenor.library.features.thub.THubUtils;
+import com.vallenor.library.features.thub.UserPasswordFragment;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.PeopleGroup;
 import com.vallenor.library.notifications.FCMessagesListenerService;
@@ -51,8 +56,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * J21 and J22: a group's page opened the way the group chat's banner opens it (a click on the
- * group in the church screen), join and request, a leader's pending requests sheet, info, edit
+ * J21 and J22: the groups screen from More, a group's page opened the way the group chat's banner
+ * opens it (a click on the group in the church screen), join and request, a leader's pending requests sheet, info, edit
  * and leave, invite, an unknown group, and the join-request push.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +134,52 @@ public class GroupsTest extends ServerTest {
 
         PeopleGroupDetailsActivity other = openGroup(church, Store.GROUP_PRIVATE);
         waitForPage(other, OtherGroupDetailFragment.class);
+    }
+
+    private static Fragment page(GroupsFragment groups, int position) {
+        layOut(groups.getView());
+        groups.getChildFragmentManager().executePendingTransactions();
+        return groups.getChildFragmentManager().findFragmentByTag("f" + position);
+    }
+
+    /** From More: the groups' log-in prompt, then a group not joined found by name and asked to join. */
+    @Test
+    public void groupsFromMoreLogInFindAGroupAndRequestToJoinIt() throws Exception {
+        String email = "finder" + System.nanoTime() + "@example.com";
+        assertTrue(AppsUserDataRepository.INSTANCE.createAccountAsync(email, "password1", "Finn", "Finder", "1234").get() instanceof Either.Right);
+        ChurchActivity church = ChurchStartTest.startHomeChurch();
+        ((BottomNavigationView) church.findViewById(R.id.menu)).setSelectedItemId(4);
+        ListView more = ((MoreFragment) ChurchStartTest.contentFragment(church)).getBinding().list;
+        waitFor(() -> more.getAdapter() != null);
+        int row = 0;
+        while (!(more.getAdapter().getItem(row) instanceof PeopleGroupsArea))
+            row++;
+        more.performItemClick(more.getAdapter().getView(row, null, more), row, 0);
+
+        waitFor(() -> ChurchStartTest.contentFragment(church) instanceof GroupsFragment);
+        View prompt = ChurchStartTest.contentFragment(church).getView();
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.no_login).getVisibility());
+        prompt.findViewById(R.id.login_button).performClick();
+        waitFor(() -> UserHubUiTest.userSheetFragment(church) instanceof UserPasswordFragment);
+        UserHubUiTest.logIn(church, email, "password1");
+
+        // Back on the groups, logged in: a new member is in no group, the button shows the others.
+        waitFor(() -> ChurchStartTest.contentFragment(church) instanceof GroupsFragment && ChurchStartTest.contentFragment(church).getView() != prompt);
+        GroupsFragment groups = (GroupsFragment) ChurchStartTest.contentFragment(church);
+        assertEquals(View.GONE, groups.getView().findViewById(R.id.no_login).getVisibility());
+        waitFor(() -> page(groups, 0) != null && page(groups, 0).getView().findViewById(R.id.no_groups).getVisibility() == View.VISIBLE);
+        page(groups, 0).getView().findViewById(R.id.find_group_button).performClick();
+        waitFor(() -> page(groups, 1) != null && page(groups, 1).getView() != null);
+        View others = page(groups, 1).getView();
+        ((TextInputLayout) others.findViewById(R.id.search)).getEditText().setText("worship");
+        RecyclerView list = others.findViewById(R.id.groups_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Worship Band", text(child(list, 0), android.R.id.text1));
+        child(list, 0).performClick();
+
+        PeopleGroupDetailsActivity open = Robolectric.buildActivity(PeopleGroupDetailsActivity.class, ChurchStartTest.nextStartedActivity(church)).setup().get();
+        waitForPage(open, OtherGroupDetailFragment.class).getView().findViewById(R.id.join_button).performClick();
+        waitFor(() -> open.getViewModel().getJoinStatus().getValue() == PeopleGroup.JOIN_STATE.PENDING_APPROVAL);
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.vallenor.library.LibAbstractActivity
 import com.vallenor.library.LibApplication
 import com.vallenor.library.PeopleGroupDetailsActivity
 import com.vallenor.library.features.peoplegroups.AppsGroupsRepository
+import com.vallenor.library.features.peoplegroups.GroupsFragment
 import com.vallenor.library.model.Church
 import com.vallenor.library.model.PeopleGroup
 import com.vallenor.library.repository.ErrorResult
@@ -17,11 +18,11 @@ import java.util.Date
 
 /**
  * The church's people groups, as the groups service lists them for the current user. An entry is
- * shown in PeopleGroupDetailsActivity.
+ * shown in PeopleGroupDetailsActivity; the area's screen is GroupsFragment.
  */
 class PeopleGroupsArea(church: Church?, aID: String?) :
     AbstractBasicFeedArea<PeopleGroup>(church!!, AREA_TYPE, aID!!, null),
-    AbstractArea.UserProtectedContent {
+    AbstractArea.UserProtectedContent, AbstractArea.FragmentProviderArea<GroupsFragment> {
 
     override val repository: FeedRepository<AbstractBasicFeedArea<PeopleGroup>, PeopleGroup> =
         object : FeedRepository<AbstractBasicFeedArea<PeopleGroup>, PeopleGroup> {
@@ -59,6 +60,8 @@ class PeopleGroupsArea(church: Church?, aID: String?) :
     fun updateGroup(group: PeopleGroup) {
         updateEntry(group)
     }
+
+    override fun getFragment(): GroupsFragment? = GroupsFragment.newInstance(arguments)
 
     override fun <T : LibAbstractActivity<LibApplication>> activateEntry(
         activity: T,
