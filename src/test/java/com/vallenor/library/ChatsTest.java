@@ -287,6 +287,20 @@ public class ChatsTest extends ServerTest {
     }
 
     @Test
+    public void twoMessagesArrivingTogetherBothShow() throws Exception {
+        other = new OtherUser("leader@example.com", Store.GROUP_MEMBER);
+        ChatRoomFragment room = openRoom(openMessages(startLoggedIn(Store.TEST_EMAIL)));
+        Chat chat = room.getChat();
+        other.say("Photo of the altar");
+        other.say("Clip from Sunday");
+        // Both reach the room over Pusher before the main looper runs again.
+        long end = System.currentTimeMillis() + 60_000;
+        while (!"Clip from Sunday".equals(chat.getLastMessage().getText()) && System.currentTimeMillis() < end) Thread.sleep(10);
+        waitFor(() -> messageRow(room, "Clip from Sunday") != null);
+        assertTrue(messageRow(room, "Photo of the altar") != null);
+    }
+
+    @Test
     public void reactionsAndALeadersDeleteShowForBothMembers() throws Exception {
         other = new OtherUser(Store.TEST_EMAIL, Store.GROUP_MEMBER);
         ChatRoomFragment room = openRoom(openMessages(startLoggedIn("leader@example.com")));
@@ -470,6 +484,26 @@ public class ChatsTest extends ServerTest {
         waitFor(() -> true);
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
         assertTrue(room.isResumed());
+    }
+
+    @Test
+    public void eachChatsNotificationOpensItsOwnChat() throws Exception {
+        FCMessagesListenerService service = Robolectric.setupService(FCMessagesListenerService.class);
+        openMessages(startLoggedIn("leader@example.com"));
+        waitFor(() -> registeredForPushes(Store.GROUP_MEMBER) && registeredForPushes(Store.GROUP_PUBLIC));
+        ShadowNotificationManager notifications = shadowOf(LibApplication.getInstance().getSystemService(NotificationManager.class));
+        for (String chatId : new String[]{Store.GROUP_PUBLIC, Store.GROUP_MEMBER}) {
+            int posted = notifications.size();
+            service.onMessageReceived(new RemoteMessage.Builder("x").setData(Map.of("type", "chat", "subtype", "message", "organization_id", Store.ORG_ID,
+                    "client_type", "groups", "chat_id", chatId, "message_id", "m-" + chatId, "message_created_at", "2026-01-05T10:20:30.123Z")).build());
+            waitFor(() -> notifications.size() == posted + 1);
+        }
+        for (Notification n : notifications.getAllNotifications()) {
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            String chatId = open.getStringExtra(LibApplication.XTRA_ENTRY_ID);
+            assertEquals("m-" + chatId, open.getStringExtra("com.vallenor.ChatsNotificationUtils.XTRA_CHAT_MESSAGE_ID"));
+            assertTrue(n.extras.getString(Notification.EXTRA_TEXT).endsWith(chatId.equals(Store.GROUP_MEMBER) ? "Young Adults" : "Prayer Team"));
+        }
     }
 
     @Test

@@ -154,7 +154,7 @@ public class GroupsTest extends ServerTest {
         MyGroupDetailsFragment page = waitForPage(leader, MyGroupDetailsFragment.class);
         // The requests button opens the sheet once the group's requests are in.
         PendingRequestViewModel pending = new ViewModelProvider(leader, new UserGroupViewModelFactory(LibApplication.getInstance(),
-                church.getChurch(), Store.GROUP_PRIVATE)).get(PendingRequestViewModel.class);
+                church.getChurch(), Store.GROUP_PRIVATE)).get(Store.GROUP_PRIVATE, PendingRequestViewModel.class);
         waitFor(() -> pending.getPendingJoinRequests().getValue() != null && !pending.getPendingJoinRequests().getValue().isEmpty()
                 && page.getView().findViewById(R.id.requests_button).getVisibility() == View.VISIBLE);
         page.getView().findViewById(R.id.requests_button).performClick();
@@ -317,5 +317,16 @@ public class GroupsTest extends ServerTest {
         waitFor(() -> notifications.getAllNotifications().size() > 0);
         Intent tap = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
         declineTheNewestRequest(Robolectric.buildActivity(ChurchActivity.class, tap).setup().get(), userId);
+    }
+
+    @Test
+    public void aJoinRequestPushForAnotherGroupShowsThatGroupOverAGroupsPage() throws Exception {
+        ChurchActivity church = ChurchStartTest.startHomeChurch();
+        String userId = requestToJoinThenLogInTheLeader(church.getChurch());
+        PeopleGroupDetailsActivity page = openGroup(church, Store.GROUP_MEMBER);
+        waitForPage(page, MyGroupDetailsFragment.class);
+
+        pushJoinRequest();
+        declineTheNewestRequest(page, userId);
     }
 }

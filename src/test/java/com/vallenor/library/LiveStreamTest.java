@@ -19,6 +19,7 @@ import com.vallenor.library.area.LiveStreamVideoArea;
 import com.vallenor.library.features.livestream.AppsChatRoomFragment;
 import com.vallenor.library.features.livestream.LiveStreamDetailFragment;
 import com.vallenor.library.features.livestream.TalkJSChatFragment;
+import com.vallenor.library.features.thub.UserPasswordFragment;
 import com.vallenor.library.media.ExoPlayerFragment;
 import com.vallenor.stubs.server.Store;
 
@@ -117,6 +118,22 @@ public class LiveStreamTest extends ServerTest {
         AppsChatRoomFragment chat = chatTab(activity, AppsChatRoomFragment.class);
         assertEquals(View.GONE, chat.getView().findViewById(R.id.login_panel).getVisibility());
         waitFor(() -> shows(chat.getView(), "Good morning everyone!"));
+    }
+
+    @Test
+    public void logInFromTheLiveChatShowsTheChat() {
+        ChurchActivity activity = ChurchStartTest.startHomeChurch();
+        openLiveArea(activity, "live");
+        View login = chatTab(activity, AppsChatRoomFragment.class).getView().findViewById(R.id.login_panel);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> UserHubUiTest.userSheetFragment(activity) instanceof UserPasswordFragment);
+        UserHubUiTest.logIn(activity, Store.TEST_EMAIL, Store.PASSWORD);
+        waitFor(() -> UserHubUiTest.userSheetFragment(activity) == null);
+
+        AppsChatRoomFragment chat = chatTab(activity, AppsChatRoomFragment.class);
+        waitFor(() -> chat.getView() != null && shows(chat.getView(), "Good morning everyone!"));
+        assertEquals(View.GONE, chat.getView().findViewById(R.id.login_panel).getVisibility());
     }
 
     @Test

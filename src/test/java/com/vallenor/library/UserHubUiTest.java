@@ -39,7 +39,7 @@ import kotlinx.coroutines.BuildersKt;
 @RunWith(RobolectricTestRunner.class)
 public class UserHubUiTest extends ServerTest {
 
-    private static Fragment userSheetFragment(ChurchActivity activity) {
+    static Fragment userSheetFragment(ChurchActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentById(R.id.authentication_content);
     }
@@ -55,7 +55,7 @@ public class UserHubUiTest extends ServerTest {
         ((TextInputLayout) fragment.getView().findViewById(id)).getEditText().setText(text);
     }
 
-    private static void logIn(ChurchActivity activity, String email, String password) {
+    static void logIn(ChurchActivity activity, String email, String password) {
         Fragment login = userSheetFragment(activity);
         type(login, R.id.username, email);
         type(login, R.id.password, password);

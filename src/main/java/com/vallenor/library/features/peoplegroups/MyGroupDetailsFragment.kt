@@ -74,9 +74,9 @@ class MyGroupDetailsFragment : AbstractFragment<PeopleGroupsArea, PeopleGroupDet
             checkNotNull(requireArguments().getString(LibApplication.XTRA_ENTRY_ID))
         )
         // This is scoped to the owner activity, so it is the same PendingRequestViewModel instance
-        // that other fragments of that activity get from the same factory.
+        // that other fragments of that activity get under the same group id.
         _pendingRequestViewModel = ViewModelProvider(checkNotNull(owner), factory)
-            .get(PendingRequestViewModel::class.java)
+            .get(factory.groupId, PendingRequestViewModel::class.java)
         _viewModel = checkNotNull(owner).viewModel
         viewModel.group.observe(viewLifecycleOwner, onGroupChange)
         viewModel.groupEvents.observe(viewLifecycleOwner, onGroupEventsChange)

@@ -611,6 +611,7 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
    * again for the next view.
    */
   override fun onDestroyView() {
+    typingAnimator.cancel()
     this._binding = null
     this._reactionsPopupView = null
     this._reactionsPopupBar = null

@@ -370,10 +370,6 @@ abstract class AbstractChatRoomViewModel(
         // been observed.
         val job = getChat(chatId)?.let { ch ->
             repository.createMessageFromDTO(ch, messageDTO)?.let { realTimeMsg ->
-                val newList = mutableListOf<ChatMessage>()
-                val oldList: List<ChatMessage>? = _messages.value
-                oldList?.let { newList.addAll(it) }
-                newList.add(realTimeMsg)
                 // The shared Chat object is mutated in place, so anything holding it sees the new
                 // last message.
                 ch.lastMessage = realTimeMsg
@@ -387,7 +383,8 @@ abstract class AbstractChatRoomViewModel(
                     ch.unreadMessagesCount += 1
                     unreadMessagesCount.postValue(ch.unreadMessagesCount)
                 }
-                _messages.postValue(newList)
+                // Added on the main thread, so that each add sees the list the one before it set.
+                viewModelScope.launch { _messages.value = (_messages.value ?: listOf()) + realTimeMsg }
             }
         }
         if (job == null) {

@@ -107,11 +107,8 @@ internal class ChatsNotificationUtils(private val mApplication: LibApplication)
                             // A millisecond-based id gives each notification its own slot, so new
                             // ones stack instead of replacing earlier ones.
                             val id = System.currentTimeMillis().toInt()
-                            // With request code 0 and FLAG_UPDATE_CURRENT, intents that differ
-                            // only in extras share one PendingIntent. Each new notification
-                            // therefore replaces the message extras that earlier ones open with.
                             // FLAG_IMMUTABLE only exists from API 23.
-                            val pendingIntent = PendingIntent.getActivity(mApplication, 0, intent,
+                            val pendingIntent = PendingIntent.getActivity(mApplication, id, intent,
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                     else

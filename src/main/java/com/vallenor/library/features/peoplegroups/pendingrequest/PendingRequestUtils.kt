@@ -101,11 +101,9 @@ class PendingRequestUtils(val mApplication: LibApplication) : FCMessagesListener
                     // If ChurchActivity is already in the task, the activities above it are
                     // cleared.
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    // FLAG_IMMUTABLE exists from API 23. With request code 0 and the same target,
-                    // every notification shares one PendingIntent, and FLAG_UPDATE_CURRENT
-                    // replaces its extras with the latest church and group ids.
+                    // FLAG_IMMUTABLE exists from API 23.
                     val pindex = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent = PendingIntent.getActivity(this.app, 0, intent, pindex)
+                    val pendingIntent = PendingIntent.getActivity(this.app, notificationId, intent, pindex)
                     // Icon.createWithBitmap needs API 23. Older versions use the bundled drawable
                     // as small icon and only the logo bitmap.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

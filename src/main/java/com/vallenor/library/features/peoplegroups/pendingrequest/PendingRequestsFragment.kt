@@ -48,11 +48,11 @@ class PendingRequestsFragment : AbstractFragment<PeopleGroupsArea, LibAbstractAc
         val church = checkNotNull(church)
         val app = checkNotNull(application)
         val groupId = arguments?.getString("com.vallenor.XTRA_ENTRY_ID")
-        // With a group, this is the activity's own instance (the one behind the Requests badge).
+        // Kept per group id: the page's group gets the one behind its Requests badge.
         val factory: ViewModelProvider.Factory =
             if (groupId.isNullOrBlank()) ChurchDependantViewModelFactory(app, church)
             else UserGroupViewModelFactory(app, church, groupId)
-        val vm = ViewModelProvider(owner, factory).get(PendingRequestViewModel::class.java)
+        val vm = ViewModelProvider(owner, factory).get(groupId.orEmpty(), PendingRequestViewModel::class.java)
         viewModel = vm
         vm.refresh()
 
