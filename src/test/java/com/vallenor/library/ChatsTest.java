@@ -68,6 +68,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -385,7 +386,7 @@ public class ChatsTest extends ServerTest {
         ChatNotificationSettingsFragment<?> settings = ChatNotificationSettingsFragment.Companion.newInstance(chat.getArguments());
         chats.getSupportFragmentManager().beginTransaction().replace(R.id.content, settings).commitNow();
         TextView mute = settings.getView().findViewById(R.id.mute_button);
-        waitFor(() -> mute.getText().toString().equals("Mute notifications") && settings.getChat() != null);
+        waitFor(() -> mute.getText().toString().equals("Mute notifications") && settings.getChat() != null && settingsShown(settings));
         settings.onContextItemSelected(new RoboMenuItem(R.id.menu_mute_1hr));
         waitFor(() -> mute.getText().toString().startsWith("Muted for"));
         ChatSettings stored = storedSettings();
@@ -430,6 +431,17 @@ public class ChatsTest extends ServerTest {
             Method registered = ChatsNotificationUtils.class.getDeclaredMethod("getRegisteredChat", String.class, String.class);
             registered.setAccessible(true);
             return registered.invoke(LibApplication.getInstance().getChatsNotificationUtils(), "groups", chatId) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Whether the settings screen has its settings from Room (its views show the same before). */
+    private static boolean settingsShown(ChatNotificationSettingsFragment<?> screen) {
+        try {
+            Field settings = ChatNotificationSettingsFragment.class.getDeclaredField("settings");
+            settings.setAccessible(true);
+            return settings.get(screen) != null;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
