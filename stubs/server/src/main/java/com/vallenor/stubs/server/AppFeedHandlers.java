@@ -99,10 +99,10 @@ final class AppFeedHandlers {
      * page; the app asks for page=1, 2... when its list is scrolled to the end). Past the last
      * page the feed has no entries.
      */
-    private static Response feed(Request r, File f, String churchId) throws IOException {
-        String pageParam = r.query.get("page");
-        if (!f.isFile()) return xml(r, f, churchId);
-        String text = expand(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), r, churchId);
+    private Response feed(Request r, File f, String churchId) throws IOException {
+        String pageParam = r.query.get("page"), put = store.feeds.get(churchId + "/" + r.p("feed"));
+        if (!f.isFile() && put == null) return xml(r, f, churchId);
+        String text = expand(put != null ? put : new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), r, churchId);
         try {
             int page = pageParam != null ? Integer.parseInt(pageParam.trim()) : 0;
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(text)));

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static com.vallenor.stubs.server.Json.obj;
@@ -136,6 +137,8 @@ public class Store {
     public final Map<String, Chat> chats = new LinkedHashMap<>();
     /** Uploaded files by name: [content type, bytes]. */
     public final Map<String, Object[]> media = new LinkedHashMap<>();
+    /** Feeds put in place of data/churches/<id>/feeds/<feed>.xml, by "<id>/<feed>" (e.g. "1000/recent"). */
+    public final Map<String, String> feeds = new ConcurrentHashMap<>();
     /** Donor accounts created (AppsUserDataCreateAccountBodyDTO JSON). */
     public final List<Map<String, Object>> donorAccounts = new ArrayList<>();
 
