@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,14 +33,25 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.vallenor.library.media.ExoPlayerFragment;
 import com.vallenor.library.media.Media;
 import com.vallenor.library.util.NetworkState;
+import com.vallenor.stubs.server.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /**
  * J09 home news feed, J10 events, J11 videos, J13 page layouts: the lists the server's feeds fill,
@@ -66,6 +78,7 @@ public class ContentAreasTest extends ServerTest {
         View first = row(list, 0);
         assertEquals("Christmas Eve Candlelight Service", text(first, R.id.title));
         assertEquals("Events", text(first, R.id.area));
+        assertFalse(text(first, R.id.date).isEmpty());
 
         first.performClick();
 
@@ -82,6 +95,64 @@ public class ContentAreasTest extends ServerTest {
 
         waitFor(() -> list.getAdapter().getItemCount() == 22);
         assertEquals("Weekly notice 17", text(row(list, 21), R.id.title));
+    }
+
+    /** Serves the sample feed with the entries put before the anchor (and a newer update time) until the test ends. */
+    static void putFeed(String feed, String anchor, String entries) throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_DATA_DIR, "churches/1000/feeds", feed + ".xml")), StandardCharsets.UTF_8);
+        server.getStore().feeds.put("1000/" + feed, text.replace("{now}", "{date:1:00:00}").replaceFirst(anchor, entries + anchor));
+    }
+
+    @After
+    public void dropPutFeeds() {
+        server.getStore().feeds.clear();
+    }
+
+    @Test
+    public void aPullShowsAnItemAddedOnTheServer() throws IOException {
+        ChurchActivity activity = startHomeChurch();
+        RecyclerView list = listOf(activity, 20);
+        putFeed("recent", "<entry", "<entry c:id=\"1199\"><title>Added just now</title></entry>");
+
+        SwipeRefreshLayout swipe = contentFragment(activity).getView().findViewById(R.id.swipe_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+
+        waitFor(() -> findText(list, "Added just now") != null);
+    }
+
+    @Test
+    public void backFromAnItemTheEndOfTheListAsksForTheNextPage() throws IOException {
+        putFeed("recent", "</feed>", IntStream.range(0, 19).mapToObj(i -> "<entry c:id=\"x" + i + "\"><title>Extra</title></entry>").collect(Collectors.joining()));
+        ChurchActivity activity = startHomeChurch();
+        RecyclerView list = listOf(activity, 20);
+        row(list, 19);
+        waitFor(() -> list.getAdapter().getItemCount() == 40);
+        row(list, 0).performClick();
+        waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
+        activity.onBackPressed();
+
+        RecyclerView back = listOf(activity, 40);
+        row(back, 39);
+
+        waitFor(() -> back.getAdapter().getItemCount() > 40);
+        assertEquals(41, back.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEventWithAnAddressOnlyIsLookedUp() throws IOException {
+        putFeed("events", "<entry", "<entry c:id=\"1198\"><title>Picnic</title><c:event start=\"{date:5:12:00}\" address=\"Riverside Park\"/></entry>");
+        ChurchActivity activity = startHomeChurch();
+        activity.selectArea(activity.getChurch().getAreaById("events"), null);
+        // The look-up runs on this thread, where its failure fails the test.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        row(listOf(activity, 4), 0).performClick();
+        waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
+        assertEquals("Picnic", text(contentFragment(activity).getView(), R.id.title));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // The sample address is not found: the map goes.
+        waitFor(() -> contentFragment(activity).getView().findViewById(R.id.eventMapBorder).getVisibility() == View.GONE);
     }
 
     @Test
@@ -191,6 +262,7 @@ public class ContentAreasTest extends ServerTest {
         View christmas = contentFragment(activity).getView();
         assertEquals("Christmas Eve Candlelight Service", text(christmas, R.id.title));
         assertTrue(text(christmas, R.id.date).length() > 0);
+        assertEquals("Join us for carols, candles and the Christmas story.", text(christmas, R.id.eventDescription));
         assertEquals(View.GONE, christmas.findViewById(R.id.registerButton).getVisibility());
         christmas.findViewById(R.id.addToCalendarButton).performClick();
         Intent calendar = nextStartedActivity(activity);
@@ -221,7 +293,9 @@ public class ContentAreasTest extends ServerTest {
 
         activity.selectRightSubArea(activity.getChurch().getAreaById("connect"), null);
         waitFor(() -> contentFragment(activity) instanceof PageLayoutFragment && "connect".equals(((PageLayoutFragment) contentFragment(activity)).getArea().getId()));
-        View cards = row(listOf(activity, 7), 1);
+        RecyclerView list = listOf(activity, 7);
+        assertEquals("Call the office", text(row(list, 4), R.id.itemTitle));
+        View cards = row(list, 1);
         waitFor(() -> findText(cards, "Christmas Eve") != null);
         View card = findText(cards, "Christmas Eve");
         while (!card.hasOnClickListeners())

@@ -115,6 +115,8 @@ public class SermonsTest extends ServerTest {
         waitFor(() -> contentFragment(activity) instanceof SermonSeriesFragment);
         row((SermonSeriesFragment) contentFragment(activity), 0).itemView.performClick();
         assertEquals(PodCastAudioPlayerActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
+        row((SermonSeriesFragment) contentFragment(activity), 2).itemView.findViewById(R.id.icon_video).performClick();
+        assertEquals(VideoPlayerActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.vallenor.library.LibApplication;
+import com.vallenor.library.area.EventsArea;
 import com.vallenor.library.util.StringUtils;
 import com.vallenor.library.util.Utils;
 
@@ -89,7 +91,7 @@ public class Event extends RecentEntry {
     }
 
     public String getDisplayDate() {
-        return displayDate;
+        return displayDate != null || start == null ? displayDate : EventsArea.Companion.formatEventStartDate(LibApplication.getInstance(), this);
     }
 
     public void setDisplayDate(String displayDate) {
@@ -178,7 +180,7 @@ public class Event extends RecentEntry {
      * The description as styled text; empty when the event has none.
      */
     public Spanned getContentHTML() {
-        String text = getContentText();
+        String text = getContentOrSummary();
         return Utils.fromHtml(text != null ? text : "");
     }
 

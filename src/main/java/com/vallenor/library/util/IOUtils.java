@@ -72,12 +72,6 @@ public class IOUtils {
      */
     private static final String SETTINGS_URL = "https://appfeed.prod-host.example/feeds/settings";
 
-    /**
-     * How long a cached feed is used without asking the server again, when the caller allows the
-     * cache.
-     */
-    private static final long FEED_CACHE_MAX_AGE_SECONDS = 5 * 60;
-
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private final Context context;
@@ -182,13 +176,11 @@ public class IOUtils {
     ////
 
     /**
-     * The content of the URL. With {@code useCache} a copy on disk younger than a few minutes is
-     * returned without asking the server; otherwise the server is asked and its answer saved.
-     * When the server cannot be reached the copy on disk is returned, if any. Null when there is
-     * neither.
+     * The content of the URL: the server is asked and its answer saved. When the server cannot be
+     * reached the copy on disk is returned, if any. Null when there is neither.
      */
     public InputStream getCachedInputStream(String url, boolean useCache) {
-        return getCachedInputStream(url, useCache ? FEED_CACHE_MAX_AGE_SECONDS : 0);
+        return getCachedInputStream(url, 0);
     }
 
     private InputStream getCachedInputStream(String url, long maxAgeSeconds) {

@@ -147,7 +147,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
             // Endless paging is enabled when either the area or this fragment declares load-more
             // support.
             if (getArea() instanceof AbstractArea.SupportsLoadMore || this instanceof AbstractArea.SupportsLoadMore) {
-                scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+                if (scrollListener == null) scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                         // Pin the first fully visible item before loading the next page, so

@@ -65,7 +65,7 @@ public class EventDetailFragment extends AbstractItemChurchFragment<Event, Event
      * Holds at most one geocoding task. It is cancelled on pause, on view destruction, and before
      * a new lookup starts.
      */
-    private AsyncTask mLoaderTask = null;
+    private AsyncTask<Void, Void, LatLng> mLoaderTask = null;
     private BannerHelper banner;
 
     public static EventDetailFragment newInstance(Bundle args) {
@@ -150,7 +150,7 @@ public class EventDetailFragment extends AbstractItemChurchFragment<Event, Event
         if(mEvent == null) return;
 
         final String pTitle = mEvent.getDisplayDate() + " - " + mEvent.getTitle();
-        final String pBody = mEvent.getContentText();
+        final String pBody = mEvent.getContentOrSummary();
 
         Email.sendEmail(owner, null, pTitle, pBody, getArea().getId(),
                             getArea());

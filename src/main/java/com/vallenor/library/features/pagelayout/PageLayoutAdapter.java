@@ -79,6 +79,8 @@ public class PageLayoutAdapter extends AbstractAreaItemsAdapter<MenuItem, PageLa
                         return TYPE_CARDS;
                     case FeaturedVertical:
                         return TYPE_FEATURED_VERTICAL;
+                    case Item:
+                        return TYPE_LISTVIEW;
                     default:
                         return TYPE_FEATURED_HORIZONTAL;
                 }

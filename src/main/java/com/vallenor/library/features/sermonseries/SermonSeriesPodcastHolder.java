@@ -311,6 +311,7 @@ public class SermonSeriesPodcastHolder extends AreaItemHolder<PodCast, ListitemS
 
         binding.playAudio.setOnClickListener(this);
         binding.download.setOnClickListener(this);
+        binding.iconVideo.setOnClickListener(this);
 
     }
 
