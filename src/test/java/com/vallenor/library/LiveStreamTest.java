@@ -115,9 +115,8 @@ public class LiveStreamTest extends ServerTest {
         assertEquals("Chat", tabs.getTabAt(0).getText().toString());
         assertEquals("Sermon notes", tabs.getTabAt(1).getText().toString());
 
-        AppsChatRoomFragment chat = chatTab(activity, AppsChatRoomFragment.class);
-        assertEquals(View.GONE, chat.getView().findViewById(R.id.login_panel).getVisibility());
-        waitFor(() -> shows(chat.getView(), "Good morning everyone!"));
+        assertEquals(View.GONE, chatTab(activity, AppsChatRoomFragment.class).getView().findViewById(R.id.login_panel).getVisibility());
+        waitFor(() -> shows(chatTab(activity, AppsChatRoomFragment.class).getView(), "Good morning everyone!"));
     }
 
     @Test
@@ -131,9 +130,9 @@ public class LiveStreamTest extends ServerTest {
         UserHubUiTest.logIn(activity, Store.TEST_EMAIL, Store.PASSWORD);
         waitFor(() -> UserHubUiTest.userSheetFragment(activity) == null);
 
-        AppsChatRoomFragment chat = chatTab(activity, AppsChatRoomFragment.class);
-        waitFor(() -> chat.getView() != null && shows(chat.getView(), "Good morning everyone!"));
-        assertEquals(View.GONE, chat.getView().findViewById(R.id.login_panel).getVisibility());
+        // The tabs are built anew with each live stream update: the chat tab is looked up again.
+        waitFor(() -> shows(chatTab(activity, AppsChatRoomFragment.class).getView(), "Good morning everyone!"));
+        assertEquals(View.GONE, chatTab(activity, AppsChatRoomFragment.class).getView().findViewById(R.id.login_panel).getVisibility());
     }
 
     @Test
