@@ -89,9 +89,12 @@ public class ChurchAreaBuilder {
     /**
      * Replaces the church's areas with those of the configuration root element, in document
      * order (the first becomes the home area), then adds the built-in areas and the "More" area
-     * when some area goes in the more menu.
+     * when some area goes in the more menu. An area already built with the same id and class is
+     * kept (read again from its element), so screens showing it keep its loaded entries.
      */
     public void buildAreas(Church church, Element root) {
+        Map<String, AbstractArea> built = new HashMap<>();
+        for (AbstractArea area : church.getAreas()) built.put(area.getId(), area);
         church.clearAreas();
         NodeList nodes = root.getElementsByTagName("area");
         for (int i = 0; i < nodes.getLength(); i++) {
@@ -101,7 +104,8 @@ public class ChurchAreaBuilder {
             String type = e.getAttribute("type");
             String id = e.getAttribute("id");
             if (StringUtils.isBlank(id)) id = type;
-            AbstractArea area = createArea(church, type, id);
+            AbstractArea area = built.get(id);
+            if (area == null || area.getClass() != areaClasses.get(type)) area = createArea(church, type, id);
             if (area == null) {
                 Log.w(TAG, "buildAreas() unknown area type: " + type);
                 continue;

@@ -27,6 +27,7 @@ import com.vallenor.library.features.events.EventDetailFragment;
 import com.vallenor.library.features.events.EventsFragment;
 import com.vallenor.library.features.newsfeed.NewsFeedFragment;
 import com.vallenor.library.features.pagelayout.PageLayoutFragment;
+import com.vallenor.library.features.sermonseries.SermonSeriesFragment;
 import com.vallenor.library.features.videos.VideoDetailFragment;
 import com.vallenor.library.features.videos.VideosFragment;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -118,6 +119,28 @@ public class ContentAreasTest extends ServerTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
 
         waitFor(() -> findText(list, "Added just now") != null);
+    }
+
+    @Test
+    public void afterAPullTheRowsComeBackFromEachScreenOpenedOverHome() throws IOException {
+        ChurchActivity activity = startHomeChurch();
+        RecyclerView list = listOf(activity, 20);
+        putFeed("recent", "<entry", "<entry c:id=\"1199\"><title>Added just now</title></entry>");
+        SwipeRefreshLayout swipe = contentFragment(activity).getView().findViewById(R.id.swipe_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitFor(() -> findText(list, "Added just now") != null);
+
+        for (int trip = 0; trip < 2; trip++) {
+            View sermon = row(((AbstractPullToRefreshListAreaFragment<?, ?, ?, ?>) contentFragment(activity)).mRecyclerView, 2);
+            assertEquals("Hope That Holds", text(sermon, R.id.title));
+            sermon.performClick();
+            waitFor(() -> contentFragment(activity) instanceof SermonSeriesFragment);
+            activity.onBackPressed();
+        }
+
+        RecyclerView back = ((AbstractPullToRefreshListAreaFragment<?, ?, ?, ?>) contentFragment(activity)).mRecyclerView;
+        assertEquals("Hope That Holds", text(row(back, 2), R.id.title));
+        assertEquals(20, back.getAdapter().getItemCount());
     }
 
     @Test
