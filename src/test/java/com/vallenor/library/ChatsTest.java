@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.emoji2.text.EmojiCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -302,6 +303,31 @@ public class ChatsTest extends ServerTest {
     }
 
     @Test
+    public void aMessageArrivingWithAReactionShows() throws Exception {
+        other = new OtherUser("leader@example.com", Store.GROUP_MEMBER);
+        ChatRoomFragment room = openRoom(openMessages(startLoggedIn(Store.TEST_EMAIL)));
+        Chat chat = room.getChat();
+        String wednesday;
+        synchronized (server.getStore()) {
+            wednesday = (String) server.getStore().chats.get(Store.GROUP_MEMBER).messages.stream()
+                    .filter(m -> "See you all on Wednesday.".equals(m.get("text_message"))).findFirst().get().get("id");
+        }
+        other.say("Mrs. Delaney is now in room 418");
+        other.call("POST", OtherUser.chatApi("chats/" + Store.GROUP_MEMBER + "/messages/" + wednesday + "/reactions"),
+                new JSONObject().put("data", new JSONObject().put("emoji", "\uD83D\uDE4F")));
+        other.say("Chapel service is at 7");
+        // All three reach the room over Pusher, in that order, before the main looper runs again.
+        long end = System.currentTimeMillis() + 60_000;
+        while (!"Chapel service is at 7".equals(chat.getLastMessage().getText()) && System.currentTimeMillis() < end) Thread.sleep(10);
+        waitFor(() -> {
+            View r = messageRow(room, "See you all on Wednesday.");
+            ViewGroup chips = r == null ? null : r.findViewById(R.id.emojiContainer);
+            return chips != null && chips.getChildCount() == 1 && messageRow(room, "Chapel service is at 7") != null;
+        });
+        assertTrue(messageRow(room, "Mrs. Delaney is now in room 418") != null);
+    }
+
+    @Test
     public void reactionsAndALeadersDeleteShowForBothMembers() throws Exception {
         other = new OtherUser(Store.TEST_EMAIL, Store.GROUP_MEMBER);
         ChatRoomFragment room = openRoom(openMessages(startLoggedIn("leader@example.com")));
@@ -436,6 +462,17 @@ public class ChatsTest extends ServerTest {
         }
     }
 
+    /** Whether the chat is the one open, whose pushes post no notification. */
+    private static boolean isCurrentChat(String chatId) {
+        try {
+            Method current = ChatsNotificationUtils.class.getDeclaredMethod("isCurrentChat", String.class, String.class);
+            current.setAccessible(true);
+            return (boolean) current.invoke(LibApplication.getInstance().getChatsNotificationUtils(), "groups", chatId);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Whether the settings screen has its settings from Room (its views show the same before). */
     private static boolean settingsShown(ChatNotificationSettingsFragment<?> screen) {
         try {
@@ -496,6 +533,21 @@ public class ChatsTest extends ServerTest {
         waitFor(() -> true);
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
         assertTrue(room.isResumed());
+    }
+
+    @Test
+    public void noNotificationForTheOpenChatAfterTheAppComesBack() throws Exception {
+        FCMessagesListenerService service = Robolectric.setupService(FCMessagesListenerService.class);
+        ChatRoomFragment room = openRoom(openMessages(startLoggedIn(Store.TEST_EMAIL)));
+        waitFor(() -> registeredForPushes(Store.GROUP_MEMBER));
+        // Home, then back to the app.
+        room.getParentFragmentManager().beginTransaction().setMaxLifecycle(room, Lifecycle.State.CREATED).commitNow();
+        room.getParentFragmentManager().beginTransaction().setMaxLifecycle(room, Lifecycle.State.RESUMED).commitNow();
+        assertTrue(isCurrentChat(Store.GROUP_MEMBER));
+        service.onMessageReceived(new RemoteMessage.Builder("x").setData(Map.of("type", "chat", "subtype", "message", "organization_id", Store.ORG_ID,
+                "client_type", "groups", "chat_id", Store.GROUP_MEMBER, "message_id", "m-x", "message_created_at", "2026-01-05T10:20:30.123Z")).build());
+        waitFor(() -> true);
+        assertEquals(0, shadowOf(LibApplication.getInstance().getSystemService(NotificationManager.class)).size());
     }
 
     @Test

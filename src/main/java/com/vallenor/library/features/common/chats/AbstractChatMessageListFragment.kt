@@ -625,11 +625,17 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
     super.onPause()
   }
 
+  override fun onStart() {
+    super.onStart()
+    // The chat shown again after onStop is the current one again.
+    chat?.let { application!!.chatsNotificationUtils.setCurrentChat(it) }
+  }
+
   @SuppressLint("NotifyDataSetChanged")
   override fun onStop() {
     super.onStop()
 
-    // Pairs with setting currentChat when the chat arrives.
+    // Pairs with setting currentChat when the chat arrives or is shown again.
     application!!.chatsNotificationUtils.clearCurrentChat(chat)
   }
 

@@ -197,13 +197,16 @@ abstract class AbstractChatRoomViewModel(
                             onSend(false)
                         }
                         is Either.Right -> {
-                            // A fresh list is built and posted instead of mutating the current
-                            // one, so observers always receive a new List instance.
-                            val oldList: List<ChatMessage> = _messages.value ?: listOf()
-                            val newList = mutableListOf<ChatMessage>()
-                            newList.addAll(oldList)
-                            newList.add(result.value)
-                            _messages.postValue(newList)
+                            // A fresh list is built and set instead of mutating the current
+                            // one, so observers always receive a new List instance. Set on the
+                            // main thread, so that it sees the list the one before it set.
+                            viewModelScope.launch {
+                                val oldList: List<ChatMessage> = _messages.value ?: listOf()
+                                val newList = mutableListOf<ChatMessage>()
+                                newList.addAll(oldList)
+                                newList.add(result.value)
+                                _messages.value = newList
+                            }
                             messageNetworkStatus.postValue(NetworkState.Status.SUCCESS)
                             onSend(true)
                         }
@@ -229,7 +232,8 @@ abstract class AbstractChatRoomViewModel(
                         is Either.Left -> {
                             postMessageError(result.value as ErrorResult)
                         }
-                        is Either.Right -> {
+                        // On the main thread, so that it sees the list the one before it set.
+                        is Either.Right -> viewModelScope.launch {
                             val oldList: List<ChatMessage> = _messages.value ?: listOf()
                             val newList = mutableListOf<ChatMessage>()
                             newList.addAll(oldList)
@@ -237,14 +241,14 @@ abstract class AbstractChatRoomViewModel(
                             // Update message in the list.
                             val oldMsg = newList.find { it.id == message.id }
                             // indexOf(null) returns -1 when no message has that id. The unchanged
-                            // copy is still posted.
+                            // copy is still set.
                             val index = newList.indexOf(oldMsg)
                             if (DEBUG) Log.i(TAG, "sendReactionToMessage() oldMsg index: $index")
                             if (index != -1) {
                                 val updatedMsg = result.value
                                 newList[index] = updatedMsg
                             }
-                            _messages.postValue(newList)
+                            _messages.value = newList
                             messageNetworkStatus.postValue(NetworkState.Status.SUCCESS)
                         }
                     }
@@ -337,28 +341,30 @@ abstract class AbstractChatRoomViewModel(
     }
 
     /**
-     * Returns true only when a message with the same id is already in the list; only then is the
-     * list posted. A missing chat, a DTO the repository cannot convert, or an unknown id all
-     * return false and log the same warning.
+     * The list is set, on the main thread, only when a message with the same id is already in it.
+     * Returns true when the chat is loaded and the repository converts the DTO; a missing chat or
+     * a DTO it cannot convert return false and log the same warning.
      */
     fun updateMessagesWith(messageDTO: AppsChatsMessageDTO): Boolean {
 
         return chat.value?.let { ch ->
             repository.createMessageFromDTO(ch, messageDTO)?.let { realTimeMsg ->
-                val oldList: List<ChatMessage> = _messages.value ?: listOf()
-                val newList = mutableListOf<ChatMessage>()
-                newList.addAll(oldList)
+                // Updated on the main thread, so that it sees the list the one before it set.
+                viewModelScope.launch {
+                    val oldList: List<ChatMessage> = _messages.value ?: listOf()
+                    val newList = mutableListOf<ChatMessage>()
+                    newList.addAll(oldList)
 
-                // Update the message in the list.
-                newList.find { it.id == realTimeMsg.id }?.let { oldMsg ->
-                    val index = newList.indexOf(oldMsg)
-                    if (index > -1) {
-                        newList[index] = realTimeMsg
+                    // Update the message in the list.
+                    newList.find { it.id == realTimeMsg.id }?.let { oldMsg ->
+                        val index = newList.indexOf(oldMsg)
+                        if (index > -1) {
+                            newList[index] = realTimeMsg
+                        }
+                        _messages.value = newList
                     }
-                    _messages.postValue(newList)
-
-                    true
                 }
+                true
             }
         } ?: false.also {
             Log.w(TAG, "updateMessagesWith() chat but it's not initialized yet. chat.id: $chatId")
@@ -399,16 +405,19 @@ abstract class AbstractChatRoomViewModel(
     fun updateMessagesWith(deleteDTO: AppsChatsDeleteEventDTO): Boolean {
 
         // Returns true whenever the chat is loaded, even if no message matched the id. The
-        // filtered list is posted either way.
+        // filtered list is set either way.
         chat.value?.let { ch ->
-            val newList = mutableListOf<ChatMessage>()
-            val oldList: List<ChatMessage> = _messages.value ?: listOf()
+            // Filtered on the main thread, so that it sees the list the one before it set.
+            viewModelScope.launch {
+                val newList = mutableListOf<ChatMessage>()
+                val oldList: List<ChatMessage> = _messages.value ?: listOf()
 
-            oldList.filterNot { it.id == deleteDTO.id }.let { nL ->
-                newList.addAll(nL)
+                oldList.filterNot { it.id == deleteDTO.id }.let { nL ->
+                    newList.addAll(nL)
+                }
+
+                _messages.value = newList
             }
-
-            _messages.postValue(newList)
         } ?: run {
             Log.w(
                 TAG,
