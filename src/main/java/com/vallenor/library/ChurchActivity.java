@@ -246,6 +246,8 @@ public class ChurchActivity extends LibAbstractActivity<LibApplication>
         // An area opened from the user sheet (the profile's giving history) closes the sheet.
         closeUserBottomSheet();
         super.setArea(area);
+        // The view model keeps the area on screen, so a later link to another area selects it.
+        selectArea(area.getId());
         setTitle(area);
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

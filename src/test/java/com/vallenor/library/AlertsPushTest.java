@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewOverlay;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -118,6 +119,7 @@ public class AlertsPushTest extends ServerTest {
     /** The number on the badge drawn over the inbox item of the toolbar, 0 when there is none. */
     static int inboxBadgeNumber(ChurchActivity activity) throws Exception {
         View inbox = activity.getToolbar().findViewById(R.id.menu_more_inbox);
+        if (inbox == null) return 0;
         Field group = ViewOverlay.class.getDeclaredField("mOverlayViewGroup");
         group.setAccessible(true);
         Object overlayGroup = group.get(inbox.getOverlay());
@@ -149,6 +151,26 @@ public class AlertsPushTest extends ServerTest {
         waitFor(() -> inboxBadge(activity) == 5);
         push("orgId", "1000", "subject", "Parking", "alert", "The lot is open", "badge", "0");
         waitFor(() -> inboxBadge(activity) == 0);
+    }
+
+    @Test
+    public void theInboxBadgeShowsAgainAfterASubAreaAndOpeningTheInboxClearsIt() throws Exception {
+        ChurchActivity activity = ChurchStartTest.startHomeChurch();
+        ((BottomNavigationView) activity.findViewById(R.id.menu)).setSelectedItemId(4);
+        ListView list = ((MoreFragment) ChurchStartTest.contentFragment(activity)).getBinding().list;
+        push("orgId", "1000", "subject", "Choir", "alert", "Choir practice at 6", "badge", "4");
+        waitFor(() -> inboxBadge(activity) == 4);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> activity.getToolbar().findViewById(R.id.menu_more_inbox) == null);
+        activity.onBackPressed();
+        waitFor(() -> inboxBadge(activity) == 4);
+
+        activity.getToolbar().findViewById(R.id.menu_more_inbox).performClick();
+        waitFor(() -> app().getBadgetCount("1000") == 0);
+        activity.onBackPressed();
+        waitFor(() -> ChurchStartTest.contentFragment(activity) instanceof MoreFragment && activity.getToolbar().findViewById(R.id.menu_more_inbox) != null);
+        assertEquals(0, inboxBadge(activity));
     }
 
     static int inboxBadge(ChurchActivity activity) {

@@ -112,6 +112,23 @@ public class ChurchStartTest extends ServerTest {
     }
 
     @Test
+    public void anEntryLinkAfterATabTapSelectsItsAreaAndOpensTheEntry() {
+        ChurchActivity activity = startHomeChurch();
+        activity.onNewIntent(new Intent(activity, ChurchActivity.class)
+                .putExtra(LibApplication.XTRA_AREA_ID, "events").putExtra(LibApplication.XTRA_ENTRY_ID, "1101"));
+        waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
+        ((BottomNavigationView) activity.findViewById(R.id.menu)).setSelectedItemId(0);
+        assertTrue(contentFragment(activity) instanceof NewsFeedFragment);
+
+        activity.onNewIntent(new Intent(activity, ChurchActivity.class)
+                .putExtra(LibApplication.XTRA_AREA_ID, "events").putExtra(LibApplication.XTRA_ENTRY_ID, "1103"));
+
+        waitFor(() -> contentFragment(activity) instanceof EventDetailFragment);
+        assertEquals("1103", contentFragment(activity).requireArguments().getString(LibApplication.XTRA_ENTRY_ID));
+        assertEquals("events", activity.getCurrentArea().getId());
+    }
+
+    @Test
     public void aChurchTheServerDoesNotKnowLeadsToTheOfflineScreen() {
         LibApplication app = (LibApplication) RuntimeEnvironment.getApplication();
         app.getSettings().edit().putString("HOME_CHURCH_ID", "9999").commit();

@@ -100,10 +100,11 @@ public class UserHubUiTest extends ServerTest {
 
         userSheetFragment(activity).getView().findViewById(R.id.giving_history_button).performClick();
 
-        View gift = ContentAreasTest.row(ContentAreasTest.listOf(activity, 2), 0);
+        View gift = ContentAreasTest.row(ContentAreasTest.listOf(activity, 3), 0);
         assertEquals("Giving History", activity.getTitle().toString());
         assertEquals("$50.00", ContentAreasTest.text(gift, R.id.itemTitle));
         assertEquals("General Fund · Visa *4242", ContentAreasTest.text(gift, R.id.itemDescription1));
+        assertEquals("Visa *9090", ContentAreasTest.text(ContentAreasTest.row(ContentAreasTest.listOf(activity, 3), 2), R.id.itemDescription1));
         assertNull(userSheetFragment(activity));
     }
 

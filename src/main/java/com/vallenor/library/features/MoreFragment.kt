@@ -103,8 +103,14 @@ class MoreFragment : AbstractFragment<MoreArea, ChurchActivity>() {
         return binding.getRoot()
     }
 
+    @SuppressLint("UnsafeOptInUsageError")
     override fun onDestroyView() {
         super.onDestroyView()
+        // The badge leaves with this view's inbox item; onPrepareOptionsMenu attaches it to the next.
+        if (alertsBadge?.hasNumber() == true) {
+            alertsBadge!!.clearNumber()
+            BadgeUtils.detachBadgeDrawable(alertsBadge, owner!!.getToolbar(), R.id.menu_more_inbox)
+        }
         if (_binding?.list != null) {
             // Detaches the adapter before the binding is dropped.
             binding.list.setAdapter(null)

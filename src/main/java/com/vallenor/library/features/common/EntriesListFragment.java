@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.vallenor.library.area.AbstractBasicFeedArea;
+import com.vallenor.library.area.AlertsArea;
 import com.vallenor.library.databinding.ListitemGenericImageBinding;
 import com.vallenor.library.features.thub.GivingHistoryItem;
 import com.vallenor.library.model.RecentEntry;
@@ -42,6 +43,14 @@ public class EntriesListFragment<I extends RecentEntry> extends StylableAbstract
         };
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The inbox on screen clears the push badge count.
+        if (getArea() instanceof AlertsArea)
+            application.clearBadgetCount(getChurch().getId());
+    }
+
     /**
      * Binds an entry into the generic list row, without its image.
      */
@@ -65,7 +74,8 @@ public class EntriesListFragment<I extends RecentEntry> extends StylableAbstract
                 }
                 String method = StringUtils.isNotBlank(gift.getBrand()) ? gift.getBrand() : gift.getPaymentType();
                 binding.itemTitle.setText(amount.format(gift.getAmount()));
-                binding.itemDescription1.setText(gift.getFund() + " · " + method + " *" + gift.getCard4());
+                String fund = StringUtils.isNotBlank(gift.getFund()) ? gift.getFund() + " · " : "";
+                binding.itemDescription1.setText(fund + method + " *" + gift.getCard4());
             } else {
                 binding.itemTitle.setText(item.getTitle());
                 binding.itemDescription1.setText(item.getContentOrSummaryHTML());
