@@ -104,6 +104,12 @@ public class ContentAreasTest extends ServerTest {
         server.getStore().feeds.put("1000/" + feed, text.replace("{now}", "{date:1:00:00}").replaceFirst(anchor, entries + anchor));
     }
 
+    /** Pulls the shown list to refresh. */
+    static void pull(ChurchActivity activity) {
+        SwipeRefreshLayout swipe = contentFragment(activity).getView().findViewById(R.id.swipe_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
     @After
     public void dropPutFeeds() {
         server.getStore().feeds.clear();
@@ -115,8 +121,7 @@ public class ContentAreasTest extends ServerTest {
         RecyclerView list = listOf(activity, 20);
         putFeed("recent", "<entry", "<entry c:id=\"1199\"><title>Added just now</title></entry>");
 
-        SwipeRefreshLayout swipe = contentFragment(activity).getView().findViewById(R.id.swipe_refresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pull(activity);
 
         waitFor(() -> findText(list, "Added just now") != null);
     }
@@ -126,8 +131,7 @@ public class ContentAreasTest extends ServerTest {
         ChurchActivity activity = startHomeChurch();
         RecyclerView list = listOf(activity, 20);
         putFeed("recent", "<entry", "<entry c:id=\"1199\"><title>Added just now</title></entry>");
-        SwipeRefreshLayout swipe = contentFragment(activity).getView().findViewById(R.id.swipe_refresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pull(activity);
         waitFor(() -> findText(list, "Added just now") != null);
 
         for (int trip = 0; trip < 2; trip++) {
