@@ -135,7 +135,8 @@ public class UserHubUiTest extends ServerTest {
         type(signUp, R.id.pin, "1234");
         type(signUp, R.id.confirmpin, "1234");
         signUp.getView().findViewById(R.id.login_button).performClick();
-        waitFor(() -> hub().isIdentified());
+        // Logged in, and the sheet has gone on to the profile (later screens are not replaced by it).
+        waitFor(() -> hub().isIdentified() && userSheetFragment(activity) instanceof UserProfileFragment);
         return email;
     }
 
@@ -145,7 +146,6 @@ public class UserHubUiTest extends ServerTest {
         String email = createAccount(activity);
 
         assertEquals(email, hub().getUser().getEmail());
-        waitFor(() -> userSheetFragment(activity) instanceof UserProfileFragment);
 
         // The new account logs in again with its password.
         hub().logout();
