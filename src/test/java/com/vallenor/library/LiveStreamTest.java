@@ -19,8 +19,11 @@ import com.vallenor.library.area.LiveStreamVideoArea;
 import com.vallenor.library.features.livestream.AppsChatRoomFragment;
 import com.vallenor.library.features.livestream.LiveStreamDetailFragment;
 import com.vallenor.library.features.livestream.TalkJSChatFragment;
+import com.vallenor.library.features.thub.PeopleProfileRepository;
 import com.vallenor.library.features.thub.UserPasswordFragment;
 import com.vallenor.library.media.ExoPlayerFragment;
+import com.vallenor.library.model.User;
+import com.vallenor.library.util.NetworkState;
 import com.vallenor.stubs.server.Store;
 
 import org.junit.Before;
@@ -31,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * J27 and J28: the livestream screen of the church's live areas (countdown, live player, nothing
@@ -133,6 +139,22 @@ public class LiveStreamTest extends ServerTest {
         // The tabs are built anew with each live stream update: the chat tab is looked up again.
         waitFor(() -> shows(chatTab(activity, AppsChatRoomFragment.class).getView(), "Good morning everyone!"));
         assertEquals(View.GONE, chatTab(activity, AppsChatRoomFragment.class).getView().findViewById(R.id.login_panel).getVisibility());
+    }
+
+    @Test
+    public void aLiveChatOpenedBeforeTheProfileIsReadShowsOnceItIs() throws Exception {
+        ChurchActivity activity = ChurchStartTest.startHomeChurch();
+        GroupsTest.logIn(Store.TEST_EMAIL, Store.PASSWORD);
+        User user = LibApplication.getInstance().getTHubUtils().getUser();
+        waitFor(() -> user.getPeopleUserId() != null);
+        // As just after logging in, before the people profile is read.
+        user.setPeopleUserId(null);
+        openLiveArea(activity, "live");
+        AppsChatRoomFragment tab = chatTab(activity, AppsChatRoomFragment.class);
+        waitFor(() -> tab.get_chatViewModel() == null || tab.get_chatViewModel().getNetworkStatus().getValue() == NetworkState.Status.FAILED);
+
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> PeopleProfileRepository.INSTANCE.retrieveProfile(true, c));
+        waitFor(() -> shows(chatTab(activity, AppsChatRoomFragment.class).getView(), "Good morning everyone!"));
     }
 
     @Test

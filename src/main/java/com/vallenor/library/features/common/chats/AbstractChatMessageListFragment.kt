@@ -411,11 +411,12 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
   }
 
   /**
-   * Fetches the view model once per view while identified. When not identified, it detaches the
-   * chat observer and drops the view model.
+   * Fetches the view model once per view while identified and the user's profile (the member the
+   * chat counts the user as) is read; the user is published again once it is. When not
+   * identified, it detaches the chat observer and drops the view model.
    */
   private fun setupViewModel() {
-    val isIdentified = application?.tHubUtils?.isIdentified() ?: false
+    val isIdentified = (application?.tHubUtils?.isIdentified() ?: false) && AppsUsersRepository.getMeAsMember() != null
     if (isIdentified) {
       if (area != null && _chatViewModel == null) {
         this._chatViewModel = area!!.getChatRoomViewModelViewModel(chatId!!)
