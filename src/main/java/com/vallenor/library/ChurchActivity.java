@@ -182,8 +182,10 @@ public class ChurchActivity extends LibAbstractActivity<LibApplication>
      */
     private void showEntryFromIntent() {
         String entryId = getIntent().getStringExtra(LibApplication.XTRA_ENTRY_ID);
-        if (getCurrentArea() != null && StringUtils.isNotBlank(entryId))
+        if (getCurrentArea() != null && StringUtils.isNotBlank(entryId)) {
+            getIntent().removeExtra(LibApplication.XTRA_ENTRY_ID);
             showAreaItem(getCurrentArea(), entryId, null);
+        }
     }
 
     /**
@@ -405,6 +407,7 @@ public class ChurchActivity extends LibAbstractActivity<LibApplication>
         if (area == null)
             area = church.getAreaByType(UserProfileArea.AREA_TYPE);
         if (area != null && isUserArea(area)) {
+            getSupportFragmentManager().popBackStack(BOTTOM_SHEET_TYPE.USER_PROFILE.name(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             showInUserSheet(getAreaFragment(area, null), false);
         } else {
             closeUserBottomSheet();
