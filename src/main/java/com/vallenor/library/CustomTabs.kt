@@ -134,6 +134,7 @@ class CustomTabs {
                 // then overwrites them.
                 val customTabsIntent = builder.build()
                 customTabsIntent.launchUrl(activity, uri)
+                activity.unbindService(this)
             }
 
             // Only logs; mClient and session keep their old references.
