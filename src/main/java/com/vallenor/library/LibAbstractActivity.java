@@ -378,7 +378,8 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
                 forceExternal = true;
             }
             try {
-                Stats.logAction(this.church.getId(), areaId, "WebBrowser");
+                if (this.church != null)
+                    Stats.logAction(this.church.getId(), areaId, "WebBrowser");
 
                 // The URL is normalised after the bundle was filled, so the bundle still holds the
                 // raw URL. The putExtra calls below run after putExtras and overwrite that key
@@ -812,7 +813,8 @@ public abstract class LibAbstractActivity<A extends LibApplication> extends AppC
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(canGoUp);
             actionBar.setDisplayHomeAsUpEnabled(canGoUp);
-            toolbar.setBackgroundColor(getMenuBackColor());
+            if (toolbar != null)
+                toolbar.setBackgroundColor(getMenuBackColor());
         }
     }
 
