@@ -241,6 +241,7 @@ class PeopleGroupDetailsActivity : LibAbstractActivity<LibApplication>(),
     private val onPeopleGroupChange = Observer<PeopleGroup> { newGroup ->
         if (userGroup != null && newGroup != null && userGroup?.id == newGroup.id && userGroup?.isJoined == newGroup.isJoined) {
             //No state changed, so there's not a need to replace fragments
+            userGroup = newGroup
             return@Observer
         }
         userGroup = newGroup
