@@ -32,7 +32,7 @@ public class SMS {
         String body = null;
         int query = to.indexOf('?');
         if (query >= 0) {
-            Uri parsed = Uri.parse("sms:x" + to.substring(query));
+            Uri parsed = Uri.parse("sms://x" + to.substring(query));
             body = parsed.getQueryParameter("body");
             to = to.substring(0, query);
         }
