@@ -100,6 +100,7 @@ class AboutUsFragment : AbstractFragment<AbstractArea, ChurchActivity>(),
             if (StringUtils.isNotBlank(newChurch.getPhone())) {
                 val d = AboutUsArea.CALL_US_AREA_ICON.getDrawable(Icon.SIZE.ABOUT_US_BUTTON)
                 binding.callButton.setIcon(d)
+                binding.callButton.visibility = View.VISIBLE
             } else {
                 binding.callButton.visibility = View.GONE
             }
@@ -113,6 +114,7 @@ class AboutUsFragment : AbstractFragment<AbstractArea, ChurchActivity>(),
                 // drawable without changing other drawables from the same source.
                 val d = icon!!.getDrawable(Icon.SIZE.ABOUT_US_BUTTON).mutate()
                 binding.servicesButton.setIcon(d)
+                binding.servicesButton.visibility = View.VISIBLE
             } else {
                 binding.servicesButton.visibility = View.GONE
             }
@@ -121,6 +123,7 @@ class AboutUsFragment : AbstractFragment<AbstractArea, ChurchActivity>(),
             if (StringUtils.isNotBlank(newChurch.getWebsite())) {
                 val d = AboutUsArea.VISIT_WEBSITE_AREA_ICON.getDrawable(Icon.SIZE.ABOUT_US_BUTTON)
                 binding.websiteButton.setIcon(d)
+                binding.websiteButton.visibility = View.VISIBLE
             } else {
                 binding.websiteButton.visibility = View.GONE
             }
@@ -183,6 +186,11 @@ class AboutUsFragment : AbstractFragment<AbstractArea, ChurchActivity>(),
         _binding = FragmentAboutUsBinding.inflate(inflater, container, false)
         observeChurch()
         return _binding!!.getRoot()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDetach() {
