@@ -41,6 +41,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.vallenor.library.CustomTabs;
 import com.vallenor.library.LibAbstractActivity;
 import com.vallenor.library.R;
@@ -269,7 +270,7 @@ public class WebBrowserFragment<A extends AbstractArea> extends AbstractFragment
 			
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 			webSettings.setBuiltInZoomControls(true);
 			webSettings.setDisplayZoomControls(false);
@@ -345,7 +346,12 @@ public class WebBrowserFragment<A extends AbstractArea> extends AbstractFragment
 
 				@Override
 				public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-					callback.invoke(origin, true, false);
+					new MaterialAlertDialogBuilder(owner)
+							.setMessage(getString(R.string.webbrowser_location_prompt, origin))
+							.setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+							.setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+							.setOnCancelListener(d -> callback.invoke(origin, false, false))
+							.show();
 				}
 
 				@Override
