@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -74,6 +75,7 @@ public class AlertsNotificationUtils implements FCMessagesListenerService.Incomi
 
     // Immutable
     private final LibApplication mApplication;
+    private final ExecutorService mDbExecutor = Executors.newSingleThreadExecutor();
 
     // Mutable
     private String mLastAlertNotificationId;
@@ -307,9 +309,8 @@ public class AlertsNotificationUtils implements FCMessagesListenerService.Incomi
     }
 
     public void setAlertArchived(final Alert alert, final boolean archived) {
-        // Each call creates its own thread, so separate calls are not ordered relative to each
-        // other.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // All calls run on one shared thread, so separate calls are applied in order.
+        mDbExecutor.execute(() -> {
             // Store settings into DAO
             ReadAlertDao dao = mApplication.getDatabase().readAlertDao();
             ReadAlert readAlert = dao.loadById(alert.getId(), alert.getChurch().getId());
@@ -326,7 +327,7 @@ public class AlertsNotificationUtils implements FCMessagesListenerService.Incomi
     }
 
     public void setAlertRead(final Alert alert, final boolean read) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        mDbExecutor.execute(() -> {
             // Alert settings
             alert.setRead(read);
 
@@ -352,7 +353,7 @@ public class AlertsNotificationUtils implements FCMessagesListenerService.Incomi
     }
 
     public void setAlertsRead(@NonNull final List<Alert> alertList, String churchId) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        mDbExecutor.execute(() -> {
             // Store settings in DAO
             ReadAlertDao dao = mApplication.getDatabase().readAlertDao();
 
@@ -498,14 +499,11 @@ public class AlertsNotificationUtils implements FCMessagesListenerService.Incomi
 
                         PendingIntent pIntent = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            // The request code is always 0 and extras do not make intents differ,
-                            // so every alert notification shares one PendingIntent.
-                            // FLAG_UPDATE_CURRENT then overwrites its extras with the newest
-                            // alert, so tapping any alert notification opens the newest alert's
-                            // content.
-                            pIntent = PendingIntent.getActivity(app, 0, mainActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            // The notification id is used as the request code, so each alert
+                            // notification keeps its own PendingIntent and extras.
+                            pIntent = PendingIntent.getActivity(app, id, mainActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         } else {
-                            pIntent = PendingIntent.getActivity(app, 0, mainActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pIntent = PendingIntent.getActivity(app, id, mainActivity, PendingIntent.FLAG_UPDATE_CURRENT);
                         }
 
                         // Build and post native notification:
