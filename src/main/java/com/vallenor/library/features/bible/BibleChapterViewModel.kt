@@ -12,6 +12,7 @@ import com.vallenor.library.model.BibleChapter
 import com.vallenor.library.repository.ErrorResult
 import com.vallenor.library.util.NetworkState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -40,6 +41,7 @@ class BibleChapterViewModel(application: Application) : AndroidViewModel(applica
     private var pendingArea: BibleArea? = null
     private var pendingBookId: String? = null
     private var pendingChapterIndex: Int = -1
+    private var loadJob: Job? = null
     private val onBooksChange = Observer<List<BibleBook>> {
         val area = pendingArea
         if (area != null && area.isLoaded) {
@@ -90,13 +92,16 @@ class BibleChapterViewModel(application: Application) : AndroidViewModel(applica
     }
 
     private fun loadChapter(area: BibleArea, chapter: BibleChapter) {
+        val wasLoading = loadJob?.isActive == true
+        loadJob?.cancel()
         if (chapter.isLoaded) {
+            if (wasLoading) _networkStatus.value = NetworkState.Status.SUCCESS
             _selectedChapter.value = chapter
             return
         }
         _networkStatus.value = NetworkState.Status.RUNNING
         val url = area.getChapterURL(chapter.book, chapter.id)
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             val result = withContext(Dispatchers.IO) { fetch(url) }
             if (result.second != null) {
                 _error.value = result.second!!
