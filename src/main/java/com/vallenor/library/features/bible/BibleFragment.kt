@@ -317,8 +317,8 @@ class BibleFragment : AbstractFragment<BibleArea, ChurchActivity>(), View.OnClic
             }
         }
 
-        // The pager adapter and mediator are created once per resume, from the first chapter
-        // callback after onPause cleared them.
+        // The pager adapter and mediator are created once per resume, from onResume or the first
+        // chapter callback after onPause cleared them.
         if (indexPagerAdapter == null) {
             indexPagerAdapter = BooksChaptersPagerAdapter(owner as ChurchActivity, this, chapter, book)
             binding.viewpager.setAdapter(indexPagerAdapter)
@@ -459,8 +459,9 @@ class BibleFragment : AbstractFragment<BibleArea, ChurchActivity>(), View.OnClic
         if (toolBarBinding.root.parent != null) {
             (toolBarBinding.root.parent as ViewGroup).removeView(toolBarBinding.root)
         }
-        // Dropping these makes the next onChapterLoaded build a new pager adapter and attach a new
-        // mediator.
+        // Dropping these makes onResume or the next onChapterLoaded build a new pager adapter and
+        // attach a new mediator.
+        tabLayoutMediator?.detach()
         indexPagerAdapter = null
         tabLayoutMediator = null
         // Saves the last book and chapter ids. loadChapter(null) reads them when there is no saved
@@ -486,6 +487,15 @@ class BibleFragment : AbstractFragment<BibleArea, ChurchActivity>(), View.OnClic
         super.onResume()
         if (toolBarBinding.root.parent == null) {
             (owner as ChurchActivity).addToolbarViews(toolBarBinding.root, toolBarViewLayoutParams)
+        }
+        if (chapter != null && tabLayoutMediator == null) {
+            indexPagerAdapter = BooksChaptersPagerAdapter(owner as ChurchActivity, this, chapter, book)
+            binding.viewpager.setAdapter(indexPagerAdapter)
+            tabLayoutMediator = TabLayoutMediator(
+                binding.tabs, binding.viewpager, TabConfigurationStrategy { tab, position ->
+                    tab.text = if (position == 0) getString(R.string.bible_books) else getString(R.string.bible_chapters)
+                })
+            tabLayoutMediator!!.attach()
         }
         (owner as ChurchActivity).showToolbarViews()
         (owner as ChurchActivity).invalidateOptionsMenu()
