@@ -64,6 +64,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
     protected SwipeRefreshLayout swipeRefresh;
 
     private Parcelable mSavedListState;
+    private boolean mListStateSavedOnPause;
 
     private int mSavedBgColor;
     private int mSavedBannerHeight;
@@ -333,6 +334,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
         // Save the position before detaching the layout manager. Detaching drops the
         // RecyclerView's references to it so the old view can be released.
         saveListState(null);
+        mListStateSavedOnPause = false;
         if (mRecyclerView != null) {
             mRecyclerView.setLayoutManager(null);
         }
@@ -390,11 +392,17 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
         // The scroll position is saved on every pause, so returning to this fragment resumes where
         // the user left off.
         saveListState(null);
+        mListStateSavedOnPause = getView() != null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (mListStateSavedOnPause) {
+            // The view was kept, so the list still holds its own position.
+            mListStateSavedOnPause = false;
+            mSavedListState = null;
+        }
         if (fab != null) {
             // setupChurch runs once per FabHelper. The flag is reset whenever a new helper is
             // created or the view is destroyed.
@@ -410,6 +418,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         saveListState(outState);
+        outState.putInt(SAVEDSTATE_BGCOLOR, mSavedBgColor);
     }
 
     @Override
@@ -574,6 +583,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
                 churchModel.refreshChurch();
             } else {
                 // use ViewModel to refresh using same method that a church update would
+                ignoreChurchUpdateEvent = false;
                 onChurchForAreaRefreshChange.onChanged(getChurch());
             }
         } else {
