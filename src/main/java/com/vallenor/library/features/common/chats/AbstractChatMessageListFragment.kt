@@ -319,7 +319,7 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
               scrollToPosition(0)
             }
           } else if (chatLastReadMessageReadAt != null) {
-            recyclerView.scrollToPosition(if (msgs != null && msgs.size > 0) msgs.size - 1 else 0)
+            scrollToPosition(if (msgs != null && msgs.size > 0) msgs.size - 1 else 0)
           } else {
             scrollToPosition(0)
           }
@@ -376,9 +376,8 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
     } else {
       binding.mediaList.visibility = View.GONE
     }
-    // A drafted item enables send regardless of the text. Clearing it disables send until the text
-    // changes again.
-    binding.sendButton.isEnabled = draftedMedia != null
+    // A drafted item enables send regardless of the text. Without one, send follows the text.
+    binding.sendButton.isEnabled = draftedMedia != null || !binding.textInput.text.isNullOrEmpty()
   }
 
 
@@ -618,6 +617,8 @@ abstract class AbstractChatMessageListFragment<A, AC> : AbstractFragment<A, AC>(
     this._reactionsPopupBar = null
     this._recyclerView = null
     this._chatViewModel = null
+    this.chat = null
+    this.subscribed = false
     super.onDestroyView()
   }
 
