@@ -319,19 +319,28 @@ abstract class AbstractChatRoomViewModel(
                     .addDataSource(inputStream.fd)
                     .setListener(object : TranscoderListener {
                         override fun onTranscodeProgress(progress: Double) {}
-                        // Upload starts only here. On cancel or failure, onUpload is never
-                        // invoked.
+                        // Upload starts only here. On cancel or failure, onUpload gets null.
                         override fun onTranscodeCompleted(successCode: Int) {
+                            inputStream.close()
                             this@AbstractChatRoomViewModel.uploadUriMedia(
                                 chat,
                                 outFile,
-                                onUpload
+                                { media -> outFile.delete(); onUpload(media) }
                             )
                         }
 
-                        override fun onTranscodeCanceled() {}
+                        override fun onTranscodeCanceled() {
+                            inputStream.close()
+                            outFile.delete()
+                            postMessageError(ErrorResult("Transcoding canceled", "The video could not be prepared for upload."))
+                            onUpload(null)
+                        }
                         override fun onTranscodeFailed(exception: Throwable) {
                             exception.printStackTrace()
+                            inputStream.close()
+                            outFile.delete()
+                            postMessageError(ErrorResult("Transcoding failed", "The video could not be prepared for upload."))
+                            onUpload(null)
                         }
                     }).transcode()
             } else {
