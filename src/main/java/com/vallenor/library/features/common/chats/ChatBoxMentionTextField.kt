@@ -93,6 +93,8 @@ class ChatBoxMentionTextField : TextInputEditText {
 
                             // Request current query start index
                             currentQueryStartIndex = (start)+1
+                            currentQueryEndIndex = null
+                            currentIncompleteQuery = ""
                         } else {
                             // Else, if mentioning, exit the state
                             inputFieldShouldCancelSearch?.invoke()
@@ -119,7 +121,7 @@ class ChatBoxMentionTextField : TextInputEditText {
                                 currentQueryEndIndex = null
                             } else {
                                 // Update the mention query and transmit `updateSearchQuery`
-                                currentQueryEndIndex = start
+                                currentQueryEndIndex = start + before
                                 // The offset inside the query is the edit position minus the first
                                 // index after '@'. Example: '@' at 4 gives a start index of 5, so
                                 // 'a' typed at 5 goes to offset 0 and 'b' at 6 to offset 1. It
@@ -210,6 +212,7 @@ class ChatBoxMentionTextField : TextInputEditText {
                                 enteringMention = true
                                 // Request current query start index
                                 currentQueryStartIndex = pos+1
+                                currentQueryEndIndex = null
                                 // Clear the query as there is no query
                                 currentIncompleteQuery = ""
                             }
@@ -268,6 +271,8 @@ class ChatBoxMentionTextField : TextInputEditText {
 
                             // Request current query start index
                             currentQueryStartIndex = (start)+1
+                            currentQueryEndIndex = null
+                            currentIncompleteQuery = ""
                         } else {
                             // Else, if mentioning, exit the state
                             inputFieldShouldCancelSearch?.invoke()
@@ -290,7 +295,7 @@ class ChatBoxMentionTextField : TextInputEditText {
                                 currentQueryEndIndex = null
                             } else {
                                 // Update the mention query and transmit `updateSearchQuery`
-                                currentQueryEndIndex = start
+                                currentQueryEndIndex = start + before
                                 val queryCursorIndex = currentQueryEndIndex!! - currentQueryStartIndex!!
                                 currentIncompleteQuery = StringBuilder(currentIncompleteQuery).insert(queryCursorIndex, newChar).toString()
 
@@ -362,6 +367,7 @@ class ChatBoxMentionTextField : TextInputEditText {
                                 enteringMention = true
                                 // Request current query start index
                                 currentQueryStartIndex = pos+1
+                                currentQueryEndIndex = null
                                 // Clear the query as there is no query
                                 currentIncompleteQuery = ""
                             }
@@ -418,6 +424,8 @@ class ChatBoxMentionTextField : TextInputEditText {
 
                             // Request current query start index
                             currentQueryStartIndex = (start)+1
+                            currentQueryEndIndex = null
+                            currentIncompleteQuery = ""
                         } else {
                             // Else, if mentioning, exit the state
                             inputFieldShouldCancelSearch?.invoke()
@@ -440,7 +448,7 @@ class ChatBoxMentionTextField : TextInputEditText {
                                 currentQueryEndIndex = null
                             } else {
                                 // Update the mention query and transmit `updateSearchQuery`
-                                currentQueryEndIndex = start
+                                currentQueryEndIndex = start + before
                                 val queryCursorIndex = currentQueryEndIndex!! - currentQueryStartIndex!!
                                 currentIncompleteQuery = StringBuilder(currentIncompleteQuery).insert(queryCursorIndex, newChar).toString()
 
@@ -512,6 +520,7 @@ class ChatBoxMentionTextField : TextInputEditText {
                                 enteringMention = true
                                 // Request current query start index
                                 currentQueryStartIndex = pos+1
+                                currentQueryEndIndex = null
                                 // Clear the query as there is no query
                                 currentIncompleteQuery = ""
                             }
@@ -602,11 +611,11 @@ class ChatBoxMentionTextField : TextInputEditText {
         // Clear up the keyboard action
         this@ChatBoxMentionTextField.clearFocus()
 
-        // Fall back to the start index when no end index was recorded
+        // Fall back to an empty query when no end index was recorded
         if (currentQueryEndIndex == null && currentQueryStartIndex != null) {
             // If a suggestion is picked before any query character is typed, no end index exists
-            // yet, so the start index is used as the end.
-            currentQueryEndIndex = currentQueryStartIndex
+            // yet, so the end is set just before the start and nothing is deleted.
+            currentQueryEndIndex = currentQueryStartIndex!! - 1
         }
 
         // Without a start index there is no query to replace, and the text is untouched.
@@ -637,7 +646,8 @@ class ChatBoxMentionTextField : TextInputEditText {
     fun getPayload(): ChatBoxTextPayload {
         var stringText = text.toString()
         val mentions = arrayListOf<String>()
-        currentMentions.forEach { mention ->
+        // Longer names go first so a shorter name never matches inside a longer one.
+        currentMentions.sortedByDescending { it.displayName.length }.forEach { mention ->
             val index = stringText.indexOf("@${mention.displayName}")
             if (index != -1) {
                 // The replaced length is the name plus one for '@'. Each entry replaces the first
