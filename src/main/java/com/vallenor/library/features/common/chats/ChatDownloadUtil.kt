@@ -83,9 +83,11 @@ object ChatDownloadUtil {
         }
       } finally {
         connection?.disconnect()
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
           override fun run() {
             downloading = false
+            timer.cancel()
           }
         }, 500)
       }
