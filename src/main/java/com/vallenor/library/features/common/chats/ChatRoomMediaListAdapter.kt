@@ -29,7 +29,7 @@ class ChatRoomMediaListAdapter(
             val hours = (milliseconds / (1000 * 60 * 60)) % 24
 
             return if (hours > 0) {
-                String.format("%d:%d:%02d", hours, minutes, seconds)
+                String.format("%d:%02d:%02d", hours, minutes, seconds)
             } else {
                 String.format("%d:%02d", minutes, seconds)
             }
