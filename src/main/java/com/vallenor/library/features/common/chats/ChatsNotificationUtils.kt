@@ -432,6 +432,9 @@ internal class ChatsNotificationUtils(private val mApplication: LibApplication)
                             synchronizedRemote[createEither.value.channel] = createEither.value
                         }
                     }
+                    if (problems.isNotEmpty()) {
+                        Log.w(TAG, "syncSubscriptions() subscriptions out of sync: $problems")
+                    }
                     // adjust chats subscription objects that had changes
                     chats.forEach { chat ->
                         if (synchronizedRemote.containsKey(chat.notificationsMessagesChannel)) {
