@@ -26,17 +26,20 @@ class MentionMessageTextView : TextView {
         // the offsets of later mentions. Example: "hi @____42____@" with name "Ann" becomes "hi
         // @Ann".
         var matchResults = mentionRanges(input)
+        var offset = 0
         val mentionBoundingRanges = mutableListOf<IntRange>()
         while (matchResults.isNotEmpty()) {
             val next = matchResults[0]
             val userID = next.value.replace(mentionsOpeningBlock, "").replace(mentionsClosingBlock, "")
             // Without a lookup, every mention shows "@UnknownUser".
             val name = "@${mentionDisplayNameForId?.let { it(userID) } ?: "UnknownUser"}"
-            updatedString = updatedString.replaceRange(next.range.first, next.range.last + 1, name).toString()
+            val start = offset + next.range.first
+            updatedString = updatedString.replaceRange(start, offset + next.range.last + 1, name).toString()
             // The range end is one past the name and setSpan treats it.last as exclusive, so
             // "@Ann" at index 3 spans [3, 7).
-            mentionBoundingRanges.add(next.range.first..(next.range.first + name.length))
-            matchResults = mentionRanges(updatedString)
+            mentionBoundingRanges.add(start..(start + name.length))
+            offset = start + name.length
+            matchResults = mentionRanges(updatedString.substring(offset))
         }
         val spannableText = SpannableString(updatedString)
         if (highlightMentions) {
