@@ -273,6 +273,7 @@ object PusherClient {
                 // This must run before church and chatArea are replaced, because disconnect reads
                 // them to find the channels to unsubscribe.
                 disconnect()
+                user = null
             }
 
             if (newUser?.organizationId != null) {
