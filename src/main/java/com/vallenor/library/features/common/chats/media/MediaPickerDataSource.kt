@@ -20,6 +20,14 @@ import com.vallenor.library.util.FileUtils
 
 class MediaPickerDataSource(private val application: Application, private val contentResolver: ContentResolver) : PositionalDataSource<LibraryItemDataModel>() {
     /**
+     * Held by this instance; set by loadInitial and by each loadRange.
+     */
+    private var hasMoreContent = false
+
+    /** Database offset of the first row not yet read by this instance. */
+    private var nextOffset = 0
+
+    /**
      * Returns pair with library items model list and the has more flag.
      * NOTE: CAMERA item is added to the first page of result when the device has a camera.
      */
@@ -131,6 +139,7 @@ class MediaPickerDataSource(private val application: Application, private val co
                     }
                 }
                 cursor.close()
+                nextOffset = offset + count
                 return Pair(userResults, hasMore)
             }
         }
@@ -161,12 +170,6 @@ class MediaPickerDataSource(private val application: Application, private val co
         // Selects JPEG and GIF images and MP4 videos (regardless duration)
         private val SELECTION = "(${MediaStore.Files.FileColumns.MEDIA_TYPE} = ? AND (${MediaStore.Files.FileColumns.MIME_TYPE} = ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} = ?)) OR (${MediaStore.Files.FileColumns.MEDIA_TYPE} = ? AND ${MediaStore.Files.FileColumns.MIME_TYPE} = ?)"
         private val SELECTION_ARGS = arrayOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(), MIME_IMAGE_JPEG, MIME_IMAGE_GIF, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString(), MIME_VIDEO_MP4)
-
-        /**
-         * Shared by every instance through the companion object; set by loadInitial and by each
-         * loadRange.
-         */
-        private var hasMoreContent = false
     }
 
     override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<LibraryItemDataModel>) {
@@ -181,7 +184,7 @@ class MediaPickerDataSource(private val application: Application, private val co
      */
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<LibraryItemDataModel>) {
         val range = if (hasMoreContent) {
-            val pair = getMedia(params.loadSize, params.startPosition)
+            val pair = getMedia(params.loadSize, nextOffset)
             hasMoreContent = pair.second
             pair.first
         } else {
