@@ -55,6 +55,7 @@ class MediaPickerBottomSheetFragment : Fragment() {
     private val libraryAdapter = LibraryAdapter()
 
     private val requestLibraryPermission = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        if (_binding != null && DeviceUtil.hasPhotoLibraryAccess(requireContext())) viewModel = null
         showLibrary()
     }
 
@@ -114,6 +115,7 @@ class MediaPickerBottomSheetFragment : Fragment() {
      */
     fun onPickerHidden() {
         _binding?.searchInput?.setText("")
+        _binding?.giphyPicker?.content = GPHContent.trendingGifs
     }
 
     private fun libraryPermissions(): Array<String> =
@@ -156,7 +158,8 @@ class MediaPickerBottomSheetFragment : Fragment() {
     }
 
     private fun loadLibrary() {
-        // The list is built once per view; the camera cell and the first page come with it.
+        // The list is built once per view and again once library access is granted; the camera
+        // cell and the first page come with it.
         if (viewModel != null) return
         val model = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
