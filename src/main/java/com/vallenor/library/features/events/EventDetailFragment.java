@@ -125,6 +125,8 @@ public class EventDetailFragment extends AbstractItemChurchFragment<Event, Event
             Log.w(TAG, e);
         }
 
+        if(mHandler!=null) mHandler.removeCallbacksAndMessages(null);
+
         // These map objects belong to the destroyed view hierarchy. The next view creates a new
         // map fragment because gmapFragment is null again.
         gmapFragment = null;
@@ -326,6 +328,7 @@ public class EventDetailFragment extends AbstractItemChurchFragment<Event, Event
             binding.registerButton.setVisibility(StringUtils.isNotBlank(mEvent.getRegistrationUrl()) ? View.VISIBLE : View.GONE);
         } else {
             binding.date.setText("");
+            binding.registerButton.setVisibility(View.GONE);
         }
 
         binding.eventDescription.setText(mEvent.getContentHTML());
@@ -370,6 +373,16 @@ public class EventDetailFragment extends AbstractItemChurchFragment<Event, Event
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Restarts a lookup that onPause cancelled before coordinates were resolved.
+        if(mLoaderTask==null && getView()!=null && mEvent!=null && mEvent.getLatLng()==null && StringUtils.isNotBlank(mEvent.getAddress())) {
+            setupMap();
+        }
     }
 
     @Override
