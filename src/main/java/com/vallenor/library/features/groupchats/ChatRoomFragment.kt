@@ -84,6 +84,15 @@ class ChatRoomFragment
         membersDrawerReverseAnimatorSet.start();
     }
 
+    private fun retargetMembersDrawerAnimators() {
+        for (set in listOf(membersDrawerAnimatorSet, membersDrawerReverseAnimatorSet)) {
+            val children = set.childAnimations
+            children[0].setTarget(binding.drawerButton)
+            children[1].setTarget(binding.membersList.membersContainer)
+            children[2].setTarget(binding.membersGrid)
+        }
+    }
+
     @RequiresApi(Build.VERSION_CODES.O)
     private fun reverseMembersDrawerAnimationV26() {
         membersDrawerAnimatorSet.reverse();
@@ -166,6 +175,8 @@ class ChatRoomFragment
         binding.drawerButton.rotation = 0F;
         binding.membersList.membersContainer.alpha = 1.0F;
         binding.membersGrid.alpha = 0.0F;
+        drawerExpanded = false
+        retargetMembersDrawerAnimators()
 
         binding.toolbar.setNavigationOnClickListener { owner!!.onBackPressed() }
 
@@ -183,6 +194,7 @@ class ChatRoomFragment
         super.onDestroyView()
         _binding = null
         _membersGrid = null;
+        subscribed = false
     }
 
     override fun updateChurch(newChurch: Church?) {
@@ -198,7 +210,7 @@ class ChatRoomFragment
                 UserGroupViewModel::class.java)
 
             // updateChurch can run more than once. ViewModelProvider hands back the same ViewModel
-            // for this fragment, so the observer is added only the first time.
+            // for this fragment, so the observer is added only once per view.
             if (!subscribed) {
                 subscribed = true;
                 groupViewModel.group.observe(viewLifecycleOwner, onGroupChange)
