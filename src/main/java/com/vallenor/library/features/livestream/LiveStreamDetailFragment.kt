@@ -120,6 +120,7 @@ class LiveStreamDetailFragment : AbstractFragment<LiveStreamVideoArea, ChurchAct
         savedInstanceState: Bundle?
     ): View? {
         _binding = FragmentLivestreamVideoChatPlayerBinding.inflate(inflater, container, false)
+        state = STATE.LOADING
 
         // After recreation the child fragment manager restores the player inside videoPanel. It is
         // looked up again so hideVideoPanel can remove it.
@@ -319,6 +320,21 @@ class LiveStreamDetailFragment : AbstractFragment<LiveStreamVideoArea, ChurchAct
         stopTimer()
         player = null
         super.onStop()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        player = getChildFragmentManager().findFragmentById(R.id.videoPanel)
+        if (liveStream != null) {
+            setState(currentState)
+            when (state) {
+                STATE.COUNTDOWN_DATE -> startCountDownDayTimer()
+                STATE.COUNTDOWN_SECONDS, STATE.COUNTDOWN_CHAT -> startCountDownSecondsTimer()
+                STATE.ENDED_CHAT -> if (liveStream!!.hasChat) startEndChatExtraTimeTimer()
+                STATE.LIVE -> startLiveTimer()
+                else -> {}
+            }
+        }
     }
 
     private fun showChatPanel() {
@@ -539,9 +555,9 @@ class LiveStreamDetailFragment : AbstractFragment<LiveStreamVideoArea, ChurchAct
             themeHelper.setTabLayoutChurchTheme(binding!!.tabLayout)
 
             try {
-                // Observed with this fragment as lifecycle owner, so updates stop when it is
+                // Observed with the view's lifecycle owner, so updates stop when the view is
                 // destroyed.
-                liveStreamViewModel!!.liveStream.observe(this, onLiveStreamChange)
+                liveStreamViewModel!!.liveStream.observe(viewLifecycleOwner, onLiveStreamChange)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
