@@ -85,6 +85,7 @@ class LiveStreamViewModel(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            postError(null)
         }
         return null
     }
