@@ -44,6 +44,8 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
    private val binding: ChatJSBinding get() = _binding!!
    private var viewModelProvider: ViewModelProvider? = null
    private var webViewInitialized = false
+   private var webViewInterface: WebViewInterface? = null
+   private var restartLoadTimeout = false
    private val onLiveStreamChange = Observer { liveStream: LiveStream? ->
       this.liveStream = liveStream
       if (liveStream == null) {
@@ -87,9 +89,11 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
       // Chat is open from 30 minutes (1,800,000 ms) before the start to 30 minutes after the end;
       // a missing start or end time means no chat. Example: with start at 12:00:00, chat opens at
       // 11:30:00.
-      if (liveStream!!.getFinalStartTime() == null || liveStream!!.getFinalEndTime() == null ||
-         currentTime < liveStream!!.getFinalStartTime()!!.time - 30 * 60 * 1000 ||      // 30 min leaway to allow people to join chat before video, or if they missed some
-         currentTime > liveStream!!.getFinalEndTime()!!.time + 30 * 60 * 1000) {
+      if (liveStream == null) liveStream = liveStreamViewModel?.liveStream?.value
+      val stream = liveStream
+      if (stream == null || stream.getFinalStartTime() == null || stream.getFinalEndTime() == null ||
+         currentTime < stream.getFinalStartTime()!!.time - 30 * 60 * 1000 ||      // 30 min leaway to allow people to join chat before video, or if they missed some
+         currentTime > stream.getFinalEndTime()!!.time + 30 * 60 * 1000) {
          showNoChatPanel()
       } else {
          val username: String? = LiveStreamVideoArea.getUsername(church!!.id)
@@ -100,7 +104,8 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
             mChatUsername = username
             // A WebView interface only becomes visible to pages loaded after it is added, so it
             // must come before loadUrl.
-            binding.chatPanel.addJavascriptInterface(WebViewInterface(), "app")
+            webViewInterface = webViewInterface ?: WebViewInterface()
+            binding.chatPanel.addJavascriptInterface(webViewInterface!!, "app")
             binding.chatPanel.loadUrl("file:///android_asset/video_chat.html")
          }
       }
@@ -273,12 +278,28 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
    override fun onStop() {
       // Timers are cancelled so no tick runs while the fragment is stopped.
       stopTimer()
+      restartLoadTimeout = webViewInterface?.cancelLoadTimeout() == true
       liveStream = null
       super.onStop()
    }
 
+   override fun onStart() {
+      super.onStart()
+      if (restartLoadTimeout) {
+         restartLoadTimeout = false
+         webViewInterface?.startLoading()
+      }
+   }
+
    private inner class WebViewInterface {
       private var loadTimeout: Timer? = null
+
+      fun cancelLoadTimeout(): Boolean {
+         val pending = loadTimeout != null
+         loadTimeout?.cancel()
+         loadTimeout = null
+         return pending
+      }
       @JavascriptInterface
       fun getAppId(): String {
          return TALKJS_API_ID
@@ -310,7 +331,8 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
       @JavascriptInterface
       fun showChatUi() {
          // The page reported it is ready, so the pending 10-second load-error timer is cancelled.
-         if (loadTimeout != null) loadTimeout!!.cancel()
+         cancelLoadTimeout()
+         restartLoadTimeout = false
          (owner!! as ChurchActivity).runOnUiThread { showChatPanel() }
       }
 
@@ -318,11 +340,13 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
       fun startLoading() {
          // Called from the page on the WebView's JavaScript thread. If showChatUi does not cancel
          // this within 10 seconds, the retry dialog appears.
+         cancelLoadTimeout()
          loadTimeout = Timer()
          loadTimeout!!.schedule(object : TimerTask() {
             // Runs on the Timer thread; showLoadError moves to the UI thread before building the
             // dialog.
             override fun run() {           // 10 sec has passed with no response, show error option
+               cancelLoadTimeout()
                showLoadError()
             }
          }, 10000)
@@ -333,7 +357,7 @@ class TalkJSChatFragment : AbstractFragment<LiveStreamVideoArea, ChurchActivity>
             MaterialAlertDialogBuilder(owner!!)
                .setTitle(R.string.activity_videochat_load_error_dialog_title)
                .setMessage(R.string.activity_videochat_load_error_dialog_message)
-               .setPositiveButton(R.string.activity_videochat_load_error_retry) { dialogInterface: DialogInterface?, i: Int -> loadChat() }
+               .setPositiveButton(R.string.activity_videochat_load_error_retry) { dialogInterface: DialogInterface?, i: Int -> mChatUsername = null; loadChat() }
                .setNegativeButton(R.string.activity_videochat_load_error_back) { dialogInterface: DialogInterface?, i: Int -> onBackPressed() }
          ) }
       }
