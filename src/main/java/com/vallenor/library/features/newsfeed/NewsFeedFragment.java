@@ -118,9 +118,9 @@ public class NewsFeedFragment
     @Override
     public void onItemsLoadComplete(boolean isHardRefresh, int totalItems) {
         super.onItemsLoadComplete(isHardRefresh, totalItems);
-        // Areas are looked up and the menu rebuilt only when the load reports zero total items.
+        // Areas are looked up and the menu rebuilt after every load, whatever its page count.
         // The adapter's cached image heights are cleared first.
-        if (getChurch() != null && totalItems == 0) {
+        if (getChurch() != null) {
             ((NewsFeedAdapter) adapter).flushImageHeightSize();
             aboutUsArea = (AboutUsArea) getChurch().getAreaByType("aboutus");
             servicesArea = (ServicesArea) getChurch().getAreaByType("services");
