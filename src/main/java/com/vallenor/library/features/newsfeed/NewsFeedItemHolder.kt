@@ -209,6 +209,7 @@ internal class NewsFeedItemHolder(binding: ListitemNewsfeedBinding?, fragment: N
 
     override fun unbindViewEntry() {
         (itemsAdapter!! as NewsFeedAdapter).bannerHelper.cancelBanner(binding!!.banner)
+        binding.banner.tag = null
         binding.bannerContainer.visibility = View.VISIBLE
         // While the shared size is still unset this writes -1, which layout params read as
         // MATCH_PARENT.
