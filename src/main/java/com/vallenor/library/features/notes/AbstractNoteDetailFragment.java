@@ -121,8 +121,11 @@ public abstract class AbstractNoteDetailFragment<A extends AbstractArea> extends
                 publishProgress(activity.getString(R.string.sermon_notes_download_start_message));
                 String ret = LibApplication.getInstance().getLoader().postJSON(url, payload);
                 OutputStreamWriter fos = new OutputStreamWriter(new FileOutputStream(localFile));
-                fos.write(ret);
-                fos.close();
+                try {
+                    fos.write(ret);
+                } finally {
+                    fos.close();
+                }
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -479,7 +482,7 @@ public abstract class AbstractNoteDetailFragment<A extends AbstractArea> extends
     public void onItemSelected(Note note) {
         if (webView != null && note != null && this.note != note) {
             Stats.logItem(getChurch(), getArea(), note);
-            if (this.note != null) {
+            if (isNotePageLoaded(this.note)) {
                 callStoreNotes(this.note);
             }
             enableNoteButtons(false);
@@ -518,6 +521,14 @@ public abstract class AbstractNoteDetailFragment<A extends AbstractArea> extends
         super.onPageStarted(view, url);
         if (note != null && note.getAlternateURL().equals(url)) {
             showButtonsBar();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (note != null) {
+            mediaPlayerHelper.connectToService();
         }
     }
 
