@@ -13,7 +13,7 @@ public interface SavedNoteDao {
     @Query("SELECT * FROM Note")
     List<SavedNote> getAll();
 
-    @Query("SELECT * FROM Note WHERE url LIKE :url")
+    @Query("SELECT * FROM Note WHERE url = :url")
     SavedNote loadById(String url);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -152,9 +152,8 @@ public final class SavedNoteDao_Impl implements SavedNoteDao {
 
   @Override
   public SavedNote loadById(String url) {
-    // Matched with LIKE, so `%` and `_` in the url act as wildcards. Only the first matching row
-    // is returned. No match, including a null url, gives null.
-    final String _sql = "SELECT * FROM Note WHERE url LIKE ?";
+    // Matched exactly. No match, including a null url, gives null.
+    final String _sql = "SELECT * FROM Note WHERE url = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (url == null) {
