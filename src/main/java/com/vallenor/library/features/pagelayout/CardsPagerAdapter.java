@@ -87,8 +87,10 @@ public class CardsPagerAdapter {
       }
 
       String src = child.getImageURL();
-      // Without an image the banner view is left as it was.
+      // Without an image the banner view is cleared.
       if (src == null) {
+        Glide.with(binding.banner).clear(binding.banner);
+        binding.banner.setImageDrawable(null);
         return;
       }
 
@@ -207,6 +209,12 @@ public class CardsPagerAdapter {
         binding.cardView.setOnClickListener(null);
       }
       binding.cardContent.setBackgroundColor(ColorUtils.setAlphaComponent(child.getLabelColor(), 255));
+
+      if (targetAreaViewModel != null) {
+        targetAreaViewModel.getArea().removeObserver(onTargetAreaChange);
+      }
+      targetItem = null;
+      targetArea = null;
 
       // For "LATEST", the target area is watched through a view model keyed by its id and scoped
       // to the fragment. The observer follows the fragment lifecycle, not the view lifecycle.
