@@ -47,6 +47,8 @@ public class PageLayoutFeaturedContentVerticalHolder extends AbstractPageLayoutI
             title.setText(menuItem.getTitle());
             themeHelper.setComplementaryTextColor(menuItem.getBackgroundColor(), title);
 
+            binding.titleBar.setVisibility(View.VISIBLE);
+            binding.list.setVisibility(View.VISIBLE);
             binding.viewAllButton.setVisibility(View.VISIBLE);
             binding.viewAllButton.setOnClickListener(this);
 
