@@ -172,7 +172,7 @@ public class PageLayoutFragment extends AbstractPullToRefreshListAreaFragment<Me
                 if (layoutManager!=null && NpaGridLayoutManager.class.equals(layoutManager.getClass()) && ((NpaGridLayoutManager)layoutManager).getSpanCount()==6) {
                     return layoutManager;
                 } else {
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(owner, 6, GridLayoutManager.VERTICAL, false);
+                    NpaGridLayoutManager gridLayoutManager = new NpaGridLayoutManager(owner, 6, GridLayoutManager.VERTICAL, false);
                     gridLayoutManager.setSpanSizeLookup(mSpanSizeLookup);
                     return gridLayoutManager;
                 }
