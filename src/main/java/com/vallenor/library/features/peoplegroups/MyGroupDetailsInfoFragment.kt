@@ -66,7 +66,7 @@ class MyGroupDetailsInfoFragment : AbstractFragment<PeopleGroupsArea, PeopleGrou
 
             if (it.isPrivate) {
                 binding.privateTitle.text = getString(R.string.peoplegroups_details_private_group)
-                binding.privateTitle.setCompoundDrawables(
+                binding.privateTitle.setCompoundDrawablesWithIntrinsicBounds(
                     ResourcesCompat.getDrawable(resources, R.drawable.ic_private, null),
                     null, null, null
                 )
@@ -198,9 +198,9 @@ class MyGroupDetailsInfoFragment : AbstractFragment<PeopleGroupsArea, PeopleGrou
 
     private var editMode = false
 
-    private val meetingCardAnimator by lazy { Animation.showHide(binding.meetingCard) }
-    private val leadersCardAnimator by lazy { Animation.showHide(binding.leadersCard) }
-    private val buttonsAnimator by lazy { Animation.swap(binding.leaveButton, binding.saveButton) }
+    private val meetingCardAnimator get() = Animation.showHide(binding.meetingCard)
+    private val leadersCardAnimator get() = Animation.showHide(binding.leadersCard)
+    private val buttonsAnimator get() = Animation.swap(binding.leaveButton, binding.saveButton)
 
     private var group: PeopleGroup? = null
     private var previousJoinState: PeopleGroup.JOIN_STATE? = null
