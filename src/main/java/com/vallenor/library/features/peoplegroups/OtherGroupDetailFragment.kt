@@ -140,6 +140,12 @@ class OtherGroupDetailFragment : AbstractFragment<PeopleGroupsArea, PeopleGroupD
                                 R.drawable.ic_add_black_24dp,
                                 null
                             )
+                        // JOINING hid the meeting card and showed the button. Restore both from the
+                        // group.
+                        binding.meetingCard.visibility =
+                            if (group!!.meeting != null) View.VISIBLE else View.GONE
+                        binding.joinButton.visibility =
+                            if (group!!.isOpen) View.VISIBLE else View.GONE
                         // Private groups need approval, so the button asks to request a join.
                         binding.joinButton.setText(
                             if (group!!.isPrivate)
@@ -315,6 +321,8 @@ class OtherGroupDetailFragment : AbstractFragment<PeopleGroupsArea, PeopleGroupD
         // Drops view references. binding, recycler and viewModel throw until the next
         // onCreateView.
         _binding = null
+
+        previousJoinState = null
 
         _recycler = null
 
