@@ -65,8 +65,8 @@ class UserGroupViewModel(
                 is Either.Left -> postError(res.value)
                 is Either.Right -> {
                     setGroup(res.value)
-                    if (res.value.isJoined) loadEvents()
                     networkStatus.value = NetworkState.Status.SUCCESS
+                    if (res.value.isJoined) loadEvents()
                 }
             }
         }
@@ -74,7 +74,10 @@ class UserGroupViewModel(
 
     private suspend fun loadEvents() {
         when (val res = AppsGroupsRepository.getGroupEvents(church, groupId)) {
-            is Either.Left -> _groupEvents.value = emptyList()
+            is Either.Left -> {
+                _groupEvents.value = emptyList()
+                postError(res.value)
+            }
             is Either.Right -> _groupEvents.value = res.value.sortedByDescending { it.createdAt }
         }
     }
