@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.FormBody;
@@ -77,9 +78,11 @@ public class PrayerWallUtils {
     }
 
     private void addCommitedPrayerWallPost(String churchId, String postId) {
-        Set<String> posts = new HashSet<>(mApplication.getSettings().getStringSet(PREFS_PRAYERWALL_COMMITS + churchId, new HashSet<>()));
-        posts.add(postId);
-        mApplication.getSettings().edit().putStringSet(PREFS_PRAYERWALL_COMMITS + churchId, posts).apply();
+        synchronized (PrayerWallUtils.class) {
+            Set<String> posts = new HashSet<>(mApplication.getSettings().getStringSet(PREFS_PRAYERWALL_COMMITS + churchId, new HashSet<>()));
+            posts.add(postId);
+            mApplication.getSettings().edit().putStringSet(PREFS_PRAYERWALL_COMMITS + churchId, posts).apply();
+        }
     }
 
     /**
@@ -95,7 +98,8 @@ public class PrayerWallUtils {
 
         return v -> {
             v.setEnabled(false);
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 Integer count = commitToPray(prayRequest);
                 actionHandler.runOnUiThread(() -> {
                     if (count == null) {
@@ -108,6 +112,7 @@ public class PrayerWallUtils {
                     }
                 });
             });
+            executor.shutdown();
         };
     }
 
