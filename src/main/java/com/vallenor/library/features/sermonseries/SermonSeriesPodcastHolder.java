@@ -297,7 +297,8 @@ public class SermonSeriesPodcastHolder extends AreaItemHolder<PodCast, ListitemS
         Drawable button_icon = binding.playAudio.getIcon();
         if (button_icon instanceof Animatable) {
             final Animatable button_icon_anim = (Animatable)button_icon;
-            button_icon_anim.start();
+            button_icon_anim.stop();
+            binding.playAudio.setIconResource(R.drawable.ic_play_arrow_black_24dp);
         }
 
         // Shows the "not downloaded" state until the observer delivers the stored record.
