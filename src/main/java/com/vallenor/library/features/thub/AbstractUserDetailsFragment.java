@@ -101,6 +101,7 @@ public abstract class AbstractUserDetailsFragment<A extends AbstractArea> extend
                     @Override
                     public Object invoke(Bitmap unused) {
                         // unused is the bitmap
+                        profileImageView.setImageTintList(null);
                         Glide.with(AbstractUserDetailsFragment.this)
                                 .load(unused)
                                 .circleCrop()
@@ -115,6 +116,7 @@ public abstract class AbstractUserDetailsFragment<A extends AbstractArea> extend
                 bitmapFileEither.map(new Function1<File, Object>() {
                     @Override
                     public Object invoke(File file) {
+                        profileImageView.setImageTintList(null);
                         Glide.with(AbstractUserDetailsFragment.this)
                                 .load(file)
                                 .circleCrop()
