@@ -9,7 +9,7 @@ public class AppsUserDataMediaPlayerDTOJsonAdapter(moshi: Moshi) :
         JsonAdapter<AppsUserDataMediaPlayerDTO>() {
       private val options: JsonReader.Options = JsonReader.Options.of("rate")
 
-      private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.java,
+      private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType,
           emptySet(), "rate")
 
       /**
