@@ -11,6 +11,7 @@ import com.vallenor.library.repository.RetrofitServiceBuilder
 import com.vallenor.library.util.ColorUtil
 import com.squareup.moshi.JsonDataException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 object AppsUsersRepository {
 
@@ -142,6 +143,9 @@ object AppsUsersRepository {
                 )
             })
         }
+        catch (e: CancellationException) {
+            throw e
+        }
         catch (e: Exception) {
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
@@ -216,6 +220,9 @@ object AppsUsersRepository {
             usersCache[member.peopleUserId] = member
             return Either.Right(member)
         }
+        catch (e: CancellationException) {
+            throw e
+        }
         catch (e: Exception) {
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
@@ -269,12 +276,16 @@ object AppsUsersRepository {
             }
             return Either.Right(members)
         }
+        catch (e: CancellationException) {
+            throw e
+        }
         catch (e: Exception) {
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
     }
 
+    @Synchronized
     fun resetUsersCache() {
         usersCache.clear()
         // Drop the generated shades and keep only the base colors
