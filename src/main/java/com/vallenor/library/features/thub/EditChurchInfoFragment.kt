@@ -75,8 +75,8 @@ class EditChurchInfoFragment : AbstractEditUserInfoFragment(),
     override fun commit() {
         showWaitSpinner()
         val oldPreferredService = ServicesArea.getPreferedServiceTitle(getChurch()!!.id)
-        val selectedService = services!![this.selectedService]
-        if (selectedService.title != oldPreferredService) {
+        val selectedService = services?.get(this.selectedService)
+        if (selectedService != null && selectedService.title != oldPreferredService) {
             AppsUserDataRepository.setPreferredService(getChurch()!!.id,
                 selectedService)
         }
@@ -140,7 +140,7 @@ class EditChurchInfoFragment : AbstractEditUserInfoFragment(),
         }
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, l: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
         selectedService = position
     }
 
