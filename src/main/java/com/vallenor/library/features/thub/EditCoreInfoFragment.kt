@@ -146,6 +146,8 @@ class EditCoreInfoFragment : AbstractEditUserInfoFragment() {
                             country)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    flag.setImageDrawable(null)
+                    name.text = ""
                 }
             } else {
                 // A code without a name gets an empty row.
