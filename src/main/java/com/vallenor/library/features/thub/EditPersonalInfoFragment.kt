@@ -39,6 +39,7 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class EditPersonalInfoFragment : AbstractEditUserInfoFragment() {
 	private var personalInfoBirthDateEditView: TextInputLayout? = null
@@ -277,6 +278,7 @@ class EditPersonalInfoFragment : AbstractEditUserInfoFragment() {
 	private fun setInputLayoutDate(bd: Date?, inputLayout: TextInputLayout?) {
 		val format: DateFormat =
 			SimpleDateFormat("MM-dd-yy", Locale.US)
+		format.timeZone = TimeZone.getTimeZone("GMT")
 		inputLayout!!.editText!!.setText(format.format(bd))
 	}
 
@@ -328,16 +330,23 @@ class EditPersonalInfoFragment : AbstractEditUserInfoFragment() {
 			var yy: Int
 			// An empty field opens the picker on today's date.
 			if (text != null && text.isNotEmpty()) {
-				val dtfo = DateTimeFormatter.ofPattern("MM-dd-yy")
-				val t = dtfo.parse(text)
-				yy = t.get(ChronoField.YEAR)
-				// With "yy", DateTimeFormatter reads the year as 2000–2099, so "12-28-70" parses
-				// as 2070.
-				if (yy > calendar.get(Calendar.YEAR)) {
-					yy -= 100  // Must not allow a future year so change pivot year from 2057 to 1957, for example.
+				try {
+					val dtfo = DateTimeFormatter.ofPattern("MM-dd-yy")
+					val t = dtfo.parse(text)
+					yy = t.get(ChronoField.YEAR)
+					// With "yy", DateTimeFormatter reads the year as 2000–2099, so "12-28-70" parses
+					// as 2070.
+					if (yy > calendar.get(Calendar.YEAR)) {
+						yy -= 100  // Must not allow a future year so change pivot year from 2057 to 1957, for example.
+					}
+					mm = t.get(ChronoField.MONTH_OF_YEAR)
+					dd = t.get(ChronoField.DAY_OF_MONTH)
+				} catch (e: Exception) {
+					// Text that is not a date opens the picker on today's date.
+					yy = -1
+					mm = 0
+					dd = 1
 				}
-				mm = t.get(ChronoField.MONTH_OF_YEAR)
-				dd = t.get(ChronoField.DAY_OF_MONTH)
 			} else {
 				// -1 marks "no date entered"; the next block replaces it with today.
 				yy = -1
