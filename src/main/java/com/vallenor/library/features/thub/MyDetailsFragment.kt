@@ -127,10 +127,10 @@ class MyDetailsFragment :
     override fun updateChurch(church: Church?) {
         super.updateChurch(church)
         if (church != null) {
-            // A plain cast, so a church without a services area throws here instead of hiding the
-            // services row.
-            val servicesArea = church.getAreaByType(ServicesArea.AREA_TYPE) as ServicesArea
+            // A safe cast, so a church without a services area hides the services row.
+            val servicesArea = church.getAreaByType(ServicesArea.AREA_TYPE) as? ServicesArea
             if (church.isDisplayServices()
+                && servicesArea != null
                 && servicesArea.getServices() != null
                 && servicesArea.getServices()!!.size > 0
             ) {
@@ -251,10 +251,12 @@ class MyDetailsFragment :
             )
         }
         if (StringUtils.isNotBlank(user.gender)) {
-            // The separator is added before addText checks the text.
-            addSeparator()
-            // A code missing from the map yields null, and addText then skips the row.
-            addText(genderCodesByName.inverse()[user.gender])
+            // A code missing from the map yields null, and then neither separator nor row is added.
+            val genderName = genderCodesByName.inverse()[user.gender]
+            if (StringUtils.isNotBlank(genderName)) {
+                addSeparator()
+                addText(genderName)
+            }
         }
         if (StringUtils.isNotBlank(user.maritalStatus)) {
             addSeparator()
@@ -397,6 +399,11 @@ class MyDetailsFragment :
         }
         // Starts in display mode with the name editor hidden.
         showInfoPanel()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     /**
