@@ -208,7 +208,7 @@ public class UserProfileFragment extends AbstractUserDetailsFragment<UserProfile
                     if (shortBrand == null) {
                         shortBrand ="";
                     } else if (shortBrand.length() > 15) {
-                        shortBrand = shortBrand.substring(0, 13) + "&#8230;";
+                        shortBrand = shortBrand.substring(0, 13) + "\u2026";
                     }
                     // Card and bank payments are shown alike: short brand, an asterisk, then the
                     // getCard4 value.
