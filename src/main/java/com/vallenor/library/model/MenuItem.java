@@ -115,6 +115,7 @@ public class MenuItem extends RecentEntry {
                 textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                         Float.parseFloat(e.getAttribute("textSize")), Resources.getSystem().getDisplayMetrics());
             } catch (NumberFormatException ignored) {
+                textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, Resources.getSystem().getDisplayMetrics());
             }
         } else {
             textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, Resources.getSystem().getDisplayMetrics());
