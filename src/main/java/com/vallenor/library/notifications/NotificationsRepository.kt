@@ -9,6 +9,7 @@ import com.vallenor.library.repository.RetrofitServiceBuilder
 import com.squareup.moshi.JsonDataException
 import retrofit2.HttpException
 import java.time.ZonedDateTime
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps the notifications service calls and keeps this device's id. Every public call returns
@@ -90,6 +91,7 @@ object NotificationsRepository {
                 return Either.Left(ErrorResult("Indeterminate error", "An unknown error has occurred."))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.e(TAG, "getAllSubscriptions() error")
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
@@ -152,6 +154,7 @@ object NotificationsRepository {
                 return Either.Left(ErrorResult("Indeterminate error", "An unknown error has occurred."))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -211,6 +214,7 @@ object NotificationsRepository {
                 return Either.Left(ErrorResult("Indeterminate error", "An unknown error has occurred."))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -272,6 +276,7 @@ object NotificationsRepository {
                 return Either.Left(ErrorResult("Indeterminate error", "An unknown error has occurred."))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -331,6 +336,7 @@ object NotificationsRepository {
                 return Either.Left(ErrorResult("Indeterminate error", "An unknown error has occurred."))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
