@@ -128,7 +128,7 @@ object RetrofitServiceBuilder {
                 .add(AsStringAdapter.FACTORY)
                 .add(
                         GroupEventAction::class.java,
-                        EnumJsonAdapter.create(GroupEventAction::class.java).withUnknownFallback(GroupEventAction.UNKNOWN)
+                        EnumJsonAdapter.create(GroupEventAction::class.java).withUnknownFallback(GroupEventAction.UNKNOWN).nullSafe()
                 )
                 .add(
                         GroupAccess::class.java,
