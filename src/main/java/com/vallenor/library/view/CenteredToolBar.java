@@ -54,6 +54,11 @@ public class CenteredToolBar extends Toolbar {
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.CENTER);
         addView(titleView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        CharSequence initialTitle = super.getTitle();
+        if (!TextUtils.isEmpty(initialTitle)) {
+            super.setTitle(null);
+            titleView.setText(initialTitle);
+        }
 
         titleImage = new ImageView(context);
         titleImage.setAdjustViewBounds(true);
