@@ -41,14 +41,14 @@ class FavoriteChurchesViewModel(application: Application) : AndroidViewModel(app
         val favoritesChurches: List<FavChurch> = app.getFavorites()
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                // If any church load throws, nothing is published and observers keep the previous
-                // list.
+                // A church whose info load throws is skipped; any other failure publishes nothing
+                // and observers keep the previous list.
                 try {
                     val churches: MutableList<Church> = ArrayList()
                     for (favoriteChurch in favoritesChurches) {
                         val church = app.createChurch(favoriteChurch.churchId)
                         // church info may be at most one hour old
-                        val ch: Church? = app.loadChurchInfo(church, 60 * 60)
+                        val ch: Church? = try { app.loadChurchInfo(church, 60 * 60) } catch (ex: Exception) { ex.printStackTrace(); null }
                         // Churches whose info comes back null are dropped, so the list can be
                         // shorter than the favorites.
                         if (ch != null) churches.add(ch)
