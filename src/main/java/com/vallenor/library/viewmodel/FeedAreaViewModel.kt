@@ -11,6 +11,8 @@ import com.vallenor.library.util.NetworkState
 import com.vallenor.library.util.StringUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -57,6 +59,13 @@ open class FeedAreaViewModel<A : AbstractBasicFeedArea<I>, I : Entry>(applicatio
     } as MutableLiveData<NetworkState.Status>
     private var church: Church? = null
 
+    private val loaderScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    override fun onCleared() {
+        super.onCleared()
+        loaderScope.cancel()
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun selectArea(church: Church, areaId: String): Boolean {
         this.church = church
@@ -80,7 +89,7 @@ open class FeedAreaViewModel<A : AbstractBasicFeedArea<I>, I : Entry>(applicatio
     }
 
     protected fun fireItemsLoader(area: AbstractBasicFeedArea<*>, page: Int) {
-        val coroutineScope = CoroutineScope(Dispatchers.IO).launch {
+        val coroutineScope = loaderScope.launch {
             loadAreaContent(area, page, this@FeedAreaViewModel.area)
         }
     }
