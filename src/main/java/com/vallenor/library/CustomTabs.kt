@@ -124,7 +124,7 @@ class CustomTabs {
                 session.mayLaunchUrl(uri, null, null)
 
                 val params = CustomTabColorSchemeParams.Builder()
-                    .setToolbarColor(activity.church.getNavBarColor()).build()
+                    .setToolbarColor(activity.menuBackColor).build()
                 builder.setDefaultColorSchemeParams(params)
 
                 val bitmap: Bitmap = ImageUtils.bitmapFromDrawable(activity, R.drawable.ic_bell)
