@@ -158,6 +158,16 @@ public class UserHubUiTest extends ServerTest {
     }
 
     @Test
+    public void backOnTheProfileAfterCreatingAnAccountClosesTheSheet() {
+        ChurchActivity activity = openLogIn();
+        createAccount(activity);
+
+        activity.onBackPressed();
+
+        assertNull(userSheetFragment(activity));
+    }
+
+    @Test
     public void editedProfileComesBackFromTheServer() throws Exception {
         ChurchActivity activity = openLogIn();
         createAccount(activity);
