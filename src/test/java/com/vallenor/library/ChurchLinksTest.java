@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vallenor.library.area.AbstractArea;
+import com.vallenor.library.externalapps.SMS;
 import com.vallenor.library.features.AboutUsFragment;
 import com.vallenor.library.features.MoreFragment;
 import com.vallenor.library.features.multicampus.MulticampusUtils;
@@ -85,6 +86,17 @@ public class ChurchLinksTest extends ServerTest {
         Intent sms = nextStartedActivity(activity);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("+15555550100", sms.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void anSmsLinkWithABodyOpensMessagingWithTheText() {
+        ChurchActivity activity = startHomeChurch();
+
+        SMS.sendSMS(activity, "sms:+15555550100?body=Hello", null, null);
+
+        Intent sms = nextStartedActivity(activity);
+        assertEquals("+15555550100", sms.getData().getSchemeSpecificPart());
+        assertEquals("Hello", sms.getStringExtra("sms_body"));
     }
 
     @Test
