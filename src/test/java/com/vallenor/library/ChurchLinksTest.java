@@ -67,6 +67,26 @@ public class ChurchLinksTest extends ServerTest {
     }
 
     @Test
+    public void aPageAskingForTheLocationGetsItOnlyWhenTheUserAllows() {
+        ChurchActivity activity = startHomeChurch();
+        row(listOf(activity, 20), 3).performClick();
+        WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, nextStartedActivity(activity)).setup().get();
+        WebView web = (WebView) ((ViewGroup) browser.findViewById(R.id.webViewPlaceholder)).getChildAt(0);
+        Boolean[] allowed = new Boolean[1];
+
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example",
+                (origin, allow, retain) -> allowed[0] = allow);
+
+        assertNull(allowed[0]);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("https://maps.example wants to use your device location.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> allowed[0] != null);
+        assertFalse(allowed[0]);
+    }
+
+    @Test
     public void callEmailAndSmsRowsFireTheirIntents() {
         ChurchActivity activity = startHomeChurch();
         activity.selectRightSubArea(activity.getChurch().getAreaById("connect"), null);
