@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewOverlay;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -224,6 +226,20 @@ public class AlertsPushTest extends ServerTest {
         Robolectric.buildActivity(ChurchActivity.class, open).setup();
         waitFor(() -> shownDialogText() != null);
         assertEquals("Service moved\nSunday service starts at 11", shownDialogText());
+    }
+
+    @Test
+    public void twoNotificationsEachOpenTheirOwnAlert() throws Exception {
+        waitFor(() -> app().isAsyncInitializedSucessfully() != null);
+        push("orgId", "1000", "subject", "Service moved", "alert", "Sunday service starts at 11");
+        waitFor(() -> notifications().size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        push("orgId", "1000", "subject", "Choir practice", "alert", "The choir meets on Thursday");
+        waitFor(() -> notifications().size() == 2);
+
+        for (Notification n : notifications())
+            assertEquals(n.extras.getString(Notification.EXTRA_TITLE),
+                    shadowOf(n.contentIntent).getSavedIntent().getStringExtra(XTRA + "ALERT_SUBJECT"));
     }
 
     @Test
