@@ -166,6 +166,23 @@ public class ContentAreasTest extends ServerTest {
     }
 
     @Test
+    public void aSecondPullOfTheEventsShowsAnItemAddedOnTheServer() throws IOException {
+        ChurchActivity activity = startHomeChurch();
+        activity.selectArea(activity.getChurch().getAreaById("events"), null);
+        RecyclerView list = listOf(activity, 3);
+        String picnic = "<entry c:id=\"1198\"><title>Picnic</title><c:event start=\"{date:5:12:00}\"/></entry>";
+        putFeed("events", "<entry", picnic);
+        pull(activity);
+        waitFor(() -> findText(list, "Picnic") != null);
+        putFeed("events", "<entry", picnic + "<entry c:id=\"1199\"><title>Bake sale</title><c:event start=\"{date:6:12:00}\"/></entry>");
+        server.getStore().feeds.put("1000/events", server.getStore().feeds.get("1000/events").replace("{date:1:00:00}", "{date:2:00:00}"));
+
+        pull(activity);
+
+        waitFor(() -> findText(list, "Bake sale") != null);
+    }
+
+    @Test
     public void anEventWithAnAddressOnlyIsLookedUp() throws IOException {
         putFeed("events", "<entry", "<entry c:id=\"1198\"><title>Picnic</title><c:event start=\"{date:5:12:00}\" address=\"Riverside Park\"/></entry>");
         ChurchActivity activity = startHomeChurch();
