@@ -42,6 +42,7 @@ import com.pusher.client.channel.PrivateChannel;
 import com.pusher.client.channel.PrivateChannelEventListener;
 import com.pusher.client.channel.PusherEvent;
 import com.pusher.client.channel.User;
+import com.vallenor.library.features.common.chats.ChatBoxMentionTextField;
 import com.vallenor.library.features.common.chats.ChatNotificationSettingsFragment;
 import com.vallenor.library.features.common.chats.ChatsNotificationUtils;
 import com.vallenor.library.features.common.chats.ChatsActivity;
@@ -286,6 +287,27 @@ public class ChatsTest extends ServerTest {
         waitFor(() -> messageRow(room, "see you") != null && messageRow(room, "see you").findViewById(R.id.sendingMessageProgressBar).getVisibility() == View.GONE);
         // Only leaders get the delete menu.
         assertFalse(messageRow(room, "See you all on Wednesday.").performLongClick());
+    }
+
+    @Test
+    public void aMentionPickedRightAfterAnAtSignTypedBeforeTheTextKeepsTheText() throws Exception {
+        ChatRoomFragment room = openRoom(openMessages(startLoggedIn(Store.TEST_EMAIL)));
+        ChatBoxMentionTextField input = room.getView().findViewById(R.id.text_input);
+        input.requestFocus();
+        input.append("see you");
+        input.setSelection(0);
+        input.getText().insert(0, "@");
+        // What picking "Mary Leader" in the mentions popup does.
+        input.setNameForCurrentMention("MaryLeader", Store.LEADER_USER_ID);
+        assertEquals("@____" + Store.LEADER_USER_ID + "____@ see you", input.getPayload().getMessage());
+    }
+
+    @Test
+    public void theRoomShowsItsMessagesAgainWhenItsViewIsRecreated() throws Exception {
+        ChatRoomFragment room = openRoom(openMessages(startLoggedIn(Store.TEST_EMAIL)));
+        room.getParentFragmentManager().beginTransaction().detach(room).commitNow();
+        room.getParentFragmentManager().beginTransaction().attach(room).commitNow();
+        waitFor(() -> messageRow(room, "See you all on Wednesday.") != null);
     }
 
     @Test
