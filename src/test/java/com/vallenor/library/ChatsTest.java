@@ -66,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.awt.image.BufferedImage;
@@ -661,6 +662,33 @@ public class ChatsTest extends ServerTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> room.getView().findViewById(R.id.media_list).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void libraryAccessGrantedFromThePickerListsTheLibrary() throws Exception {
+        ChatRoomFragment room = openRoom(openMessages(startLoggedIn(Store.TEST_EMAIL)));
+        ChatsActivity activity = (ChatsActivity) room.requireActivity();
+        Library.photo = new File(activity.getCacheDir(), "poster.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", Library.photo);
+        Robolectric.setupContentProvider(Library.class, MediaStore.AUTHORITY);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+
+        // Without access the picker holds the camera cell alone; the user grants access from its button.
+        room.getView().findViewById(R.id.addMediaButton).performClick();
+        waitFor(() -> activity.findViewById(R.id.request_library_access) != null);
+        activity.findViewById(R.id.request_library_access).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+
+        RecyclerView library = activity.findViewById(R.id.library_picker);
+        waitFor(() -> {
+            library.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            library.layout(0, 0, 480, 800);
+            return library.getChildCount() == 2;
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.library_access_layout).getVisibility());
     }
 
     /** The device's media library (MediaStore) with one photo, as the picker and the upload query it. */
