@@ -29,7 +29,9 @@ import com.vallenor.stubs.server.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -155,6 +157,40 @@ public class LiveStreamTest extends ServerTest {
 
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> PeopleProfileRepository.INSTANCE.retrieveProfile(true, c));
         waitFor(() -> shows(chatTab(activity, AppsChatRoomFragment.class).getView(), "Good morning everyone!"));
+    }
+
+    /** Starts the app as ChurchStartTest.startHomeChurch does, keeping its controller to leave and come back. */
+    private static ActivityController<ChurchActivity> startHomeChurchController() {
+        ChurchLoadingActivity loading = Robolectric.buildActivity(ChurchLoadingActivity.class).setup().get();
+        ActivityController<ChurchActivity> app = Robolectric.buildActivity(ChurchActivity.class, ChurchStartTest.nextStartedActivity(loading)).setup();
+        waitFor(() -> app.get().getChurch() != null && ChurchStartTest.contentFragment(app.get()) != null);
+        return app;
+    }
+
+    @Test
+    public void theCountdownGoesOnAfterTheAppComesBack() {
+        ActivityController<ChurchActivity> app = startHomeChurchController();
+        View soon = openLiveArea(app.get(), "live-next");
+        waitFor(() -> text(soon, R.id.videoCountDown).matches("00:\\d\\d:\\d\\d"));
+        // Home, then back to the app.
+        app.pause().stop();
+        app.restart().resume();
+        String shown = text(soon, R.id.videoCountDown);
+        waitFor(() -> !shown.equals(text(soon, R.id.videoCountDown)));
+    }
+
+    @Test
+    public void theWebChatTakesANameAfterTheAppComesBack() throws Exception {
+        ActivityController<ChurchActivity> app = startHomeChurchController();
+        GroupsTest.logIn(Store.TEST_EMAIL, Store.PASSWORD);
+        openLiveArea(app.get(), "live-next");
+        View view = chatTab(app.get(), TalkJSChatFragment.class).getView();
+        waitFor(() -> view.findViewById(R.id.noUsernamePanel).getVisibility() == View.VISIBLE);
+        app.pause().stop();
+        app.restart().resume();
+
+        view.findViewById(R.id.setUsernameButton).performClick();
+        assertEquals("file:///android_asset/video_chat.html", shadowOf((WebView) view.findViewById(R.id.chatPanel)).getLastLoadedUrl());
     }
 
     @Test
