@@ -7,6 +7,7 @@ import static com.vallenor.library.SermonsTest.app;
 import static com.vallenor.library.SermonsTest.inBackground;
 import static com.vallenor.library.SermonsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.vallenor.library.features.bible.BibleFragment;
 import com.vallenor.library.features.notes.NoteDetailFragment;
 import com.vallenor.library.features.notes.NotesFragment;
 import com.vallenor.library.features.notes.db.SavedNote;
+import com.vallenor.library.features.notes.db.SavedNoteDao;
 import com.vallenor.library.model.Note;
 
 import org.junit.Test;
@@ -100,6 +103,34 @@ public class NotesBibleTest extends ServerTest {
         // Another page loaded in the same view gets nothing from the bridge.
         shadowOf(reopened).getWebViewClient().onPageStarted(reopened, server.getBaseUrl() + "/appfeed/pages/welcome.html", null);
         assertEquals("{}", callBridge(reopened, "getStoredNotes", url));
+    }
+
+    @Test
+    public void choosingAnotherNoteAfterFollowingALinkKeepsTheNotesOfTheFirst() throws Exception {
+        ChurchActivity activity = startHomeChurch();
+        WebView page = openFirstNote(activity);
+        String url = server.getBaseUrl() + "/appfeed/pages/notes/5001.html";
+        NotesArea area = (NotesArea) activity.getChurch().getAreaById("notes");
+        callBridge(page, "storeNotes", url, "{\"blank1\":\"gift\"}");
+
+        // A link on the note page leads to another page, then the second note is chosen.
+        shadowOf(page).getWebViewClient().onPageStarted(page, server.getBaseUrl() + "/appfeed/pages/welcome.html", null);
+        ((NoteDetailFragment) contentFragment(activity)).onItemSelected(area.getNoteByUrl(server.getBaseUrl() + "/appfeed/pages/notes/5002.html"));
+        // That page has no fill-ins: a script asking it for them gets null.
+        ValueCallback<String> answer = shadowOf(page).getLastEvaluatedJavascriptCallback();
+        if (answer != null)
+            answer.onReceiveValue("null");
+        assertEquals("{\"blank1\":\"gift\"}", area.getNoteByUrl(url).getData());
+    }
+
+    @Test
+    public void notesSavedForOnePageAreNotFoundUnderAnotherPagesAddress() {
+        SavedNoteDao dao = app().getDatabase().savedNoteDao();
+        inBackground(() -> {
+            dao.insertAll(new SavedNote(server.getBaseUrl() + "/appfeed/pages/notes/Week-1.html", "{\"blank1\":\"gift\"}"));
+            return null;
+        });
+        assertNull(inBackground(() -> dao.loadById(server.getBaseUrl() + "/appfeed/pages/notes/week_1.html")));
     }
 
     @Test
