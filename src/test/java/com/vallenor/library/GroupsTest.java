@@ -35,6 +35,7 @@ import com.vallenor.library.features.thub.UserPasswordFragment;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.PeopleGroup;
 import com.vallenor.library.notifications.FCMessagesListenerService;
+import com.vallenor.library.util.NetworkState;
 import com.vallenor.library.viewmodel.UserGroupViewModelFactory;
 import com.vallenor.stubs.server.Store;
 
@@ -305,6 +306,44 @@ public class GroupsTest extends ServerTest {
         assertTrue(text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text).contains("This group does not exist."));
         assertEquals(PeopleGroup.JOIN_STATE.NOT_JOINED, activity.getViewModel().getJoinStatus().getValue());
         assertTrue(page(activity) instanceof OtherGroupDetailFragment);
+    }
+
+    @Test
+    public void aFailedJoinShowsTheMeetingAgain() throws Exception {
+        ChurchActivity church = ChurchStartTest.startHomeChurch();
+        logInNewAccount();
+        PeopleGroupDetailsActivity activity = openGroup(church, Store.GROUP_PUBLIC);
+        View join = waitForPage(activity, OtherGroupDetailFragment.class).getView();
+        waitFor(() -> join.findViewById(R.id.meeting_card).getVisibility() == View.VISIBLE);
+
+        Store store = server.getStore();
+        Map<String, Store.Group> groups = new LinkedHashMap<>(store.groups);
+        synchronized (store) {
+            store.groups.remove(Store.GROUP_PUBLIC);
+        }
+        try {
+            join.findViewById(R.id.join_button).performClick();
+            waitFor(() -> activity.getViewModel().getNetworkStatus().getValue() == NetworkState.Status.FAILED);
+        } finally {
+            synchronized (store) {
+                store.groups.clear();
+                store.groups.putAll(groups);
+            }
+        }
+        assertEquals(View.VISIBLE, join.findViewById(R.id.meeting_card).getVisibility());
+    }
+
+    @Test
+    public void aPrivateGroupsInfoShowsTheLockIcon() throws Exception {
+        ChurchActivity church = ChurchStartTest.startHomeChurch();
+        logIn(LEADER_EMAIL, Store.PASSWORD);
+        PeopleGroupDetailsActivity leader = openGroup(church, Store.GROUP_PRIVATE);
+        waitForPage(leader, MyGroupDetailsFragment.class).getView().findViewById(R.id.info_button).performClick();
+        MyGroupDetailsSettingsFragment settings = waitForPage(leader, MyGroupDetailsSettingsFragment.class);
+        settings.getChildFragmentManager().executePendingTransactions();
+        TextView title = settings.getChildFragmentManager().findFragmentById(R.id.group_settings_content).getView().findViewById(R.id.private_title);
+        waitFor(() -> title.getCompoundDrawables()[0] != null);
+        assertTrue(!title.getCompoundDrawables()[0].getBounds().isEmpty());
     }
 
     /** A new account asks to join the private group, then its leader logs in; the asker's id. */
