@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.vallenor.library.features.notes.db.SavedNote;
 import com.vallenor.library.features.thub.AppsUserDataRepository;
+import com.vallenor.library.features.thub.EditPersonalInfoFragment;
+import com.vallenor.library.features.thub.MyDetailsFragment;
 import com.vallenor.library.features.thub.SignUpFragment;
 import com.vallenor.library.features.thub.THubUtils;
 import com.vallenor.library.features.thub.UserPasswordFragment;
@@ -26,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import arrow.core.Either;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -106,6 +113,43 @@ public class UserHubUiTest extends ServerTest {
         assertEquals("General Fund · Visa *4242", ContentAreasTest.text(gift, R.id.itemDescription1));
         assertEquals("Visa *9090", ContentAreasTest.text(ContentAreasTest.row(ContentAreasTest.listOf(activity, 3), 2), R.id.itemDescription1));
         assertNull(userSheetFragment(activity));
+    }
+
+    private static TextInputLayout openBirthDateEditor() {
+        ChurchActivity activity = openLogIn();
+        logIn(activity, Store.TEST_EMAIL, Store.PASSWORD);
+        waitFor(() -> userSheetFragment(activity) instanceof UserProfileFragment && hub().getUser().getDateOfBirth() != null);
+        userSheetFragment(activity).getView().findViewById(R.id.my_details_button).performClick();
+        waitFor(() -> userSheetFragment(activity) instanceof MyDetailsFragment);
+        userSheetFragment(activity).getView().findViewById(R.id.personal_info_edit_button).performClick();
+        waitFor(() -> userSheetFragment(activity) instanceof EditPersonalInfoFragment);
+        return userSheetFragment(activity).getView().findViewById(R.id.personal_info_edit_birthdate);
+    }
+
+    @Test
+    public void theBirthDateEditorShowsTheStoredDayWestOfGreenwich() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+        try {
+            // The server's 1990-04-12 is shown as that day, not the day before.
+            TextInputLayout birthDate = openBirthDateEditor();
+            assertEquals("04-12-90", birthDate.getEditText().getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void theCalendarOpensOnTodayWhenTheDateFieldHoldsOtherText() {
+        TextInputLayout birthDate = openBirthDateEditor();
+        birthDate.getEditText().setText("4/12/1990");
+
+        birthDate.findViewById(R.id.text_input_end_icon).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR), picker.getYear());
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), picker.getDayOfMonth());
     }
 
     @Test
