@@ -31,6 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.guava.asListenableFuture
 
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 object AppsUserDataRepository {
     private val TAG = AppsUserDataRepository::class.java.simpleName
@@ -358,6 +359,7 @@ object AppsUserDataRepository {
                 Either.Left(ErrorResult("Indeterminate error", "An unknown error has occurred."))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -430,6 +432,7 @@ object AppsUserDataRepository {
                 Either.Left(ErrorResult("Indeterminate error", "An unknown error has occurred."))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -580,6 +583,7 @@ object AppsUserDataRepository {
                 Either.Left(ErrorResult("Indeterminate error", "An unknown error has occurred."))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
