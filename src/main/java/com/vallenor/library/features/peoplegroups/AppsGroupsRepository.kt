@@ -9,6 +9,7 @@ import com.vallenor.library.repository.ErrorResult
 import com.vallenor.library.repository.RetrofitServiceBuilder
 import com.squareup.moshi.JsonDataException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Calls the groups service and turns its answers into PeopleGroups. A 4xx body is read as the
@@ -61,6 +62,7 @@ object AppsGroupsRepository {
             val data = dto.data ?: return failure(dto.error ?: "Error", dto.message)
             Either.Right(data.map { it.toPeopleGroup(church, areaId) })
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -75,6 +77,7 @@ object AppsGroupsRepository {
             val data = dto.data ?: return failure(dto.error ?: "Error", dto.message)
             Either.Right(data.toPeopleGroup(church, areaId))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -100,6 +103,7 @@ object AppsGroupsRepository {
             val data = dto.data ?: return failure(dto.error ?: "Error", dto.message)
             Either.Right(data)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -116,6 +120,7 @@ object AppsGroupsRepository {
             val data = dto.data ?: return failure(dto.error ?: "Error", dto.message)
             Either.Right(data)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -133,6 +138,7 @@ object AppsGroupsRepository {
             if (dto.result == "success") Either.Right(dto.result)
             else failure(dto.error ?: "Error", dto.message)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
