@@ -30,6 +30,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONObject
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every suspend call here reports failure as Either.Left and does not throw. Network errors,
@@ -202,6 +203,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
                     return Either.Left(ErrorResult("Indeterminate error", "An unknown error has occurred."))
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
             }
@@ -236,6 +238,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
             Log.e(TAG, "loadChat() No response body from Chats endpoint!!")
             return Either.Left(ErrorResult("Indeterminate error", "An unknown error has occurred."))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -301,6 +304,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
                     )
                 }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -389,6 +393,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
             }
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -481,6 +486,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -542,6 +548,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
             }
 
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -620,6 +627,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
         }
@@ -662,6 +670,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
                         "An unknown error has occurred."
                     ))
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
             }
@@ -711,6 +720,7 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
                     return Either.Right(result)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
             }
