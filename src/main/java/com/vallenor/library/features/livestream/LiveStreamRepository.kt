@@ -12,6 +12,7 @@ import com.squareup.moshi.JsonDataException
 import java.util.ArrayList
 import java.util.Date
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 object LiveStreamRepository
 {
@@ -88,6 +89,7 @@ object LiveStreamRepository
       return Either.Right(
               ListResult(livestreamsList, Date(), livestreamsList.size))
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       e.printStackTrace()
       return Either.Left(ErrorResult("Connection Error", e.localizedMessage))
     }
