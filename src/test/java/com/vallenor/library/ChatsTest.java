@@ -647,7 +647,7 @@ public class ChatsTest extends ServerTest {
         assertEquals("image/jpeg", media.getString("type"));
         assertEquals(40.0, media.getJSONObject("meta").getDouble("width"), 0);
         waitFor(() -> messageRow(room, "Our poster") != null && messageRow(room, "Our poster").findViewById(R.id.media).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, room.getView().findViewById(R.id.media_list).getVisibility());
+        waitFor(() -> room.getView().findViewById(R.id.media_list).getVisibility() == View.GONE);
 
         messageRow(room, "Our poster").findViewById(R.id.media).performClick();
         Intent viewer = ChurchStartTest.nextStartedActivity(activity);
