@@ -563,7 +563,7 @@ public class WebBrowserFragment<A extends AbstractArea> extends AbstractFragment
 			String entryId = this.getArguments().getString("com.vallenor.XTRA_ENTRY_ID");
 
 			if (entryId != null) {
-				BlogEntry entry = (BlogEntry) ((BlogsArea) this.getArea()).getEntryById(entryId);
+				BlogEntry entry = ((BlogsArea) this.getArea()).getEntryById(entryId);
 
 				if (entry != null) {
 					String shortMessage = entry.getTitle() + "\n\n" + entry.getGotoUrl();

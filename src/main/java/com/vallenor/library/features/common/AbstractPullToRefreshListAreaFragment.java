@@ -139,7 +139,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
                         refreshing = true;
                         startLoad(0);
                     } else {
-                        ((ChurchActivity) owner).showNoConnectivityDialog();
+                        owner.showNoConnectivityDialog();
                         clearListRefreshingState();
                     }
                 }
@@ -165,7 +165,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
 
     protected void showLoadingMoreToast() {
         cancelLoadingToast();
-        loadingToast = ((ChurchActivity) owner).loadingToast(R.string.fragment_area_loading_more_results);
+        loadingToast = owner.loadingToast(R.string.fragment_area_loading_more_results);
     }
 
     protected void saveListState(Bundle bundle) {
@@ -597,7 +597,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
         }
         if (entry instanceof ClickTarget) {
             if (((ClickTarget) entry).getGotoItemType() != ClickTarget.GOTOITEMTYPE.None) {
-                ((ChurchActivity) owner).handleClick((ClickTarget) entry);
+                owner.handleClick((ClickTarget) entry);
             }
         }
     }
@@ -647,7 +647,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
                 break;
             case NO_CONNECTION :
                 clearListRefreshingState();
-                ((ChurchActivity) owner).warningToast(R.string.warning_no_connection);
+                owner.warningToast(R.string.warning_no_connection);
                 break;
             default:
                 break;
@@ -695,7 +695,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
             // returns false for the saved update time, which controls the failure snackbar.
             if (!ignoreChurchUpdateEvent) {
                 ignoreChurchUpdateEvent = true;
-                ((ChurchActivity) owner).getChurchLiveData().removeObserver(this);
+                owner.getChurchLiveData().removeObserver(this);
                 if (getArea().isHomeArea()) {
                     refreshing = !LibAbstractActivity.shouldChurchUpdate(church.getId(), churchUpdatedTime, church);
                 }

@@ -34,11 +34,11 @@ public abstract class AbstractPageLayoutItemHolder<VDB extends ViewBinding> exte
 
   // Per-item prefix so state keys don't collide. For example, id "a" gives "a_SAVEDSTATE_HEIGHT".
   protected String getIdPrefix() {
-    return ((MenuItem) item).getId() + "_";
+    return item.getId() + "_";
   }
 
   protected PageLayoutArea getArea2() {
-    return ((PageLayoutFragment) fragment).getArea();
+    return fragment.getArea();
   }
 
   protected void applyTextStyle(MenuItem child, TextView txtElem) {

@@ -115,7 +115,7 @@ public class PageLayoutListViewHolder extends AbstractPageLayoutItemHolder<PageL
         // Margins and heights changed, so layout is requested up to the parent list.
         itemTitle.requestLayout();
         itemView.requestLayout();
-        ((PageLayoutFragment)fragment).mRecyclerView.requestLayout();
+        fragment.mRecyclerView.requestLayout();
     }
 
 

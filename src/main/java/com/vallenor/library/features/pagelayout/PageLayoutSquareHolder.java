@@ -33,7 +33,7 @@ public class PageLayoutSquareHolder extends AbstractPageLayoutItemHolder<PageLay
         // That makes 20 at the outer edges and 20 between columns. Vertical gaps come only from
         // the top margin.
         final int marginHalf = getArea2().getMargin() / 2;
-        ((PageLayoutFragment)fragment).mRecyclerView.setPadding(marginHalf, 0, marginHalf, 0);
+        fragment.mRecyclerView.setPadding(marginHalf, 0, marginHalf, 0);
         // Requires a GridLayoutManager; under any other manager this cast throws.
         ViewGroup.MarginLayoutParams itemLayoutParams = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
         itemLayoutParams.leftMargin = marginHalf;

@@ -134,9 +134,9 @@ public class SermonSeriesPodcastHolder extends AreaItemHolder<PodCast, ListitemS
                 // 60 s is shown in seconds.
                 long totalSeconds = (downloadItem.getPlayDuration()-downloadItem.getPlayProgress())/1000L;
                 if ( totalSeconds < 60) {
-                    binding.playRemaining.setText(((SermonSeriesFragment)fragment).getQuantityString(R.plurals.fragment_sermonseries_sermon_item_play_progress_secs,(int)totalSeconds));
+                    binding.playRemaining.setText(fragment.getQuantityString(R.plurals.fragment_sermonseries_sermon_item_play_progress_secs,(int)totalSeconds));
                 } else {
-                    binding.playRemaining.setText(((SermonSeriesFragment)fragment).getQuantityString(R.plurals.fragment_sermonseries_sermon_item_play_progress_mins,((int)(totalSeconds/60L))));
+                    binding.playRemaining.setText(fragment.getQuantityString(R.plurals.fragment_sermonseries_sermon_item_play_progress_mins,((int)(totalSeconds/60L))));
                 }
             }
 
@@ -173,9 +173,9 @@ public class SermonSeriesPodcastHolder extends AreaItemHolder<PodCast, ListitemS
             // item so the equalizer follows download changes.
             if (entry!=null) {
                 if ((_new != null) &&
-                    ((!(    (((PodCast)entry).getChurch().getId().equals(_new.getChurchId())) &&
-                            (((PodCast)entry).getAreaId().equals(_new.getAreaId())) &&
-                            (((PodCast)entry).getId().equals(_new.getItemId())))))) {
+                    ((!(    (entry.getChurch().getId().equals(_new.getChurchId())) &&
+                            (entry.getAreaId().equals(_new.getAreaId())) &&
+                            (entry.getId().equals(_new.getItemId())))))) {
                     return;
                 }
                 setupDownloadStatus(_new);
@@ -195,9 +195,9 @@ public class SermonSeriesPodcastHolder extends AreaItemHolder<PodCast, ListitemS
             // every other case both playing observers are detached.
             if (entry != null) {
                 if ((_new == null) ||
-                        ((((PodCast)entry).getChurch().getId().equals(_new.getChurchId())) &&
-                         (((PodCast)entry).getAreaId().equals(_new.getAreaId())) &&
-                         (((PodCast)entry).getId().equals(_new.getItemId())))) {
+                        ((entry.getChurch().getId().equals(_new.getChurchId())) &&
+                         (entry.getAreaId().equals(_new.getAreaId())) &&
+                         (entry.getId().equals(_new.getItemId())))) {
                     if (_new != null) {
                         if (_new.isPlaying()) {
                             // Applied right away so the icon is correct before the status observer
@@ -303,8 +303,8 @@ public class SermonSeriesPodcastHolder extends AreaItemHolder<PodCast, ListitemS
 
         // Shows the "not downloaded" state until the observer delivers the stored record.
         setupDownloadStatus(null);
-        entry.observeDownload(((SermonSeriesFragment)fragment).downloadManager,
-                ((SermonSeriesFragment)fragment).getViewLifecycleOwner(),
+        entry.observeDownload(fragment.downloadManager,
+                fragment.getViewLifecycleOwner(),
                 downloadObserver);
 
         ThemeHelper theme = fragment.getThemeHelper();
@@ -338,7 +338,7 @@ public class SermonSeriesPodcastHolder extends AreaItemHolder<PodCast, ListitemS
                     case FAILED:
                     case DELETED:
                     case REMOVED:
-                        entry.postDownload(((SermonSeriesFragment) fragment).getArea());
+                        entry.postDownload(fragment.getArea());
                         Snackbar.make(binding.getRoot(), R.string.fragment_sermonseries_sermon_item_start_download, Snackbar.LENGTH_LONG).show();
                         break;
                     case PAUSED:

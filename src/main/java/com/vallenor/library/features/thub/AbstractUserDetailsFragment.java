@@ -304,7 +304,7 @@ public abstract class AbstractUserDetailsFragment<A extends AbstractArea> extend
             // With a rationale, "grant" requests the permission and "deny" opens a gallery-only
             // chooser. Without one, the permission is requested directly.
             if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                ((ChurchActivity) owner).showDialog(new MaterialAlertDialogBuilder(owner)
+                owner.showDialog(new MaterialAlertDialogBuilder(owner)
                         .setTitle(R.string.dialog_permissions_rationale_title)
                         .setMessage(R.string.permissions_camera_profile_no_permission_rationale)
                         .setPositiveButton(R.string.dialog_permission_rationale_grant, (dialog, which) -> {
@@ -442,7 +442,7 @@ public abstract class AbstractUserDetailsFragment<A extends AbstractArea> extend
                 // only after the permission callback runs.
                 if (CropImage.isReadExternalStoragePermissionsRequired(getContext(), imageUri)) {
                     pendingImageUri = imageUri;
-                    ((ChurchActivity) owner).getPermissionsUtils()
+                    owner.getPermissionsUtils()
                             .checkReadStoragePermission(() -> {
                                 if (pendingImageUri != null) {
                                     startCropImageActivity(pendingImageUri);
@@ -477,7 +477,7 @@ public abstract class AbstractUserDetailsFragment<A extends AbstractArea> extend
     @Override
     public void onStart() {
         super.onStart();
-        Stats.logArea(((ChurchActivity) owner).getChurch(), this.getArea());
+        Stats.logArea(owner.getChurch(), this.getArea());
     }
 
     @Override

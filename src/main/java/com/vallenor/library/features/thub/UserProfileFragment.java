@@ -189,7 +189,7 @@ public class UserProfileFragment extends AbstractUserDetailsFragment<UserProfile
             if (quickGiveURl != null) {
                 quickGiveButton.setVisibility(View.VISIBLE);
                 if (givingHistoryArea.getEntriesCount() > 0) {
-                    GivingHistoryItem givingHistoryItem = (GivingHistoryItem) givingHistoryArea.getEntries().get(0);
+                    GivingHistoryItem givingHistoryItem = givingHistoryArea.getEntries().get(0);
                     Currency currency = null;
                     // A null or unrecognised currency code throws here. It is logged, and the
                     // number format keeps the default locale's currency.
