@@ -40,7 +40,7 @@ public class PodcastImageItemBindingImpl extends PodcastImageItemBinding {
                 sIncludes, sViewsWithIds));
     }
     private PodcastImageItemBindingImpl(final DataBindingComponent _bindingCompomet, final View _root, final Object[] _bindings) {
-        // Zero local fields, matching o(), which reports no field changes.
+        // Zero local fields, matching onFieldChange(), which reports no field changes.
         super(_bindingCompomet, _root, 0,
                 (ImageView) _bindings[0]);
         this.image.setTag(null);
