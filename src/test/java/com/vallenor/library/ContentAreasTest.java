@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.vallenor.library.area.EventsArea;
+import com.vallenor.library.area.PageLayoutArea;
 
 import com.vallenor.library.features.common.AbstractPullToRefreshListAreaFragment;
 import com.vallenor.library.features.events.EventDetailFragment;
@@ -33,6 +35,8 @@ import com.vallenor.library.features.videos.VideosFragment;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.vallenor.library.media.ExoPlayerFragment;
 import com.vallenor.library.media.Media;
+import com.vallenor.library.model.MenuItem;
+import com.vallenor.library.model.MenuItemGroupInfo;
 import com.vallenor.library.util.NetworkState;
 import com.vallenor.stubs.server.StubServer;
 
@@ -339,6 +343,14 @@ public class ContentAreasTest extends ServerTest {
         waitFor(() -> contentFragment(activity) instanceof PageLayoutFragment && "connect".equals(((PageLayoutFragment) contentFragment(activity)).getArea().getId()));
         RecyclerView list = listOf(activity, 7);
         assertEquals("Call the office", text(row(list, 4), R.id.itemTitle));
+        // A grouped item keeps its children and how they show through a parcel.
+        Parcel parcel = Parcel.obtain();
+        ((PageLayoutArea) activity.getChurch().getAreaById("connect")).getEntries().get(1).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MenuItemGroupInfo week = MenuItem.CREATOR.createFromParcel(parcel).getGroupInfo();
+        assertEquals("Christmas Eve", week.getChildren().get(0).getTitle());
+        assertEquals(3, week.getChildren().size());
+        assertEquals(5, week.getMaxItemsToDisplay());
         View cards = row(list, 1);
         waitFor(() -> findText(cards, "Christmas Eve") != null);
         View card = findText(cards, "Christmas Eve");

@@ -74,6 +74,9 @@ public class MenuItem extends RecentEntry {
         gotoUrl = in.readString();
         useExternalBrowser = in.readByte() != 0;
         span = in.readInt();
+        in.readTypedList(getGroupInfo().getChildren(), CREATOR);
+        getGroupInfo().setNoTitles(in.readByte() != 0);
+        getGroupInfo().setMaxItemsToDisplay(in.readInt());
     }
 
     @Override
@@ -97,6 +100,9 @@ public class MenuItem extends RecentEntry {
         dest.writeString(gotoUrl);
         dest.writeByte((byte) (useExternalBrowser ? 1 : 0));
         dest.writeInt(span);
+        dest.writeTypedList(getGroupInfo().getChildren());
+        dest.writeByte((byte) (getGroupInfo().isNoTitles() ? 1 : 0));
+        dest.writeInt(getGroupInfo().getMaxItemsToDisplay());
     }
 
     private String iconCode;
