@@ -400,9 +400,14 @@ class PeopleGroupDetailsActivity : LibAbstractActivity<LibApplication>(),
         } else {
             fragMgr.replace(R.id.content, fragment)
         }
-        // runOnCommit must be registered before commit() or the callback is never run.
-        afterCommit?.run { fragMgr.runOnCommit(this) }
+        // runOnCommit must be registered before commit() or the callback is never run. It refuses
+        // a transaction on the back stack, so that one is run after executing it.
+        if (!addToBackHistory) afterCommit?.run { fragMgr.runOnCommit(this) }
         fragMgr.commit()
+        if (addToBackHistory) afterCommit?.run {
+            supportFragmentManager.executePendingTransactions()
+            run()
+        }
     }
 
     override fun onBackPressed() {

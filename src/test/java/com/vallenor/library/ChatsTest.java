@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -43,6 +45,7 @@ import com.pusher.client.channel.PrivateChannelEventListener;
 import com.pusher.client.channel.PusherEvent;
 import com.pusher.client.channel.User;
 import com.vallenor.library.features.common.chats.ChatBoxMentionTextField;
+import com.vallenor.library.features.common.chats.ChatDownloadUtil;
 import com.vallenor.library.features.common.chats.ChatNotificationSettingsFragment;
 import com.vallenor.library.features.common.chats.ChatsNotificationUtils;
 import com.vallenor.library.features.common.chats.ChatsActivity;
@@ -54,6 +57,7 @@ import com.vallenor.library.features.peoplegroups.GroupMembersOnlineCache;
 import com.vallenor.library.features.thub.THubUtils;
 import com.vallenor.library.model.Chat;
 import com.vallenor.library.notifications.FCMessagesListenerService;
+import com.vallenor.library.util.NetworkState;
 import com.vallenor.stubs.server.Store;
 
 import org.json.JSONArray;
@@ -68,6 +72,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -309,6 +314,54 @@ public class ChatsTest extends ServerTest {
         room.getParentFragmentManager().beginTransaction().detach(room).commitNow();
         room.getParentFragmentManager().beginTransaction().attach(room).commitNow();
         waitFor(() -> messageRow(room, "See you all on Wednesday.") != null);
+    }
+
+    @Test
+    public void aMemberWhoLeavesTheGroupIsNoLongerAMemberOfTheOpenChat() throws Exception {
+        Store.Chat stored = server.getStore().chats.get(Store.GROUP_MEMBER);
+        int messages = stored.messages.size();
+        ChatRoomFragment room = openRoom(openMessages(startLoggedIn(Store.TEST_EMAIL)));
+        waitFor(() -> room.getChat().isMember(Store.MEMBER_USER_ID));
+        other = new OtherUser("john@example.com", Store.GROUP_MEMBER);
+        try {
+            other.call("POST", server.getBaseUrl() + "/apps/v1/organizations/" + Store.ORG_ID + "/groups/" + Store.GROUP_MEMBER + "/leave", "{}");
+            waitFor(() -> !room.getChat().isMember(Store.MEMBER_USER_ID));
+        } finally {
+            synchronized (server.getStore()) {
+                server.getStore().groups.get(Store.GROUP_MEMBER).members.add(Store.MEMBER_USER_ID);
+                stored.messages.subList(messages, stored.messages.size()).clear();
+            }
+        }
+    }
+
+    /** Backing out of a chat screen while the network status still changes, and a screen added with back history. */
+    @Test
+    public void aScreenAddedWithBackHistoryRunsItsNextStepAndStatusNewsAfterBackingOutIsIgnored() throws Exception {
+        ChatsActivity chats = openMessages(startLoggedIn(Store.TEST_EMAIL));
+        boolean[] ran = {false};
+        chats.setContent(ChatsListFragment.Companion.newInstance(chats.getIntent().getExtras()), true, () -> ran[0] = true);
+        assertTrue(ran[0]);
+        assertEquals(1, chats.getSupportFragmentManager().getBackStackEntryCount());
+
+        chats.finish();
+        ((MutableLiveData<NetworkState.Status>) chats.viewModel.getNetworkStatus()).setValue(NetworkState.Status.RUNNING);
+        assertTrue(chats.isFinishing());
+    }
+
+    /** The user's token goes with a download that the chat server refuses without it, and to no other host. */
+    @Test
+    public void anAttachmentIsFetchedWithTheUsersTokenFromTheChatServerOnly() throws Exception {
+        ChurchActivity church = startLoggedIn(Store.TEST_EMAIL);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        String needsToken = OtherUser.chatApi("chats");
+        ChatDownloadUtil.INSTANCE.downloadFile(church, needsToken);
+        waitFor(() -> "Download complete".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Field downloading = ChatDownloadUtil.class.getDeclaredField("downloading");
+        downloading.setAccessible(true);
+        waitFor(() -> { try { return !downloading.getBoolean(null); } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+
+        ChatDownloadUtil.INSTANCE.downloadFile(church, needsToken.replace("127.0.0.1", "localhost"));
+        waitFor(() -> "The download failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,8 @@ import com.vallenor.library.features.MoreFragment;
 import com.vallenor.library.features.peoplegroups.GroupsFragment;
 import com.vallenor.library.features.peoplegroups.AppsGroupsRepository;
 import com.vallenor.library.features.peoplegroups.MyGroupDetailsFragment;
+import com.vallenor.library.features.peoplegroups.MyGroupDetailsInfoFragment;
+import com.vallenor.library.features.peoplegroups.MyGroupDetailsMembersFragment;
 import com.vallenor.library.features.peoplegroups.MyGroupDetailsSettingsFragment;
 import com.vallenor.library.features.peoplegroups.OtherGroupDetailFragment;
 import com.vallenor.library.features.peoplegroups.pendingrequest.PendingRequestViewModel;
@@ -132,6 +135,10 @@ public class GroupsTest extends ServerTest {
         waitFor(() -> text(page.getView(), R.id.members_count).startsWith("3"));
         // Only leaders see the join requests.
         assertEquals(View.GONE, page.getView().findViewById(R.id.requests_button).getVisibility());
+        // A page added with back history runs the step after it.
+        boolean[] ran = {false};
+        mine.setContent(MyGroupDetailsMembersFragment.Companion.newInstance(page.getArguments()), true, () -> ran[0] = true);
+        assertTrue(ran[0]);
 
         PeopleGroupDetailsActivity other = openGroup(church, Store.GROUP_PRIVATE);
         waitForPage(other, OtherGroupDetailFragment.class);
@@ -265,6 +272,15 @@ public class GroupsTest extends ServerTest {
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForPage(member, OtherGroupDetailFragment.class);
         assertTrue(!server.getStore().groups.get(Store.GROUP_PUBLIC).members.contains(memberId));
+    }
+
+    /** What the system does when it restores a group page with the picker open. */
+    @Test
+    public void aTimePickerRestoredWithItsPageCloses() {
+        FragmentManager page = ChurchStartTest.startHomeChurch().getSupportFragmentManager();
+        page.beginTransaction().add(page.getFragmentFactory().instantiate(getClass().getClassLoader(),
+                MyGroupDetailsInfoFragment.TimePickerFragment.class.getName()), "timePicker").commitNow();
+        waitFor(() -> page.findFragmentByTag("timePicker") == null);
     }
 
     @Test

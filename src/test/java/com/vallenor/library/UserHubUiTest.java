@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.vallenor.library.features.notes.db.SavedNote;
@@ -150,6 +151,15 @@ public class UserHubUiTest extends ServerTest {
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.YEAR), picker.getYear());
         assertEquals(today.get(Calendar.DAY_OF_MONTH), picker.getDayOfMonth());
+    }
+
+    /** What the system does when it restores a screen with the picker open. */
+    @Test
+    public void aDatePickerRestoredWithItsScreenCloses() {
+        FragmentManager screen = ChurchStartTest.startHomeChurch().getSupportFragmentManager();
+        screen.beginTransaction().add(screen.getFragmentFactory().instantiate(getClass().getClassLoader(),
+                EditPersonalInfoFragment.DatePickerFragment.class.getName()), "datePicker").commitNow();
+        waitFor(() -> screen.findFragmentByTag("datePicker") == null);
     }
 
     @Test

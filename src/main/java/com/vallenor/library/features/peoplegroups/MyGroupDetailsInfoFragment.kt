@@ -413,8 +413,10 @@ class MyGroupDetailsInfoFragment : AbstractFragment<PeopleGroupsArea, PeopleGrou
         _recycler = null
     }
 
-    class TimePickerFragment(val editMeetingInfoTime: MaterialButton) : DialogFragment(), TimePickerDialog.OnTimeSetListener {
+    class TimePickerFragment(val editMeetingInfoTime: MaterialButton? = null) : DialogFragment(), TimePickerDialog.OnTimeSetListener {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            // A picker restored by the system has lost its button, so it closes.
+            if (editMeetingInfoTime == null) return super.onCreateDialog(savedInstanceState).also { dismiss() }
             // Reads the time back from the button label, which was written with the same format.
             // Only the hour and minute are used.
             val time = LocalDateTime.ofInstant(DateFormat.getTimeFormat(context).parse(editMeetingInfoTime.text.toString()).toInstant(), ZoneId.systemDefault())
@@ -426,7 +428,7 @@ class MyGroupDetailsInfoFragment : AbstractFragment<PeopleGroupsArea, PeopleGrou
             val dateTime = LocalTime.of(hourOfDay, minute).atDate(LocalDate.of(2021, 1, 1)).atZone(ZoneId.systemDefault()).toInstant()
             val time = Date.from(dateTime)
             if (DEBUG) Log.d(TAG, "onTimeSet() hourOfDay: $hourOfDay, minute: $minute, time: $time, text: ${DateFormat.getTimeFormat(context).format(time)}")
-            editMeetingInfoTime.text = DateFormat.getTimeFormat(context).format(time)
+            editMeetingInfoTime!!.text = DateFormat.getTimeFormat(context).format(time)
         }
     }
 }

@@ -318,10 +318,12 @@ class EditPersonalInfoFragment : AbstractEditUserInfoFragment() {
 	}
 
 	class DatePickerFragment(
-		private val fragment: EditPersonalInfoFragment,
-		private val textInputLayout: TextInputLayout?
+		private val fragment: EditPersonalInfoFragment? = null,
+		private val textInputLayout: TextInputLayout? = null
 	) : DialogFragment(), DatePickerDialog.OnDateSetListener {
 		override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+			// A picker restored by the system has lost its field, so it closes.
+			if (textInputLayout == null) return super.onCreateDialog(savedInstanceState).also { dismiss() }
 			val calendar = Calendar.getInstance()
 			val text =
 				if (textInputLayout!!.editText!!.text != null) textInputLayout.editText!!.text.toString() else null
@@ -384,7 +386,7 @@ class EditPersonalInfoFragment : AbstractEditUserInfoFragment() {
 						.atStartOfDay(ZoneId.of("GMT"))
 				)
 			)
-			fragment.setInputLayoutDate(date, textInputLayout)
+			fragment!!.setInputLayoutDate(date, textInputLayout)
 		}
 	}
 

@@ -128,6 +128,9 @@ object AppsChatsRepository : FeedRepository<GroupsChatsArea, Chat> {
                             }
                         }
                         GroupEventAction.LEAVE -> {
+                            if (member != null) {
+                                chat.removeMember(cdto.event.actionBy.peopleUserId)
+                            }
                         }
                         else -> {}
                     }

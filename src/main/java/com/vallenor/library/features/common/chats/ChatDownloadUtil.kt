@@ -6,6 +6,7 @@ import androidx.annotation.StringRes
 import com.vallenor.library.LibAbstractActivity
 import com.vallenor.library.LibApplication
 import com.vallenor.library.R
+import com.vallenor.library.repository.RetrofitServiceBuilder
 import java.io.DataOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -46,7 +47,9 @@ object ChatDownloadUtil {
           requestMethod = "GET"
         }
         var responseCode = connection.responseCode
-        if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        // The user's token goes only to the chat server, never to another host.
+        if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED
+            && urlObject.host == URL(RetrofitServiceBuilder.serverUrl(RetrofitServiceBuilder.CHATS_BASE_URL)).host) {
           connection.disconnect()
           connection = (urlObject.openConnection() as HttpURLConnection)
           connection.apply {

@@ -45,6 +45,8 @@ class ChatsActivity : LibAbstractActivity<LibApplication>(),
     private var fragment: AbstractFragment<GroupsChatsArea, ChatsActivity>? = null
 
     private val onNetworkStatusChange = Observer<NetworkState.Status> { networkState ->
+        // The activity stays started for a while after finish() has cleared the binding.
+        val binding = _binding ?: return@Observer
         binding.waitSpinnerProgressBar.root.visibility = if (networkState == NetworkState.Status.RUNNING) View.VISIBLE else View.GONE
     }
 
@@ -166,9 +168,14 @@ class ChatsActivity : LibAbstractActivity<LibApplication>(),
                 it.replace(R.id.content, fragment)
             }
             // commit() is asynchronous, and afterCommit runs only once the transaction has
-            // executed.
-            afterCommit?.let { runnable -> it.runOnCommit(runnable) }
+            // executed. runOnCommit refuses a transaction on the back stack, so that one is run
+            // after executing it.
+            if (!addToBackHistory) afterCommit?.let { runnable -> it.runOnCommit(runnable) }
             it.commit()
+            if (addToBackHistory) afterCommit?.let { runnable ->
+                supportFragmentManager.executePendingTransactions()
+                runnable.run()
+            }
         }
     }
 
